@@ -1,0 +1,4 @@
+package app.adapter3;
+
+class ReservedOne {
+}

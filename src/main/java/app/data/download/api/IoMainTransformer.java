@@ -1,0 +1,18 @@
+package app.data.download.api;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Raw types let this one class serve any element type; the last step is given the main-thread
+ * scheduler.
+ */
+final class IoMainTransformer implements ObservableTransformer {
+    @Override public ObservableSource apply(Observable upstream) {
+        return upstream.b(Schedulers.b()).c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+    }
+
+}

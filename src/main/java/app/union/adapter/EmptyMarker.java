@@ -1,0 +1,7 @@
+package app.union.adapter;
+
+/**
+ * Empty package-private class that declares no fields or methods.
+ */
+class EmptyMarker {
+}

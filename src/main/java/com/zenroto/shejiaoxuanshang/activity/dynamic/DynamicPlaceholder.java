@@ -1,0 +1,7 @@
+package com.zenroto.shejiaoxuanshang.activity.dynamic;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class DynamicPlaceholder {
+}

@@ -1,0 +1,11 @@
+package com.zenvirix.hhsoftlibrarykit.proxy;
+
+/**
+ * 结果回调
+ */
+public interface ResultCallback {
+    /**
+     * The result is passed as a plain Object, so the callee decides how to read it.
+     */
+    void onResult(Object result);
+}
