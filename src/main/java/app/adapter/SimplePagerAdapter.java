@@ -1,6 +1,6 @@
 package app.adapter;
 
-import android.support.v4.app.C;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Page order and count follow the given list, which is held rather than copied.
  */
-public class SimplePagerAdapter extends C {
+public class SimplePagerAdapter extends FragmentPagerAdapter {
 
 
 	private List<Fragment> fragments;

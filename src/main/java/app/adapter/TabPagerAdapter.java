@@ -1,7 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
-import android.support.v4.app.C;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Pages follow the order of the fragments list.
  */
-public class TabPagerAdapter extends C {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 	private List<Fragment> fragments;
 	private String[] titles;
 

@@ -46,13 +46,13 @@ public class GalleryImageAdapter extends ContextListAdapter<GalleryUploadImageIn
             params = new LinearLayout.LayoutParams(width, width / 5 * 3);
             ImageLoader.loadRounded(getContext(),
                     R.drawable.default_img_round_5_3,
-                    getItems().get(position).getSourceImg(),
+                    getItems().get(position).getSourceImage(),
                     holder.image);
         } else {
             params = new LinearLayout.LayoutParams(width, width);
             ImageLoader.loadRounded(getContext(),
                     R.drawable.default_img_round_1_1,
-                    getItems().get(position).getSourceImg(),
+                    getItems().get(position).getSourceImage(),
                     holder.image);
         }
         // Layout params are replaced on every bind, so a recycled view always takes this adapter's

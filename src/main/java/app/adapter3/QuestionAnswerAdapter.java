@@ -49,7 +49,7 @@ public class QuestionAnswerAdapter extends ContextListAdapter<AnswerInfo> {
         ImageLoader.loadCircle(getContext(), R.drawable.default_head_circle, answerInfo.getHeadImg(), holder.avatarView);
         holder.nameView.setText(answerInfo.getNickName());
         int nMaxWidth = ViewSizeUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 100);
-        holder.contentView.setContentWidth(nMaxWidth);
+        holder.contentView.initWidth(nMaxWidth);
         holder.contentView.setMaxLines(4);
         holder.contentView.setHasAnimation(false);
         holder.contentView.setCloseInNewLine(false);
@@ -61,7 +61,7 @@ public class QuestionAnswerAdapter extends ContextListAdapter<AnswerInfo> {
         holder.timeView.setText(answerInfo.getAddTime());
         holder.gridView.setOnItemClickListener((parent1, view, position1, id) -> {
             for (int i = 0; i < answerInfo.getAnswerGalleryList().size(); i++) {
-                answerInfo.getAnswerGalleryList().get(i).setBigImage(answerInfo.getAnswerGalleryList().get(i).getBigImg());
+                answerInfo.getAnswerGalleryList().get(i).setBigImage(answerInfo.getAnswerGalleryList().get(i).getBigImage());
             }
             PictureHelper.openBrowser(getContext(), position1, (ArrayList) answerInfo.getAnswerGalleryList());
         });

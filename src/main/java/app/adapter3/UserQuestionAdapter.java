@@ -11,15 +11,15 @@ import android.widget.TextView;
 import app.adapter2.ContextListAdapter;
 import com.zenvirix.hhsoftlibrarykit.utils.DensityUtils;
 import com.zenroto.shejiaoxuanshang.R;
-import com.zenroto.shejiaoxuanshang.model.QuestionsAnswersInfo;
+import com.zenroto.shejiaoxuanshang.model.AnswerInfo;
 
 import java.util.List;
 
 /**
  * @description 我的提问
  */
-public class UserQuestionAdapter extends ContextListAdapter<QuestionsAnswersInfo> {
-    public UserQuestionAdapter(Context context, List<QuestionsAnswersInfo> itemList) {
+public class UserQuestionAdapter extends ContextListAdapter<AnswerInfo> {
+    public UserQuestionAdapter(Context context, List<AnswerInfo> itemList) {
         super(context, itemList);
     }
 
@@ -38,7 +38,7 @@ public class UserQuestionAdapter extends ContextListAdapter<QuestionsAnswersInfo
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        QuestionsAnswersInfo answersInfo = getItems().get(position);
+        AnswerInfo answersInfo = getItems().get(position);
         holder.titleView.setText(answersInfo.getAnswersTitle());
         holder.timeView.setText(answersInfo.getAddTime() + getContext().getString(R.string.union_question_send));
         String strPrice = getContext().getString(R.string.money_symbol) + answersInfo.getAmount();
@@ -47,7 +47,7 @@ public class UserQuestionAdapter extends ContextListAdapter<QuestionsAnswersInfo
         String[] splitArr = strPrice.split("\\.");
         spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(), 15)), splitArr[0].length(), strPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.priceView.setText(spannableString);
-        holder.numView.setText(answersInfo.getReplyCount() + getContext().getString(R.string.prople_reply));
+        holder.numView.setText(answersInfo.getReplycount() + getContext().getString(R.string.prople_reply));
         return convertView;
     }
 

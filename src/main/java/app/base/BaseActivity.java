@@ -107,7 +107,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (1000 == requestCode) {
             onPermissionsReady(perms);
         }
@@ -118,7 +118,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (1000 == requestCode) {
             onPermissionDenied();
         }

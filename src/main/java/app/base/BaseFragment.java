@@ -86,7 +86,7 @@ public class BaseFragment extends Fragment implements EasyPermissions.Permission
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (1001 == requestCode) {
             onPermissionsReady(perms);
         }
@@ -97,7 +97,7 @@ public class BaseFragment extends Fragment implements EasyPermissions.Permission
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (1001 == requestCode) {
             onPermissionDenied();
         }

@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 
-import app.res.ColorRes;
-import app.res.StringRes;
+import com.zenroto.shejiaoxuanshang.R;
 
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftlibrarykit.proxy.ResultCallback;
@@ -46,10 +45,10 @@ public abstract class BasePagingList<T> extends BaseLoadActivity {
         listView.setVerticalFadingEdgeEnabled(false);
         listView.setVerticalScrollBarEnabled(false);
         listView.setCacheColorHint(0);
-        listView.setSelector(ColorRes.defaultTransparent);
-        listView.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.defaultWhite));
+        listView.setSelector(R.color.defaultTransparent);
+        listView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.defaultWhite));
 
-        getContentContainer().addView(listView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        getContentLayout().addView(listView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // These hooks are read once, so their values are fixed after onCreate.
         loadMoreEnabled = isLoadMoreEnabled();
@@ -82,7 +81,7 @@ public abstract class BasePagingList<T> extends BaseLoadActivity {
 
     protected abstract int getPageSize();
 
-    protected abstract void requestData(ResultCallback callback);
+    protected abstract void requestData(ResultCallback<List<T>> callback);
 
     protected abstract BaseAdapter createAdapter(List<T> items);
 
@@ -137,7 +136,7 @@ public abstract class BasePagingList<T> extends BaseLoadActivity {
                 if (1 == pageIndex) {
                     getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
                 } else {
-                    ToastLoadingManager.getInstance().showToastById(getContext(), StringRes.zenvirix_net_error);
+                    ToastLoadingManager.getInstance().showToastById(getContext(), R.string.zenvirix_net_error);
                 }
             } else if (fetched.size() == 0) {
                 // An empty page 1 clears the items and shows the no-data status.
@@ -148,7 +147,7 @@ public abstract class BasePagingList<T> extends BaseLoadActivity {
                         items.clear();
                     getLoadViewManager().showStatus(HHSoftLoadStatus.NODATA);
                 } else {
-                    ToastLoadingManager.getInstance().showToastById(getContext(), StringRes.zenvirix_load_state_no_more_data);
+                    ToastLoadingManager.getInstance().showToastById(getContext(), R.string.zenvirix_load_state_no_more_data);
                 }
             } else {
                 getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);

@@ -6,8 +6,7 @@ import android.widget.FrameLayout;
 
 import android.support.v4.content.ContextCompat;
 
-import app.res.ColorRes;
-import app.res.StringRes;
+import com.zenroto.shejiaoxuanshang.R;
 
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftlibrarykit.proxy.ResultCallback;
@@ -84,9 +83,9 @@ public abstract class PagedListFragment<T> extends BaseFragment2 {
         refreshListView.setVerticalFadingEdgeEnabled(false);
         refreshListView.setVerticalScrollBarEnabled(false);
         refreshListView.setCacheColorHint(0);
-        refreshListView.setSelector(ColorRes.defaultTransparent);
+        refreshListView.setSelector(R.color.defaultTransparent);
         refreshListView.setBackgroundColor(ContextCompat.getColor(getAppContext(),
-                ColorRes.defaultWhite));
+                R.color.defaultWhite));
 
         getContentLayout().addView(refreshListView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -181,7 +180,7 @@ public abstract class PagedListFragment<T> extends BaseFragment2 {
                 } else {
                     ToastLoadingManager.getInstance()
                             .showToastById(getAppContext(),
-                                    StringRes.zenvirix_net_error);
+                                    R.string.zenvirix_net_error);
                 }
             } else if (newItems.size() == 0) {
                 // An empty first page clears the old items and shows the no-data state. An empty
@@ -196,7 +195,7 @@ public abstract class PagedListFragment<T> extends BaseFragment2 {
                 } else {
                     ToastLoadingManager.getInstance()
                             .showToastById(getAppContext(),
-                                    StringRes.zenvirix_load_state_no_more_data);
+                                    R.string.zenvirix_load_state_no_more_data);
                 }
             } else {
                 getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);

@@ -1,14 +1,14 @@
 package app.common;
 
-import com.zenvirix.hhsoftlibrarykit.proxy.CommonCallback;
+import com.zenvirix.hhsoftlibrarykit.proxy.ResultCallback;
 
 /**
  * Runs the logout callback with a null result on whichever Handler it is posted to.
  */
 final class CallbackRunnable implements Runnable {
-    final CommonCallback callback;
+    final ResultCallback callback;
 
-    CallbackRunnable(CommonCallback callback) {
+    CallbackRunnable(ResultCallback callback) {
         this.callback = callback;
     }
 

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import app.config.PrefKeys;
 import app.net2.UserApi;
-import app.utils.NumberUtils;
+import app.kit.util.NumberUtils;
 import app.utils.SharedPreferencesUtils;
 
-import com.zenvirix.hhsoftlibrarykit.proxy.CommonCallback;
+import com.zenvirix.hhsoftlibrarykit.proxy.ResultCallback;
 import com.zenvirix.hhsoftlibrarykit.utils.DeviceUtils;
 import com.zenroto.shejiaoxuanshang.model.UserInfo;
 
@@ -26,7 +26,7 @@ public class UserSession {
      * Without a callback, all notifications are also cancelled; with one, it runs only if a
      * handler is given, so a null handler means it never fires.
      */
-    public static void logout(Context context, CommonCallback callback, Handler handler) {
+    public static void logout(Context context, ResultCallback callback, Handler handler) {
         if (callback == null) {
             NotificationManager m = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             m.cancelAll();

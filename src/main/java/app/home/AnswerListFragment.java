@@ -14,7 +14,7 @@ import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftlibrarykit.proxy.ResultCallback;
 import com.zenroto.shejiaoxuanshang.R;
 import com.zenroto.shejiaoxuanshang.activity.question.QuestionInfoActivity;
-import com.zenroto.shejiaoxuanshang.model.QuestionsAnswersInfo;
+import com.zenroto.shejiaoxuanshang.model.AnswerInfo;
 
 import java.util.List;
 
@@ -22,30 +22,30 @@ import java.util.List;
  * Lists questions and answers for the current user, filtered by the "mark" argument.
  */
 public class AnswerListFragment extends
-        PagedListFragment<QuestionsAnswersInfo> {
+        PagedListFragment<AnswerInfo> {
 
     @Override
     protected void requestData(final ResultCallback callback) {
         String type = getArguments().getString("mark");
         String uid = UserSession.getUserId(getAppContext());
         // response.object is passed on whatever the code. Only a network error reports null.
-        addRequestCall("getAnswersList", UserRequests.getQuestionsList(getPageIndex(), getTotalCount(),
+        addRequest("getAnswersList", UserRequests.getQuestionsList(getPageIndex(), getTotalCount(),
                 type, uid,
                 (call, response) -> callback.onResult(response.object), (call, error) -> callback.onResult(null)));
     }
 
 
     @Override
-    protected BaseAdapter createAdapter(List<QuestionsAnswersInfo> items) {
+    protected BaseAdapter createAdapter(List<AnswerInfo> items) {
         return new UserQuestionAdapter(getAppContext(), items);
     }
 
     @Override
     protected void initView() {
         super.initView();
-        getRefreshListView().getTopView().removeAllViews();
-        getContentView().setBackgroundColor(ContextCompat.getColor(getAppContext(), R.color.background));
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getTitleBar().getRootLayout().removeAllViews();
+        getRefreshListView().setBackgroundColor(ContextCompat.getColor(getAppContext(), R.color.background));
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override

@@ -119,12 +119,12 @@ public class IndexFragment extends BaseFragment2 implements View.OnClickListener
 
     @Override
     protected void initView() {
-        getTitleBar().getCenterLayout().removeAllViews();
+        getTitleBar().getRootLayout().removeAllViews();
         initSearchBar();
         initFindView();
         bindListeners();
         //数据请求
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     private void reloadFromFirstPage() {
@@ -135,7 +135,7 @@ public class IndexFragment extends BaseFragment2 implements View.OnClickListener
     private void requestTaskList() {
         UnionApi.getUnionTaskList(pageIndex, pageSize(), "0", selectTaskClassID, sort, "",
                 (tag, r) -> showTaskList((List<TaskInfo>) r.object),
-                (tag, e) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED));
+                (tag, e) -> getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED));
     }
 
     private void bindListeners() {
@@ -153,7 +153,7 @@ public class IndexFragment extends BaseFragment2 implements View.OnClickListener
         //列表条目点击事件
         taskListView.setOnItemClickListener((parent, view, position, id) -> {
             int size = position - taskListView.getHeaderViewsCount();
-            Intent intent = new Intent(getPageContext(), TaskInfoActivity.class);
+            Intent intent = new Intent(getAppContext(), TaskInfoActivity.class);
             intent.putExtra("taskID", taskList.get(size).getTaskID());
             intent.putExtra("isStage", taskList.get(size).getIsStage());
             startActivity(intent);
@@ -170,53 +170,53 @@ public class IndexFragment extends BaseFragment2 implements View.OnClickListener
      * 初始化主页上方搜索栏
      */
     private void initSearchBar() {
-        View searchView = View.inflate(getPageContext(), R.layout.index_top_search, null);
-        getTitleBar().getCenterLayout().addView(searchView);
+        View searchView = View.inflate(getAppContext(), R.layout.index_top_search, null);
+        getTitleBar().getRootLayout().addView(searchView);
         //搜索
-        searchText = getViewByID(searchView, R.id.tv_index_search);
+        searchText = findView(searchView, R.id.tv_index_search);
         //消息数量
-        messageNumText = getViewByID(searchView, R.id.tv_index_message_num);
+        messageNumText = findView(searchView, R.id.tv_index_message_num);
         //消息通知,获取未读消息总数
-        messageLayout = getViewByID(searchView, R.id.fl_index_message);
+        messageLayout = findView(searchView, R.id.fl_index_message);
     }
 
     /**
      * 初始化发现页
      */
     private void initFindView() {
-        View findView = View.inflate(getPageContext(), R.layout.index_find, null);
+        View findView = View.inflate(getAppContext(), R.layout.index_find, null);
         getContentLayout().addView(findView);
         //排行榜
-        topTaskLayout = getViewByID(findView, R.id.ll_find_top_task);
-        topTaskRecycler = getViewByID(findView, R.id.rv_find_top_task);
+        topTaskLayout = findView(findView, R.id.ll_find_top_task);
+        topTaskRecycler = findView(findView, R.id.rv_find_top_task);
         //与我相关
-        myOrderText = getViewByID(findView, R.id.tv_find_my_order);
+        myOrderText = findView(findView, R.id.tv_find_my_order);
         //获取与我相关未读消息数量
-        myOrderNumText = getViewByID(findView, R.id.tv_find_my_order_num);
+        myOrderNumText = findView(findView, R.id.tv_find_my_order_num);
         //钱包记录
-        incomeDetailText = getViewByID(findView, R.id.tv_find_income_detail);
+        incomeDetailText = findView(findView, R.id.tv_find_income_detail);
         //幸运之星
-        luckDrawText = getViewByID(findView, R.id.tv_find_luck_draw);
+        luckDrawText = findView(findView, R.id.tv_find_luck_draw);
         //发布比赛
-        sendTaskText = getViewByID(findView, R.id.tv_find_send_task);
+        sendTaskText = findView(findView, R.id.tv_find_send_task);
         //全部分类
-        classAllText = getViewByID(findView, R.id.tv_find_class_all);
+        classAllText = findView(findView, R.id.tv_find_class_all);
         //奖金最高
-        moneyMoreText = (TextView) getViewByID(findView, R.id.tv_find_money_more);
+        moneyMoreText = (TextView) findView(findView, R.id.tv_find_money_more);
         //最近上架
-        newText = (TextView) getViewByID(findView, R.id.tv_find_new);
+        newText = (TextView) findView(findView, R.id.tv_find_new);
         //最高门槛
-        passHeightText = (TextView) getViewByID(findView, R.id.tv_pass_height);
+        passHeightText = (TextView) findView(findView, R.id.tv_pass_height);
         //赛事列表
-        taskListView = (ParkingLotListView) getViewByID(findView, R.id.lv_find_task);
-        appBarLayout = getViewByID(findView, R.id.app_bar_layout_index);
-        topLayout = getViewByID(findView, R.id.ll_find_top);
-        competitionLayout = getViewByID(findView, R.id.ll_competition);
+        taskListView = (ParkingLotListView) findView(findView, R.id.lv_find_task);
+        appBarLayout = findView(findView, R.id.app_bar_layout_index);
+        topLayout = findView(findView, R.id.ll_find_top);
+        competitionLayout = findView(findView, R.id.ll_competition);
     }
 
     private void showPublishPopup() {
-        new TypeSelectWindow(3, getPageContext(), (parent, view, position, id) -> {
-            Intent intent = new Intent(getPageContext(), TaskPublishActivity.class);
+        new TypeSelectWindow(3, getAppContext(), (parent, view, position, id) -> {
+            Intent intent = new Intent(getAppContext(), TaskPublishActivity.class);
             intent.putExtra("unionID", "0");
 
             switch (position) {
@@ -232,7 +232,7 @@ public class IndexFragment extends BaseFragment2 implements View.OnClickListener
     }
 
     private void refreshMessageCount() {
-        UnionRequests.getUnreadMessageCount(UserSession.getUserId(getPageContext()), (tag, result) -> {
+        UnionRequests.getUnreadMessageCount(UserSession.getUserId(getAppContext()), (tag, result) -> {
             if (100 == result.code) {
                 if (messageNumText == null) {
                     return;
@@ -256,7 +256,7 @@ public class IndexFragment extends BaseFragment2 implements View.OnClickListener
         if (behavior instanceof AppBarLayout.Behavior) {
             AppBarLayout.Behavior appBarLayoutBehavior = (AppBarLayout.Behavior) behavior;
             int scrollRange = -(topLayout.getHeight() );
-            appBarLayoutBehavior.a(scrollRange);
+            appBarLayoutBehavior.setTopAndBottomOffset(scrollRange);
         }
     }
 
@@ -264,24 +264,24 @@ public class IndexFragment extends BaseFragment2 implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_index_search:
-                Intent intent = new Intent(getPageContext(), SearchActivity.class);
+                Intent intent = new Intent(getAppContext(), SearchActivity.class);
                 intent.putExtra("type", "2");
                 startActivity(intent);
                 break;
             case R.id.fl_index_message:
-                startActivity(new Intent(getPageContext(), UserMessageActivity.class));
+                startActivity(new Intent(getAppContext(), UserMessageActivity.class));
                 break;
             case R.id.tv_find_my_order:
-                startActivity(new Intent(getPageContext(), UserOrderIndexActivity.class));
+                startActivity(new Intent(getAppContext(), UserOrderIndexActivity.class));
                 break;
             case R.id.tv_find_send_task:
-                if (!"2".equals(UserSession.getPreference(getPageContext(), PrefKeys.isAuthKey))) {
-                    ToastLoadingManager.getInstance().showToast(getPageContext(), getString(R.string.task_publish_error_auth));
+                if (!"2".equals(UserSession.getPreference(getAppContext(), PrefKeys.isAuthKey))) {
+                    ToastLoadingManager.getInstance().showToast(getAppContext(), getString(R.string.task_publish_error_auth));
                     return;
                 }
 
                 if ("0".equals(topTaskInfo.getIsusermember())) {
-                    ToastLoadingManager.getInstance().showToast(getPageContext(), getString(R.string.task_please_pass_member));
+                    ToastLoadingManager.getInstance().showToast(getAppContext(), getString(R.string.task_please_pass_member));
                     return;
                 }
 
@@ -289,9 +289,9 @@ public class IndexFragment extends BaseFragment2 implements View.OnClickListener
                 break;
             case R.id.tv_find_money_more:
                 sort = "2";
-                moneyMoreText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
-                newText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_black));
-                passHeightText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_black));
+                moneyMoreText.setTextColor(ContextCompat.getColor(getAppContext(), R.color.main_base_color));
+                newText.setTextColor(ContextCompat.getColor(getAppContext(), R.color.text_black));
+                passHeightText.setTextColor(ContextCompat.getColor(getAppContext(), R.color.text_black));
 
                 moneyMoreText.setTypeface(Typeface.DEFAULT_BOLD);
                 newText.setTypeface(Typeface.DEFAULT);
@@ -301,9 +301,9 @@ public class IndexFragment extends BaseFragment2 implements View.OnClickListener
             case R.id.tv_find_new:
                 sort = "1";
 
-                moneyMoreText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_black));
-                newText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
-                passHeightText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_black));
+                moneyMoreText.setTextColor(ContextCompat.getColor(getAppContext(), R.color.text_black));
+                newText.setTextColor(ContextCompat.getColor(getAppContext(), R.color.main_base_color));
+                passHeightText.setTextColor(ContextCompat.getColor(getAppContext(), R.color.text_black));
 
                 moneyMoreText.setTypeface(Typeface.DEFAULT);
                 newText.setTypeface(Typeface.DEFAULT_BOLD);
@@ -313,9 +313,9 @@ public class IndexFragment extends BaseFragment2 implements View.OnClickListener
             case R.id.tv_pass_height:
                 sort = "3";
 
-                moneyMoreText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_black));
-                newText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_black));
-                passHeightText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
+                moneyMoreText.setTextColor(ContextCompat.getColor(getAppContext(), R.color.text_black));
+                newText.setTextColor(ContextCompat.getColor(getAppContext(), R.color.text_black));
+                passHeightText.setTextColor(ContextCompat.getColor(getAppContext(), R.color.main_base_color));
 
                 moneyMoreText.setTypeface(Typeface.DEFAULT);
                 newText.setTypeface(Typeface.DEFAULT);
@@ -324,13 +324,13 @@ public class IndexFragment extends BaseFragment2 implements View.OnClickListener
                 break;
             case R.id.tv_find_class_all:
                 collapseAppBar();
-                ToastLoadingManager.getInstance().showProgressDialog(getPageContext(), getString(R.string.waiting));
-                addRequestCallToMap("getDutyType", TaskApi.getTaskClassList((tag, result) -> {
-                    ToastLoadingManager.getInstance().dismissProgressDialog();
+                ToastLoadingManager.getInstance().showLoading(getAppContext(), getString(R.string.waiting));
+                addRequest("getDutyType", TaskApi.getTaskClassList((tag, result) -> {
+                    ToastLoadingManager.getInstance().dismissLoading();
                     if (100 == result.code) {
                         final List<TaskClassInfo> taskClassList = (List<TaskClassInfo>) result.object;
                         if (classPopup == null) {
-                            classPopup = new TaskClassPopup(getPageContext(), taskClassList, (parent, view, position, id) -> {
+                            classPopup = new TaskClassPopup(getAppContext(), taskClassList, (parent, view, position, id) -> {
                                 classPopup.dismiss();
                                 selectTaskClassID = taskClassList.get(position).getTaskClassID();
                                 classAllText.setText(taskClassList.get(position).getTaskClassName());
@@ -339,19 +339,19 @@ public class IndexFragment extends BaseFragment2 implements View.OnClickListener
                         }
                         classPopup.showAsDropDown(competitionLayout);
                     } else {
-                        ToastLoadingManager.getInstance().showProgressDialog(getPageContext(), result.msg);
+                        ToastLoadingManager.getInstance().showToast(getAppContext(), result.msg);
                     }
                 }, (tag, error) -> {
-                    ErrorHandler.handleRequestFailure(getPageContext(), tag);
+                    ErrorHandler.handleRequestFailure(getAppContext(), tag);
                 }));
                 break;
             case R.id.tv_find_income_detail:
-                Intent inIntent = new Intent(getPageContext(), UserIncomeDetailActivity.class);
+                Intent inIntent = new Intent(getAppContext(), UserIncomeDetailActivity.class);
                 inIntent.putExtra("mark", "0");
                 startActivity(inIntent);
                 break;
             case R.id.tv_find_luck_draw:
-                startActivity(new Intent(getPageContext(), UserLuckDrawActivity.class));
+                startActivity(new Intent(getAppContext(), UserLuckDrawActivity.class));
                 break;
             default:
                 break;
@@ -379,7 +379,7 @@ public class IndexFragment extends BaseFragment2 implements View.OnClickListener
                 if ((boolean) result) {
                     requestTaskList();
                 } else {
-                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                    getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
                 }
             });
         } else {
@@ -398,14 +398,14 @@ public class IndexFragment extends BaseFragment2 implements View.OnClickListener
         }
         if (taskListView != null && taskListView.getFooterViewsCount() > 0) {
             if (pageSize() != dataSize) {
-                taskListView.removeFooterLoadView();
+                taskListView.removeLoadMoreFooter();
             }
         }
         if (fetchedTasks == null) {//页面出错
             if (1 == pageIndex) {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
             } else {
-                ToastLoadingManager.getInstance().showToast(getPageContext(), R.string.zenvirix_net_error);
+                ToastLoadingManager.getInstance().showToastById(getAppContext(), R.string.zenvirix_net_error);
             }
         } else if (fetchedTasks.size() == 0) {
             if (pageIndex == 1) {
@@ -414,12 +414,12 @@ public class IndexFragment extends BaseFragment2 implements View.OnClickListener
                 } else {
                     taskList.clear();
                 }
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
             } else {
-                ToastLoadingManager.getInstance().showToast(getPageContext(), R.string.zenvirix_load_state_no_more_data);
+                ToastLoadingManager.getInstance().showToastById(getAppContext(), R.string.zenvirix_load_state_no_more_data);
             }
         } else {
-            getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+            getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
             if (pageIndex == 1) {
                 if (taskList == null) {
                     taskList = new ArrayList<>();
@@ -427,11 +427,11 @@ public class IndexFragment extends BaseFragment2 implements View.OnClickListener
                     taskList.clear();
                 }
                 taskList.addAll(fetchedTasks);
-                adapter = new TaskInfoAdapter(getPageContext(), taskList);
+                adapter = new TaskInfoAdapter(getAppContext(), taskList);
                 if (hasMore) {
                     if (dataSize == pageSize()) {
                         if (taskListView.getFooterViewsCount() == 0) {
-                            taskListView.addFooterLoadView();
+                            taskListView.addLoadMoreFooter();
                         }
                     }
                 }
@@ -448,7 +448,7 @@ public class IndexFragment extends BaseFragment2 implements View.OnClickListener
     }
 
     private void loadTopTasks(ResultCallback callBack) {
-        UnionApi.getIndexTopTaskInfo(UserSession.getUserId(getPageContext()), (tag, r) -> {
+        UnionApi.getTopTaskList(UserSession.getUserId(getAppContext()), (tag, r) -> {
             if (100 == r.code || 101 == r.code) {
                 topTaskInfo = (IndexFindTopTaskInfo) r.object;
                 List<TaskInfo> list = topTaskInfo.getTaskList();
@@ -460,12 +460,12 @@ public class IndexFragment extends BaseFragment2 implements View.OnClickListener
                 } else {
                     topTaskLayout.setVisibility(View.VISIBLE);
                 }
-                LinearLayoutManager layoutManager = new LinearLayoutManager(getPageContext());
-                layoutManager.k(RecyclerView.HORIZONTAL);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getAppContext());
+                layoutManager.setOrientation(RecyclerView.HORIZONTAL);
                 topTaskRecycler.setLayoutManager(layoutManager);
                 topTaskRecycler.setHasFixedSize(true);
                 topTaskRecycler.setNestedScrollingEnabled(false);
-                TopTaskAdapter topTaskAdapter = new TopTaskAdapter(getPageContext(), list);
+                TopTaskAdapter topTaskAdapter = new TopTaskAdapter(getAppContext(), list);
                 topTaskRecycler.setAdapter(topTaskAdapter);
                 //设置相关消息数量
                 String taskinfocount = topTaskInfo.getTaskinfocount();

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.base.PagedListFragment;
-import app.kit.utils.ErrorHandler;
-import app.kit.utils.dialog.DialogUtils;
+import app.util.ErrorHandler;
+import app.utils.dialog.DialogUtils;
 import app.union.adapter.UnionInfoRecyclerAdapter;
 import app.union.adapter.MyUnionAdapter;
 import app.net2.UnionApi;
@@ -74,7 +74,7 @@ public class IndexFragment2 extends PagedListFragment<UnionInfo> implements View
     private void initUnionHeader() {
         View commendUnionView = View.inflate(getAppContext(), R.layout.index_list_top,
                 null);
-        getContentContainer().getContentView().addView(commendUnionView);
+        getTitleBar().getRootLayout().addView(commendUnionView);
         buildUnionView = findView(commendUnionView, R.id.tv_index_build_union);
         joinUnionLayout = findView(commendUnionView, R.id.ll_index_add_union);
         commendUnionList = findView(commendUnionView, R.id.index_commend_union);
@@ -104,7 +104,7 @@ public class IndexFragment2 extends PagedListFragment<UnionInfo> implements View
 
     private void initSearchHeader() {
         View searchView = View.inflate(getAppContext(), R.layout.index_top_search, null);
-        getContentContainer().getContentView().addView(searchView);
+        getTitleBar().getRootLayout().addView(searchView);
         this.searchView = findView(searchView, R.id.tv_index_search);
         messageCountView = findView(searchView, R.id.tv_index_message_num);
         messageLayout = findView(searchView, R.id.fl_index_message);
@@ -129,13 +129,13 @@ public class IndexFragment2 extends PagedListFragment<UnionInfo> implements View
     @Override
     protected void initView() {
         super.initView();
-        getContentContainer().getContentView().removeAllViews();
+        getTitleBar().getRootLayout().removeAllViews();
         getRefreshListView().setBackgroundColor(ContextCompat.getColor(getAppContext(),
                 R.color.background));
         initSearchHeader();
         initUnionHeader();
         bindHeaderListeners();
-        getLoadView().setStatus(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class IndexFragment2 extends PagedListFragment<UnionInfo> implements View
         loadData();
     }
 
-    private void loadUnionList(final ResultCallback callback) {
+    void loadUnionList(final ResultCallback callback) {
         String userID = UserSession.getUserId(getAppContext());
         UnionApi.getUnionList(userID, page, getTotalCount(), (call, response) -> {
             if (page == 1) {
@@ -209,12 +209,7 @@ public class IndexFragment2 extends PagedListFragment<UnionInfo> implements View
                     commendUnionList.setLayoutManager(manager);
                     commendUnionList.setHasFixedSize(true);
                     commendUnionList.setNestedScrollingEnabled(false);
-                    unionAdapter = new UnionInfoRecyclerAdapter(getAppContext(), unionList, new UnionItemClickListener() {
-                        @Override
-                        public void onUnionItemClick(View view, int position) {
-                            joinUnion(position);
-                        }
-                    });
+                    unionAdapter = new UnionInfoRecyclerAdapter(getAppContext(), unionList, new UnionItemClickListener(this));
                     commendUnionList.setAdapter(unionAdapter);
                     callback.onResult(true);
                 } else {
@@ -238,14 +233,10 @@ public class IndexFragment2 extends PagedListFragment<UnionInfo> implements View
 
     @Override
     protected BaseAdapter createAdapter(List<UnionInfo> list) {
-        return new MyUnionAdapter(getAppContext(), list, new UnionCallBack() {
-            @Override
-            public void onAddClick(int position) {
-            }
-        });
+        return new MyUnionAdapter(getAppContext(), list, new NoOpUnionCallback(this));
     }
 
-    private void joinUnion(final int position) {
+    void joinUnion(final int position) {
         String unionName = unionList.get(position).getUnionName();
         String message = String.format(getString(R.string.union_confirm_add_union), unionName);
         DialogUtils.showConfirmDialog(getAppContext(), message, (dialog, which) -> {
@@ -262,7 +253,7 @@ public class IndexFragment2 extends PagedListFragment<UnionInfo> implements View
                         setPageIndex(1);
                         loadData();
                     }
-                }, (call, e) -> ErrorHandler.handleError(getAppContext(), call));
+                }, (call, e) -> ErrorHandler.handleRequestFailure(getAppContext(), call));
             }
         });
     }
@@ -303,7 +294,7 @@ public class IndexFragment2 extends PagedListFragment<UnionInfo> implements View
                 joinUnionCountView.setText(String.format(getString(R.string.union_my_join_union), indexAddUnionInfo.getJoinNum()));
                 if (indexAddUnionInfo.getJoinUnionlist().size() == 0) {
                     getRefreshListView().setAdapter(createAdapter(new ArrayList<>()));
-                    getLoadView().setStatus(HHSoftLoadStatus.SUCCESS);
+                    getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
                 }
             }
         }, (call, e) -> {

@@ -16,9 +16,9 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(rv, newState);
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             //获取最后一个可见view的位置
-            int lastItemPosition = ((LinearLayoutManager) rv.getLayoutManager()).G();
+            int lastItemPosition = ((LinearLayoutManager) rv.getLayoutManager()).findLastVisibleItemPosition();
             //当前RecyclerView的所有子项个数
-            int itemCount = ((LinearLayoutManager) rv.getLayoutManager()).k() - 1;
+            int itemCount = ((LinearLayoutManager) rv.getLayoutManager()).getItemCount() - 1;
 
             //判断是否滚动到底部，并且是向右滚动
             if ((lastItemPosition == itemCount) && unionFragment.hasMore && unionFragment.itemCount == unionFragment.getTotalCount()) {

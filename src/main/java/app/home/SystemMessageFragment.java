@@ -52,7 +52,7 @@ public class SystemMessageFragment extends
             informationId = getItems().get(position).getInfoID();
         }
         ToastLoadingManager.getInstance().showLoadingById(getAppContext(), R.string.waiting);
-        addRequestCall("editsystemusermsgstate",
+        addRequest("editsystemusermsgstate",
                 UserRequests.markInfoRead(UserSession.getUserId(getAppContext()), informationId,
                         messageType, (call, response) -> {
                             ToastLoadingManager.getInstance().dismissLoading();
@@ -68,7 +68,7 @@ public class SystemMessageFragment extends
 
                         }, (call, error) -> {
                             ToastLoadingManager.getInstance().dismissLoading();
-                            ErrorHandler.showRequestError(getAppContext(), call);
+                            ErrorHandler.handleRequestFailure(getAppContext(), call);
                         }));
     }
 
@@ -171,12 +171,12 @@ public class SystemMessageFragment extends
     protected void initView() {
         super.initView();
         // Removes whatever the base list placed in its top area, so only the messages show.
-        getRefreshListView().getTopView().removeAllViews();
+        getTitleBar().getRootLayout().removeAllViews();
         messageType = getArguments().getString("type");
-        getContentView().setBackgroundColor(getResources().getColor(R.color.background));
+        getRefreshListView().setBackgroundColor(getResources().getColor(R.color.background));
         // Tapping the no-data view switches back to the loading state.
-        getLoadViewManager().setOnClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatusWithListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     /**
@@ -185,7 +185,7 @@ public class SystemMessageFragment extends
      */
     public void clearMessageList() {
         ToastLoadingManager.getInstance().showLoadingById(getAppContext(), R.string.waiting);
-        addRequestCall("clearSystemMessage", UserRequests.markAllRead(UserSession.getUserId(getAppContext()),
+        addRequest("clearSystemMessage", UserRequests.markAllRead(UserSession.getUserId(getAppContext()),
                 messageType, (call, response) -> {
                     ToastLoadingManager.getInstance().dismissLoading();
                     ToastLoadingManager.getInstance().showToast(getAppContext(), response.msg);
@@ -193,14 +193,14 @@ public class SystemMessageFragment extends
                         setPageIndex(1);
                         loadData();
                     }
-                }, (call, error) -> ErrorHandler.showRequestError(getAppContext(), call)));
+                }, (call, error) -> ErrorHandler.handleRequestFailure(getAppContext(), call)));
     }
 
     @Override
     protected void requestData(final ResultCallback callback) {
         // Code 101 gives an empty list, so the result counts as "no data" rather than a failure.
         // Other codes and network errors pass null.
-        addRequestCall("getMessageList", UserRequests.getInteractionList(UserSession.getUserId(getAppContext()), getPageIndex(), messageType,
+        addRequest("getMessageList", UserRequests.getInteractionList(UserSession.getUserId(getAppContext()), getPageIndex(), messageType,
                 (call, response) -> {
                     if (100 == response.code) {
                         callback.onResult(response.object);

@@ -25,7 +25,7 @@ class UnionItemClickListener implements ItemViewListener {
         if ("0".equals(((UnionInfo) unionFragment.unionList.get(position)).getMemberType())) {
             unionFragment.joinUnion(position);
         } else {
-            Intent intent = new Intent(unionFragment.getPageContext(), UnionInfoActivity.class);
+            Intent intent = new Intent(unionFragment.getAppContext(), UnionInfoActivity.class);
             intent.putExtra("unionID", ((UnionInfo) unionFragment.unionList.get(position)).getUnionID());
             unionFragment.startActivity(intent);
         }

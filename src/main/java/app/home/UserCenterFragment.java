@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.base.BaseListFragment;
-import app.kit.utils.NumberUtils;
+import app.kit.util.NumberUtils;
 import app.net2.UserRequests;
 import app.common.UserSession;
 
@@ -244,8 +244,8 @@ public class UserCenterFragment extends BaseListFragment implements View.OnClick
 
     @Override
     protected void initViews() {
-        getTopViewManager().getContentView().removeAllViews();
-        getContainerView().addView(createHeaderView());
+        getLoadView().getRootLayout().removeAllViews();
+        getContentContainer().addView(createHeaderView());
         bindListeners();
     }
 

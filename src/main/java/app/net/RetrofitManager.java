@@ -59,13 +59,13 @@ public class RetrofitManager {
         // One Retrofit is built per base URL on first use and reused after that.
         if (!services.containsKey(remoteUrl)) {
             GsonBuilder gsonbuilder = new GsonBuilder();
-            gsonbuilder.b();
+            gsonbuilder.setLenient();
             Gson gson = gsonbuilder.create();
             Retrofit.Builder retrofitBuilder= new Retrofit.Builder();
             // A null map means no header interceptor, so these clients add no fixed headers.
             retrofitBuilder.client(createClient(null));
             retrofitBuilder.addConverterFactory(ConverterFactory.create(gson));
-            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.a());
+            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             // Retrofit rejects a base URL whose path does not end in "/".
             retrofitBuilder.baseUrl(remoteUrl);
             Retrofit retrofit = retrofitBuilder.build();

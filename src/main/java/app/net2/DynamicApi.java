@@ -33,7 +33,7 @@ public class DynamicApi {
         map.put("userID", userID);
         map.put("operationStatus", operationStatus);
         // The endpoint name is passed as plain text. It must match the server's name exactly.
-        return NetworkRequests.request("dynamiccommentgivefabulous", map, success, error);
+        return NetworkRequests.postRawRequest("dynamiccommentgivefabulous", map, success, error);
     }
 
     /**
@@ -44,7 +44,7 @@ public class DynamicApi {
         Map<String, String> map = new HashMap<>();
         map.put("dynamicID", dynamicID);
         map.put("mark", mark);
-        return NetworkRequests.request("dynamictopoing", map, success, error);
+        return NetworkRequests.postRawRequest("dynamictopoing", map, success, error);
     }
 
     /**
@@ -57,7 +57,7 @@ public class DynamicApi {
         map.put("userID", userID);
         map.put("operationStatus", operationStatus);
         map.put("mark", mark);
-        return NetworkRequests.request("editdynamicinfo", map, success, error);
+        return NetworkRequests.postRawRequest("editdynamicinfo", map, success, error);
     }
 
     /**
@@ -71,7 +71,7 @@ public class DynamicApi {
         map.put("userID", userID);
         // Unlike the plain request calls in this class, this reply is mapped onto one
         // DynamicRewardInfo object.
-        return NetworkRequests.requestObject(DynamicRewardInfo.class, "rewardasync", map, success, error);
+        return NetworkRequests.postRequest(DynamicRewardInfo.class, "rewardasync", map, success, error);
     }
 
     /**
@@ -86,7 +86,7 @@ public class DynamicApi {
         map.put("userID", userID);
         map.put("mark", mark);
         map.put("rewardAmount", rewardAmount);
-        return NetworkRequests.request("/dynamicreward", map, success, error);
+        return NetworkRequests.postRawRequest("/dynamicreward", map, success, error);
     }
 
     /**
@@ -99,7 +99,7 @@ public class DynamicApi {
         map.put("userID", userID);
         // The detail reply is mapped onto one DynamicInfo, built from both the dynamic ID and the
         // viewing user's ID.
-        return NetworkRequests.requestObject(DynamicInfo.class, "dynamicdetails", map, success, error);
+        return NetworkRequests.postRequest(DynamicInfo.class, "dynamicdetails", map, success, error);
     }
 
     /**
@@ -114,7 +114,7 @@ public class DynamicApi {
         map.put("dynamicContent", dynamicContent);
         map.put("dynamicLink", dynamicLink);
         map.put("dynamicImg", dynamicImg);
-        return NetworkRequests.request("adddynamicinfo", map, success, error);
+        return NetworkRequests.postRawRequest("adddynamicinfo", map, success, error);
     }
 
     /**
@@ -131,7 +131,7 @@ public class DynamicApi {
         map.put("userID", userID);
         // This is a list endpoint, so the reply maps to a list of DynamicCommentInfo rather than a
         // single object.
-        return NetworkRequests.requestList(DynamicCommentInfo.class, "dynamiccommentlist", map, success, error);
+        return NetworkRequests.postListRequest(DynamicCommentInfo.class, "dynamiccommentlist", map, success, error);
     }
 
     /**
@@ -149,7 +149,7 @@ public class DynamicApi {
         map.put("pcommentID", pcommentID);
         map.put("puserID", puserID);
         map.put("commentType", commentType);
-        return NetworkRequests.request("adddynamiccomment", map, success, error);
+        return NetworkRequests.postRawRequest("adddynamiccomment", map, success, error);
     }
 
     /**
@@ -160,7 +160,7 @@ public class DynamicApi {
         Map<String, String> map = new HashMap<>();
         map.put("userID", userID);
         map.put("dynamicID", dynamicID);
-        return NetworkRequests.request("deleteuserdyanmic", map, success, error);
+        return NetworkRequests.postRawRequest("deleteuserdyanmic", map, success, error);
     }
 
     /**
@@ -176,7 +176,7 @@ public class DynamicApi {
         map.put("pageSize", "15");
         // This search is paged, yet it maps the reply onto a single UnionDynamicInfo object, not a
         // list.
-        return NetworkRequests.requestObject(UnionDynamicInfo.class, "searchdynamiclist", map, success, error);
+        return NetworkRequests.postRequest(UnionDynamicInfo.class, "searchdynamiclist", map, success, error);
     }
 
     /**
@@ -189,7 +189,7 @@ public class DynamicApi {
         // the profile owner and the viewer can be different users.
         map.put("taUserID", taUserid);
         map.put("userID", userID);
-        return NetworkRequests.requestObject(UserInfo.class, "gethomepageuserinfo", map, success, error);
+        return NetworkRequests.postRequest(UserInfo.class, "gethomepageuserinfo", map, success, error);
     }
 
     /**
@@ -202,7 +202,7 @@ public class DynamicApi {
         map.put("page", page);
         map.put("pageSize", "15");
         // This uses the same fixed page size of 15 as the other dynamic lists in this class.
-        return NetworkRequests.requestList(DynamicInfo.class, "getuserdynamiclist", map, success, error);
+        return NetworkRequests.postListRequest(DynamicInfo.class, "getuserdynamiclist", map, success, error);
     }
 
     /**
@@ -214,7 +214,7 @@ public class DynamicApi {
         map.put("userID", userID);
         map.put("page", page);
         map.put("pageSize", "15");
-        return NetworkRequests.requestList(DynamicInfo.class, "getusercollectlist", map, success, error);
+        return NetworkRequests.postListRequest(DynamicInfo.class, "getusercollectlist", map, success, error);
     }
 
     /**
@@ -228,7 +228,7 @@ public class DynamicApi {
         map.put("pageSize", "15");
         // This lists dynamics awaiting review for one union, 15 per page, mapped to DynamicInfo
         // items.
-        return NetworkRequests.requestList(DynamicInfo.class, "dynamicinfonotexamine", map, success, error);
+        return NetworkRequests.postListRequest(DynamicInfo.class, "dynamicinfonotexamine", map, success, error);
     }
 
 }

@@ -36,6 +36,13 @@ import retrofit2.Call;
 public class NetworkRequests {
 
     /**
+     * 服务器地址：系统属性 app.server.url，未设置时为正式地址
+     */
+    static String serverUrl() {
+        return System.getProperty("app.server.url", "http://api.app-server.example/");
+    }
+
+    /**
      * 处理请求返回的错误，401时刷新Token
      */
     public static void handleRequestFailure(Throwable throwable) {
@@ -57,7 +64,7 @@ public class NetworkRequests {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + UserSession.getAccessToken(HuahanApplication.getAppContext()));
         Log.i("HHSoftNetworkUtils", "access_token==***");
-        return HHSoftNetworkUtils.getInstance().request(HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA, "http://api.app-server.example/", path, params, null, headers,
+        return HHSoftNetworkUtils.getInstance().request(HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA, serverUrl(), path, params, null, headers,
                 (call, result) -> {
                     try {
                         //对结果进行全面处理
@@ -98,7 +105,7 @@ public class NetworkRequests {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + UserSession.getAccessToken(HuahanApplication.getAppContext()));
         Log.i("HHSoftNetworkUtils", "access_token==***");
-        return HHSoftNetworkUtils.getInstance().request(HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA, "http://api.app-server.example/", path, params, null, headers,
+        return HHSoftNetworkUtils.getInstance().request(HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA, serverUrl(), path, params, null, headers,
                 (call, result) -> {
                     //对结果进行全面处理
                     JSONObject jsonObject = new JSONObject(result);
@@ -130,7 +137,7 @@ public class NetworkRequests {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + UserSession.getAccessToken(HuahanApplication.getAppContext()));
         Log.i("HHSoftNetworkUtils", "access_token==***");
-        return HHSoftNetworkUtils.getInstance().request(HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA, "http://api.app-server.example/", path, params, null, headers,
+        return HHSoftNetworkUtils.getInstance().request(HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA, serverUrl(), path, params, null, headers,
                 (call, result) -> {
                     try {
                         //对结果进行全面处理
@@ -179,7 +186,7 @@ public class NetworkRequests {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + UserSession.getAccessToken(HuahanApplication.getAppContext()));
         Log.i("HHSoftNetworkUtils", "access_token==***");
-        return HHSoftNetworkUtils.getInstance().request(HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA, "http://api.app-server.example/", path, paramsMap, parts, headers,
+        return HHSoftNetworkUtils.getInstance().request(HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA, serverUrl(), path, paramsMap, parts, headers,
                 (call, result) -> {
                     try {
                         //对结果进行全面处理

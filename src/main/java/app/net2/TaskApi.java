@@ -31,7 +31,7 @@ public class TaskApi {
         map.put("pageSize", "15");
         map.put("mark", mark);
         // The paged task list comes back as one TaskOrderGatherInfo object rather than a list.
-        return NetworkRequests.requestObject(TaskOrderGatherInfo.class, "usertasklist", map, success, error);
+        return NetworkRequests.postRequest(TaskOrderGatherInfo.class, "usertasklist", map, success, error);
     }
 
     /**
@@ -46,7 +46,7 @@ public class TaskApi {
         map.put("userTaskStageID", userTaskStageID);
         map.put("mark", mark);
         // Changing a task state returns the same TaskOrderGatherInfo model as the user task list.
-        return NetworkRequests.requestObject(TaskOrderGatherInfo.class, "editusertaskstateinfo", map, success, error);
+        return NetworkRequests.postRequest(TaskOrderGatherInfo.class, "editusertaskstateinfo", map, success, error);
     }
 
     /**
@@ -62,7 +62,7 @@ public class TaskApi {
         map.put("submitContent", submitContent);
         // Submitting step content also returns a TaskOrderGatherInfo, so callers can refresh from
         // the reply.
-        return NetworkRequests.requestObject(TaskOrderGatherInfo.class, "taskstagestepadd", map, success, error);
+        return NetworkRequests.postRequest(TaskOrderGatherInfo.class, "taskstagestepadd", map, success, error);
     }
 
     /**
@@ -76,7 +76,7 @@ public class TaskApi {
         map.put("taskID", taskID);
         map.put("userTaskStageID", userTaskStageID);
         // This lookup is keyed by userTaskStageID together with userID and taskID.
-        return NetworkRequests.requestObject(TaskInfo.class, "usertaskstepinfo", map, success, error);
+        return NetworkRequests.postRequest(TaskInfo.class, "usertaskstepinfo", map, success, error);
     }
 
     /**
@@ -87,7 +87,7 @@ public class TaskApi {
         Map<String, String> map = new HashMap<>();
         map.put("userID", userID);
         map.put("taskID", taskID);
-        return NetworkRequests.requestObject(TaskInfo.class, "taskinfomodel", map, success, error);
+        return NetworkRequests.postRequest(TaskInfo.class, "taskinfomodel", map, success, error);
     }
 
     /**
@@ -98,7 +98,7 @@ public class TaskApi {
         Map<String, String> map = new HashMap<>();
         map.put("userID", userID);
         map.put("taskID", taskID);
-        return NetworkRequests.requestObject(TaskInfo.class, "addtaskstageinfo", map, success, error);
+        return NetworkRequests.postRequest(TaskInfo.class, "addtaskstageinfo", map, success, error);
     }
 
     /**
@@ -111,7 +111,7 @@ public class TaskApi {
         map.put("taskStageID", taskStageID);
         // This returns UserStageStepInfo keyed by taskStageID, unlike getUserTaskStepInfo, which
         // uses userTaskStageID.
-        return NetworkRequests.requestObject(UserStageStepInfo.class, "taskstepdetails", map, success, error);
+        return NetworkRequests.postRequest(UserStageStepInfo.class, "taskstepdetails", map, success, error);
     }
 
     /**
@@ -122,7 +122,7 @@ public class TaskApi {
         Map<String, String> map = new HashMap<>();
         map.put("userID", userID);
         map.put("taskID", taskID);
-        return NetworkRequests.requestObject(TaskInfo.class, "taskdetails", map, success, error);
+        return NetworkRequests.postRequest(TaskInfo.class, "taskdetails", map, success, error);
     }
 
     /**
@@ -135,7 +135,7 @@ public class TaskApi {
         map.put("mark", mark);
         map.put("unionID", unionID);
         map.put("userID", userID);
-        return NetworkRequests.request("getservereteinfo", map, success, error);
+        return NetworkRequests.postRawRequest("getservereteinfo", map, success, error);
     }
 
     /**
@@ -148,7 +148,7 @@ public class TaskApi {
         map.put("mark", mark);
         // mark is sent as given and decides between setting and clearing the top flag; this method
         // does not check it.
-        return NetworkRequests.request("tasktopoing", map, success, error);
+        return NetworkRequests.postRawRequest("tasktopoing", map, success, error);
     }
 
     /**
@@ -159,7 +159,7 @@ public class TaskApi {
         Map<String, String> map = new HashMap<>();
         map.put("userID", userID);
         map.put("taskID", taskID);
-        return NetworkRequests.requestObject(TaskInfo.class, "stagetaskdetails", map, success, error);
+        return NetworkRequests.postRequest(TaskInfo.class, "stagetaskdetails", map, success, error);
     }
 
     /**
@@ -169,7 +169,7 @@ public class TaskApi {
                                                 BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> map = new HashMap<>();
         // The map is left empty because the task class list takes no parameters.
-        return NetworkRequests.requestList(TaskClassInfo.class, "taskclasslist", map, success, error);
+        return NetworkRequests.postListRequest(TaskClassInfo.class, "taskclasslist", map, success, error);
     }
 
     /**
@@ -201,7 +201,7 @@ public class TaskApi {
         // taskStageJson is sent as one string value. The caller must serialize the stages before
         // calling.
         map.put("taskStageJson", taskStageJson);
-        return NetworkRequests.request("addtaskinfo", map, success, error);
+        return NetworkRequests.postRawRequest("addtaskinfo", map, success, error);
     }
 
     /**
@@ -215,7 +215,7 @@ public class TaskApi {
         map.put("taskID", taskID);
         map.put("userID", userID);
         map.put("reason", reason);
-        return NetworkRequests.request("approvalrefuse", map, success, error);
+        return NetworkRequests.postRawRequest("approvalrefuse", map, success, error);
     }
 
     /**
@@ -226,7 +226,7 @@ public class TaskApi {
         Map<String, String> map = new HashMap<>();
         map.put("taskID", taskID);
         map.put("userID", userID);
-        return NetworkRequests.request("approvaladopt", map, success, error);
+        return NetworkRequests.postRawRequest("approvaladopt", map, success, error);
     }
 
     /**
@@ -240,7 +240,7 @@ public class TaskApi {
         map.put("pageSize", "" + pageSize);
         map.put("unionID", unionID);
         // Here the caller chooses pageSize, while DynamicApi.getUnexaminedDynamics fixes it at 15.
-        return NetworkRequests.requestList(TaskInfo.class, "taskinfonotexamine", map, success, error);
+        return NetworkRequests.postListRequest(TaskInfo.class, "taskinfonotexamine", map, success, error);
     }
 
     /**
@@ -257,7 +257,7 @@ public class TaskApi {
         // The key is "PuserID" with a capital P, unlike "puserID" in DynamicApi.addDynamicComment.
         // Keys are case-sensitive.
         map.put("PuserID", puserID);
-        return NetworkRequests.requestList(LeavingMessageInfo.class, "leavingmessagelist", map, success, error);
+        return NetworkRequests.postListRequest(LeavingMessageInfo.class, "leavingmessagelist", map, success, error);
     }
 
     /**
@@ -272,7 +272,7 @@ public class TaskApi {
         // This uses the same "PuserID" key as the message list.
         map.put("PuserID", PuserID);
         map.put("messageContent", messageContent);
-        return NetworkRequests.request("addleavingmessageinfo", map, success, error);
+        return NetworkRequests.postRawRequest("addleavingmessageinfo", map, success, error);
     }
 
     /**
@@ -284,7 +284,7 @@ public class TaskApi {
         Map<String, String> map = new HashMap<>();
         map.put("dynamicID", dynamicID);
         map.put("userID", userID);
-        return NetworkRequests.request("dynamicapprovaladopt", map, success, error);
+        return NetworkRequests.postRawRequest("dynamicapprovaladopt", map, success, error);
     }
 
     /**
@@ -297,7 +297,7 @@ public class TaskApi {
         map.put("dynamicID", dynamicID);
         map.put("userID", userID);
         map.put("reason", reason);
-        return NetworkRequests.request("dynamicapprovalrefuse", map, success, error);
+        return NetworkRequests.postRawRequest("dynamicapprovalrefuse", map, success, error);
     }
 
 }

@@ -26,7 +26,7 @@ public class UnionApi {
         Map<String, String> map = new HashMap<>();
         map.put("userID", userID);
         // The top tasks come back as one IndexFindTopTaskInfo object, not a list.
-        return NetworkRequests.requestObject(IndexFindTopTaskInfo.class, "toptasklist", map, success, error);
+        return NetworkRequests.postRequest(IndexFindTopTaskInfo.class, "toptasklist", map, success, error);
     }
 
     /**
@@ -40,7 +40,7 @@ public class UnionApi {
         map.put("page", "" + page);
         map.put("pageSize", "" + pageSize);
         map.put("userID", userID);
-        return NetworkRequests.requestList(UnionInfo.class, "unionlist", map, success, error);
+        return NetworkRequests.postListRequest(UnionInfo.class, "unionlist", map, success, error);
     }
 
     /**
@@ -56,7 +56,7 @@ public class UnionApi {
         map.put("taskClassID", taskClassID);
         map.put("mark", mark);
         map.put("keyWord", keyWord);
-        return NetworkRequests.requestList(TaskInfo.class, "uniontasklist", map, success, error);
+        return NetworkRequests.postListRequest(TaskInfo.class, "uniontasklist", map, success, error);
     }
 
     /**
@@ -70,7 +70,7 @@ public class UnionApi {
         map.put("pageSize", "" + pageSize);
         // This takes paging parameters, yet the reply is mapped onto one IndexAddUnionInfo object
         // rather than a list.
-        return NetworkRequests.requestObject(IndexAddUnionInfo.class, "joinunionlist", map, success, error);
+        return NetworkRequests.postRequest(IndexAddUnionInfo.class, "joinunionlist", map, success, error);
     }
 
 }

@@ -2,7 +2,7 @@ package app.net2;
 
 import com.zenvirix.hhsoftlibrarykit.model.HHSoftBaseResponse;
 import com.zenroto.shejiaoxuanshang.model.MemberPriceInfo;
-import com.zenroto.shejiaoxuanshang.model.QuestionsAnswersInfo;
+import com.zenroto.shejiaoxuanshang.model.AnswerInfo;
 import com.zenroto.shejiaoxuanshang.model.UnionInfo;
 import com.zenroto.shejiaoxuanshang.model.UnionMemberApplyInfo;
 import com.zenroto.shejiaoxuanshang.model.viewmodel.UnionMemberGatherInfo;
@@ -295,7 +295,7 @@ public class UnionRequests {
         map.put("pageSize", "" + pageSize);
         map.put("unionID", unionID);
         // The page size is also taken from the caller and sent as text.
-        return NetworkRequests.postListRequest(QuestionsAnswersInfo.class, "unionquestionsanswerslist", map, onSuccess, onError);
+        return NetworkRequests.postListRequest(AnswerInfo.class, "unionquestionsanswerslist", map, onSuccess, onError);
     }
 
 

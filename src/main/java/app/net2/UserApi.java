@@ -1,7 +1,7 @@
 package app.net2;
 
 import app.config.PrefKeys;
-import kit.common.utils.PrefsUtils;
+import app.utils.SharedPreferencesUtils;
 
 import com.zenvirix.hhsoftlibrarykit.model.HHSoftBaseResponse;
 import com.zenroto.shejiaoxuanshang.base.HuahanApplication;
@@ -24,7 +24,7 @@ public class UserApi {
         map.put("refresh_token", refreshToken);
         // The caller's success callback is never passed on; this lambda takes its place and only
         // stores tokens. The error callback is forwarded unchanged.
-        return NetworkRequests.requestObject(UserInfo.class, "refreshaccesstoken", map, (call, response) -> {
+        return NetworkRequests.postRequest(UserInfo.class, "refreshaccesstoken", map, (call, response) -> {
             // Tokens are stored only when the code is 100 and accessTokenCode is "1". Any other
             // reply leaves the saved pair as it was.
             if (100 == response.code) {
@@ -35,7 +35,7 @@ public class UserApi {
                     // together.
                     map2.put(PrefKeys.accessTokenKey, userInfo.getAccessToken());
                     map2.put(PrefKeys.refreshTokenKey, userInfo.getRefreshToken());
-                    PrefsUtils.saveInfo(HuahanApplication.getAppContext(), map2);
+                    SharedPreferencesUtils.saveValues(HuahanApplication.getAppContext(), map2);
                 }
             }
         }, error);
@@ -51,7 +51,7 @@ public class UserApi {
         map.put("deviceToken", deviceToken);
         // deviceType is always sent as "1" from this method.
         map.put("deviceType", "1");
-        return NetworkRequests.request("updatetoken", map, success, error);
+        return NetworkRequests.postRawRequest("updatetoken", map, success, error);
     }
 
 }

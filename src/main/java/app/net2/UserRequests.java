@@ -5,7 +5,7 @@ import com.zenvirix.hhsoftlibrarykit.third.pay.WechatPayInfo;
 import com.zenroto.shejiaoxuanshang.model.AccountChangeRecord;
 import com.zenroto.shejiaoxuanshang.model.AnswerInfo;
 import com.zenroto.shejiaoxuanshang.model.GalleryUploadImageInfo;
-import com.zenroto.shejiaoxuanshang.model.QuestionsAnswersInfo;
+import com.zenroto.shejiaoxuanshang.model.AnswerInfo;
 import com.zenroto.shejiaoxuanshang.model.SystemInfo;
 import com.zenroto.shejiaoxuanshang.model.TaskInfo;
 import com.zenroto.shejiaoxuanshang.model.UseHelperInfo;
@@ -728,7 +728,7 @@ public class UserRequests {
         map.put("pageSize", pageSize + "");
         map.put("userID", userId);
         map.put("mark", mark);
-        return NetworkRequests.postListRequest(QuestionsAnswersInfo.class, "questionsanswerslist", map, calli, thr);
+        return NetworkRequests.postListRequest(AnswerInfo.class, "questionsanswerslist", map, calli, thr);
     }
 
     public static Call<String> getTaskUserList(String userId, int page, String mark,String taskId,

@@ -11,11 +11,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.adapter2.ContextListAdapter;
-import app.res.ColorRes;
+import app.adapter.StringAdapter;
+import com.zenroto.shejiaoxuanshang.R;
 import app.res.DrawableRes;
-import app.res.StringRes;
-import app.res.StyleRes;
 
 import com.zenvirix.hhsoftlibrarykit.utils.DensityUtils;
 
@@ -66,7 +64,7 @@ public class OptionPopup extends PopupWindow {
                         ViewGroup.LayoutParams.MATCH_PARENT));
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         rootLayout.setBackgroundColor(ContextCompat.getColor(context,
-                ColorRes.defaultHalfTransparent));
+                R.color.defaultHalfTransparent));
         int padding = DensityUtils.dip2px(context, 10.0F);
         rootLayout.setPadding(padding, padding, padding, padding);
         // This one params object is passed to both the list and the cancel button.
@@ -80,13 +78,13 @@ public class OptionPopup extends PopupWindow {
         optionList.setVerticalFadingEdgeEnabled(false);
         optionList.setVerticalScrollBarEnabled(false);
         optionList.setCacheColorHint(0);
-        optionList.setSelector(ColorRes.defaultTransparent);
+        optionList.setSelector(R.color.defaultTransparent);
         rootLayout.addView(optionList, params);
         cancelButton = new TextView(context);
         cancelButton.setTextSize(14);
         cancelButton.setTextColor(ContextCompat.getColor(context,
-                ColorRes.defaultBlackText));
-        cancelButton.setText(StringRes.zenvirix_cancel);
+                R.color.defaultBlackText));
+        cancelButton.setText(R.string.zenvirix_cancel);
         cancelButton.setGravity(Gravity.CENTER);
         cancelButton.setBackgroundResource(DrawableRes.hhsoft_shape_dialog_frame_bg);
         int width = DensityUtils.dip2px(context, 12.0F);
@@ -104,60 +102,14 @@ public class OptionPopup extends PopupWindow {
         // Focusable so the popup receives key events while shown.
         setFocusable(true);
         setOutsideTouchable(false);
-        setAnimationStyle(StyleRes.ZenviRix_Window_Fade_Anim);
+        setAnimationStyle(R.style.ZenviRix_Window_Fade_Anim);
         ColorDrawable dw = new ColorDrawable(context.getResources()
-                .getColor(ColorRes.defaultBlackTranslucent));
+                .getColor(R.color.defaultBlackTranslucent));
         setBackgroundDrawable(dw);
 
         // The adapter's getView reads the options field, which is the same list passed here.
-        optionList.setAdapter(new OptionAdapter(context, options));
+        optionList.setAdapter(new StringAdapter(context, options));
         optionList.setOnItemClickListener(new OptionClickListener(this, listener));
-    }
-
-    private class OptionAdapter extends ContextListAdapter<String> {
-
-        public OptionAdapter(Context context, List<String> lists) {
-            super(context, lists);
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup
-                parent) {
-            // A new row is built on every call; convertView is not reused.
-            LinearLayout optionItemLayout = new LinearLayout(context);
-            optionItemLayout.setOrientation(LinearLayout.VERTICAL);
-
-            TextView optionText = new TextView(context);
-            optionText.setTextSize(14);
-            optionText.setTextColor(ContextCompat.getColor(context,
-                    ColorRes.defaultBlackText));
-            optionText.setText(options.get(position));
-            optionText.setGravity(Gravity.CENTER);
-            optionText.setLayoutParams(new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
-            int width = DensityUtils.dip2px(context, 12.0F);
-            optionText.setPadding(width, width, width, width);
-            optionItemLayout.addView(optionText);
-
-            //非最后一项时添加分割线
-            if (options != null && options.size() > 0
-                    && position != options.size() - 1) {
-                View line = new View(context);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.setMargins(width, 0, width, 0);
-                // The 1dp height overrides the WRAP_CONTENT given above.
-                params.height = DensityUtils.dip2px(context, 1.0F);
-                line.setLayoutParams(params);
-                line.setBackgroundColor(ContextCompat.getColor
-                        (context, ColorRes.defaultBackground));
-                optionItemLayout.addView(line);
-            }
-            return optionItemLayout;
-        }
-
     }
 
     /**

@@ -13,10 +13,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.adapter2.ContextListAdapter;
-import app.res.ColorRes;
+import com.zenroto.shejiaoxuanshang.R;
 import app.res.DrawableRes;
-import app.res.StringRes;
-import app.res.StyleRes;
 
 import com.zenvirix.hhsoftlibrarykit.third.ShareItem;
 import com.zenvirix.hhsoftlibrarykit.utils.DensityUtils;
@@ -63,7 +61,7 @@ public class SharePopup extends PopupWindow {
                         ViewGroup.LayoutParams.MATCH_PARENT));
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         rootLayout.setBackgroundColor(ContextCompat.getColor(context,
-                ColorRes.defaultHalfTransparent));
+                R.color.defaultHalfTransparent));
         // Base unit for the grid spacing. At 10dp, spacing is 10dp horizontal and 20dp vertical,
         // with 40dp top and 20dp bottom padding.
         int padding = DensityUtils.dip2px(context, 10.0F);
@@ -80,17 +78,17 @@ public class SharePopup extends PopupWindow {
         shareGrid.setVerticalFadingEdgeEnabled(false);
         shareGrid.setVerticalScrollBarEnabled(false);
         shareGrid.setCacheColorHint(0);
-        shareGrid.setSelector(ColorRes.defaultTransparent);
+        shareGrid.setSelector(R.color.defaultTransparent);
         shareGrid.setPadding(0, 4 * padding, 0, 2 * padding);
         rootLayout.addView(shareGrid, params);
         cancelButton = new TextView(context);
         cancelButton.setTextSize(16);
         cancelButton.setTextColor(ContextCompat.getColor(context,
-                ColorRes.defaultBlackLight));
-        cancelButton.setText(StringRes.zenvirix_cancel);
+                R.color.defaultBlackLight));
+        cancelButton.setText(R.string.zenvirix_cancel);
         cancelButton.setGravity(Gravity.CENTER);
         cancelButton.setBackgroundColor(ContextCompat.getColor(context,
-                ColorRes.defaultWhite));
+                R.color.defaultWhite));
         int width = DensityUtils.dip2px(context, 12.0F);
         cancelButton.setPadding(width, width, width, width);
         // Reuses the grid's params, so there is no gap between the grid and the cancel button.
@@ -104,9 +102,9 @@ public class SharePopup extends PopupWindow {
         // Focusable so the popup receives key events while shown.
         setFocusable(true);
         setOutsideTouchable(false);
-        setAnimationStyle(StyleRes.ZenviRix_Window_Fade_Anim);
+        setAnimationStyle(R.style.ZenviRix_Window_Fade_Anim);
         ColorDrawable dw = new ColorDrawable(context.getResources()
-                .getColor(ColorRes.defaultBlackTranslucent));
+                .getColor(R.color.defaultBlackTranslucent));
         setBackgroundDrawable(dw);
 
         // The adapter and the shares field hold the same list, so a grid position indexes the same
@@ -156,7 +154,7 @@ public class SharePopup extends PopupWindow {
             TextView optionText = new TextView(getContext());
             optionText.setTextSize(12);
             optionText.setTextColor(ContextCompat.getColor(getContext(),
-                    ColorRes.defaultBlackLight));
+                    R.color.defaultBlackLight));
             // The title is stored as a string resource id and resolved here.
             optionText.setText(getContext().getString(item.getTitleResId()));
             optionText.setGravity(Gravity.CENTER);

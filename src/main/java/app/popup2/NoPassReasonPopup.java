@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zenvirix.hhsoftlibrarykit.utils.DensityUtils;
-import com.zenvirix.hhsoftlibrarykit.utils.ScreenUtils;
+import com.zenvirix.hhsoftlibrarykit.utils.ViewSizeUtils;
 import com.zenroto.shejiaoxuanshang.R;
 
 /**
@@ -41,7 +41,7 @@ public class NoPassReasonPopup extends PopupWindow{
 		 int layHeight=llParent.getMeasuredWidth();
 		 x=x+40-layHeight/2;
 		 // Top margin is the anchor's top plus 40 px, less the status bar: 300+40-60 = 280.
-		 y=y+40-ScreenUtils.getStatusBarHeight(context);
+		 y=y+40-ViewSizeUtils.getStatusBarHeight(context);
 		 int dp15= DensityUtils.dip2px(mContext,15);
 		LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		 params.gravity = Gravity.RIGHT;

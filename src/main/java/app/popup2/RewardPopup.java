@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import common.lib.utils.EditTextUtils;
-import common.lib.utils.NumberUtils;
+import app.kit.util.DecimalInputUtils;
+import app.kit.util.NumberUtils;
 
 import com.zenvirix.hhsoftlibrarykit.utils.DensityUtils;
-import com.zenvirix.hhsoftlibrarykit.utils.ImageUtils;
+import com.zenvirix.hhsoftlibrarykit.utils.ImageLoader;
 import com.zenroto.shejiaoxuanshang.R;
 import com.zenroto.shejiaoxuanshang.model.viewmodel.DynamicRewardInfo;
 
@@ -35,7 +35,7 @@ public class RewardPopup extends PopupWindow{
 		// 加载Layout
 		View view = View.inflate(mContext, R.layout.pop_reward, null);
 		rewardCount = (EditText) view.findViewById(R.id.et_reward_count);
-		EditTextUtils.setInputLimit(rewardCount,2,10);
+		DecimalInputUtils.limitDecimals(rewardCount,2,10);
 		 TextView  reward= (TextView) view.findViewById(R.id.tv_reward);
 		LinearLayout ll_reward_people_count= (LinearLayout) view.findViewById(R.id.ll_reward_people_count);
 		TextView tv_reward_people_count= (TextView) view.findViewById(R.id.tv_reward_people_count);
@@ -48,7 +48,7 @@ public class RewardPopup extends PopupWindow{
 		});
 		LinearLayout llRewardPeopleCount=view.findViewById(R.id.ll_reward_people);
 		// A total of 0 hides the reward people row.
-		if(NumberUtils.toInt(model.getTotalrewards(),0)==0){
+		if(NumberUtils.parseInt(model.getTotalrewards(),0)==0){
 			llRewardPeopleCount.setVisibility(View.GONE);
 		}else{
 			llRewardPeopleCount.setVisibility(View.VISIBLE);
@@ -76,7 +76,7 @@ public class RewardPopup extends PopupWindow{
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);
 				params.leftMargin = margin;
 				imageView.setLayoutParams(params);
-				ImageUtils.loadCircle(mContext, R.drawable.default_head_circle, model.getHeadImglist().get(i).getHeadImg(), imageView);
+				ImageLoader.loadCircle(mContext, R.drawable.default_head_circle, model.getHeadImglist().get(i).getHeadImg(), imageView);
 				ll_reward_people_count.addView(imageView);
 			}
 		}

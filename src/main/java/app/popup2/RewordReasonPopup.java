@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftlibrarykit.utils.ScreenUtils;
+import com.zenvirix.hhsoftlibrarykit.utils.ViewSizeUtils;
 import com.zenroto.shejiaoxuanshang.R;
 
 /**
@@ -42,7 +42,7 @@ public class RewordReasonPopup extends PopupWindow{
 		 // Raw pixels: x=500, tvWidth=80, width 300 gives 500+80-35-150 = 395.
 		 x=x+tvWidth-35-layHeight/2;
 		 // Lifts the bubble 130 px above the anchor's top; near the screen top y can go negative.
-		 y=y-ScreenUtils.getStatusBarHeight(context)-130;
+		 y=y-ViewSizeUtils.getStatusBarHeight(context)-130;
 		LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(x, y, 0, 0);
 		llParent.setLayoutParams(params);

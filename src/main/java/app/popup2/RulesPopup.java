@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftlibrarykit.utils.ScreenUtils;
+import com.zenvirix.hhsoftlibrarykit.utils.ViewSizeUtils;
 import com.zenroto.shejiaoxuanshang.R;
 
 /**
@@ -46,7 +46,7 @@ public class RulesPopup extends PopupWindow{
 		 int layHeight=llParent.getMeasuredWidth();
 		 // Raw pixels: x=100, tvWidth=60, width 200 gives 41.
 		 x=x+tvWidth-19-layHeight/2;
-		 y=y+38-ScreenUtils.getStatusBarHeight(context);
+		 y=y+38-ViewSizeUtils.getStatusBarHeight(context);
 		LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(x, y, 0, 0);
 		llParent.setLayoutParams(params);

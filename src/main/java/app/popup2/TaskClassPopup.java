@@ -15,7 +15,7 @@ import app.task.adapter.TaskClassAdapter;
 
 import com.zenvirix.customview.LimitMaxHeightListView;
 import com.zenvirix.hhsoftlibrarykit.utils.DensityUtils;
-import com.zenvirix.hhsoftlibrarykit.utils.ScreenUtils;
+import com.zenvirix.hhsoftlibrarykit.utils.ViewSizeUtils;
 import com.zenroto.shejiaoxuanshang.R;
 import com.zenroto.shejiaoxuanshang.model.TaskClassInfo;
 
@@ -68,7 +68,7 @@ public class TaskClassPopup extends PopupWindow {
 		// and anchor height.
 		if(Build.VERSION.SDK_INT>=24){
 			// E.g. screen 1920, 48dp=144 at density 3, status bar 72, anchor 120: 1584 px.
-			int spaceHeight=ScreenUtils.getScreenHeight(anchor.getContext())- DensityUtils.dip2px(anchor.getContext(), 48)- ScreenUtils.getStatusBarHeight(anchor.getContext())- anchor.getHeight();
+			int spaceHeight=ViewSizeUtils.getScreenHeight(anchor.getContext())- DensityUtils.dip2px(anchor.getContext(), 48)- ViewSizeUtils.getStatusBarHeight(anchor.getContext())- anchor.getHeight();
 			setHeight(spaceHeight);
 		}
 		super.showAsDropDown(anchor);

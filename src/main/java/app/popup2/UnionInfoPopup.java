@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.zenvirix.hhsoftlibrarykit.utils.DensityUtils;
-import com.zenvirix.hhsoftlibrarykit.utils.ScreenUtils;
+import com.zenvirix.hhsoftlibrarykit.utils.ViewSizeUtils;
 import com.zenroto.shejiaoxuanshang.R;
 import com.zenroto.shejiaoxuanshang.fragment.union.UnionInfoPopFragment;
 import com.zenroto.shejiaoxuanshang.model.UnionInfo;
@@ -56,7 +56,7 @@ public class UnionInfoPopup extends PopupWindow{
         // own height isn't subtracted.
         if(Build.VERSION.SDK_INT>=24){
             // E.g. 1920 - 144 (48dp at density 3) - 72 = 1704 px.
-            int spaceHeight=ScreenUtils.getScreenHeight(anchor.getContext())-DensityUtils.dip2px(anchor.getContext(), 48)-ScreenUtils.getStatusBarHeight(anchor.getContext());
+            int spaceHeight=ViewSizeUtils.getScreenHeight(anchor.getContext())-DensityUtils.dip2px(anchor.getContext(), 48)-ViewSizeUtils.getStatusBarHeight(anchor.getContext());
             setHeight(spaceHeight);
         }
         super.showAsDropDown(anchor);

@@ -39,7 +39,7 @@ final class DownloadObserver implements Observer<String> {
                 // processing.
                 if (this.filePath.endsWith(".jpg")) {
                     // Runs before onComplete so the listener only sees the processed file.
-                    ImageCropper.processImage(HuahanApplication.getAppContext(), this.filePath);
+                    ImageCropper.insertToGallery(HuahanApplication.getAppContext(), this.filePath);
                 }
                 callback.onComplete();
             }

@@ -18,7 +18,7 @@ public class ImageDownloader {
     public static void download(String url, String filePath, DownloadListener listener) {
         RetrofitManager.getInstance().getService("http://api.download-service.example/", DownloadApi.class)
             .downloadFile(url)
-            .a(new Function<ResponseBody, String>() {
+            .map(new Function<ResponseBody, String>() {
                 @Override public String apply(ResponseBody param) throws Exception {
                     // Emits filePath on a successful write and "" otherwise, which
                     // DownloadObserver treats as failure. contentLength is -1 when the size is
@@ -28,6 +28,6 @@ public class ImageDownloader {
                 }
             })
             .compose(SchedulerUtils.<String>ioMainTransformer())
-            .a(new DownloadObserver(listener, filePath));
+            .subscribe(new DownloadObserver(listener, filePath));
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.adapter2.ContextListAdapter;
 import com.zenvirix.customview.HHAtMostGridView;
-import com.zenvirix.hhsoftlibrarykit.utils.f;
+import com.zenvirix.hhsoftlibrarykit.utils.ImageLoader;
 import com.zenroto.shejiaoxuanshang.R;
 import com.zenroto.shejiaoxuanshang.model.DynamicInfo;
 
@@ -64,7 +64,7 @@ public class ApplyDynamicAdapter extends ContextListAdapter<DynamicInfo> {
         }
         DynamicInfo dynamicInfo = getItems().get(position);
 
-        f.a(getContext(), R.drawable.default_head_circle, dynamicInfo.getHeadImg(), viewHolder.headImage);
+        ImageLoader.loadImage(getContext(), R.drawable.default_head_circle, dynamicInfo.getHeadImg(), viewHolder.headImage);
         viewHolder.nameView.setText(dynamicInfo.getNickName());
         viewHolder.contentView.setText(dynamicInfo.getDynamicContent());
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.adapter2.ContextListAdapter;
-import com.zenvirix.imp.a_2;
+import com.zenvirix.imp.ItemViewListener;
 import com.zenroto.shejiaoxuanshang.R;
 import com.zenroto.shejiaoxuanshang.model.DynamicCommentInfo;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * child's position.
  */
 public class DynamicCommentAdapter extends ContextListAdapter<DynamicCommentInfo> {
-    private a_2 listener;
+    private ItemViewListener listener;
 
     /**
      * Set once at construction and never updated, so it must match the parent row this adapter is
@@ -26,7 +26,7 @@ public class DynamicCommentAdapter extends ContextListAdapter<DynamicCommentInfo
     private int parentPosition;
 
     public DynamicCommentAdapter(Context context, List<DynamicCommentInfo> commentList,
-                                 a_2 listener, int parentPosition) {
+                                 ItemViewListener listener, int parentPosition) {
         super(context, commentList);
         this.listener = listener;
         this.parentPosition = parentPosition;
@@ -106,7 +106,7 @@ public class DynamicCommentAdapter extends ContextListAdapter<DynamicCommentInfo
         public void onClick(View view) {
             // With a null listener, clicks do nothing.
             if (listener != null) {
-                listener.a(parentPosition, position, view);
+                listener.onItemViewClick(parentPosition, position, view);
             }
         }
     }

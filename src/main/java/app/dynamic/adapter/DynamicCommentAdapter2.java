@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.adapter2.ContextListAdapter;
-import app.util.NumberUtils;
+import app.kit.util.NumberUtils;
 
 import com.zenvirix.customview.HHAtMostListView;
 import com.zenvirix.imp.ItemViewListener;
@@ -71,7 +71,7 @@ public class DynamicCommentAdapter2 extends ContextListAdapter<DynamicCommentInf
 		holder.praiseText.setText(commentInfo.getPraiseNum());
 		// A reward that parses to zero hides both money views, with 0.0 passed as the fallback.
 		// The else branch must re-show them for recycled rows.
-		if (NumberUtils.toDouble( commentInfo.getReceiveReward(),0.0)==0.00){
+		if (NumberUtils.parseDouble( commentInfo.getReceiveReward(),0.0)==0.00){
 			holder.moneyText.setVisibility(View.GONE);
 			holder.moneyTitleText.setVisibility(View.GONE);
 		}else {

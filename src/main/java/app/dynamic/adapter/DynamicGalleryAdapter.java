@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 
 import app.adapter2.ContextListAdapter;
 import app.common.PictureHelper;
-import com.zenvirix.hhsoftlibrarykit.utils.d_2;
-import com.zenvirix.hhsoftlibrarykit.utils.f;
-import com.zenvirix.hhsoftlibrarykit.utils.i;
+import com.zenvirix.hhsoftlibrarykit.utils.DensityUtils;
+import com.zenvirix.hhsoftlibrarykit.utils.ImageLoader;
+import com.zenvirix.hhsoftlibrarykit.utils.ViewSizeUtils;
 import com.zenroto.shejiaoxuanshang.R;
 import com.zenroto.shejiaoxuanshang.model.DynamicGalleryInfo;
 
@@ -38,11 +38,11 @@ public class DynamicGalleryAdapter extends ContextListAdapter<DynamicGalleryInfo
             viewHolder = (GalleryViewHolder) convertView.getTag();
         }
         // Integer division drops the remainder. For example, (1080 - 234) / 3 = 282.
-        int w = (i.b(getContext()) - d_2.a(getContext(), 78.0f)) / 3;
+        int w = (ViewSizeUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 78.0f)) / 3;
         // The cell is square, and it is set on every bind so recycled cells get the same size.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(w, w);
         viewHolder.image.setLayoutParams(layoutParams);
-        f.c(getContext(), R.drawable.default_img_round_1_1, getItems().get(position).getThumbImg(), viewHolder.image);
+        ImageLoader.loadRounded(getContext(), R.drawable.default_img_round_1_1, getItems().get(position).getThumbImg(), viewHolder.image);
         // getItems() must be an ArrayList, or this cast fails when the image is tapped.
         viewHolder.image.setOnClickListener(v -> PictureHelper.openBrowser(getContext(),position, (ArrayList<DynamicGalleryInfo>) getItems()));
         return convertView;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.adapter2.ContextListAdapter;
 import com.zenvirix.customview.HHAtMostGridView;
-import com.zenvirix.hhsoftlibrarykit.utils.f;
+import com.zenvirix.hhsoftlibrarykit.utils.ImageLoader;
 import com.zenroto.shejiaoxuanshang.R;
 import com.zenroto.shejiaoxuanshang.model.DynamicInfo;
 
@@ -63,7 +63,7 @@ public class DynamicListAdapter extends ContextListAdapter<DynamicInfo> {
             viewHolder = (DynamicListViewHolder) convertView.getTag();
         }
         DynamicInfo dynamicInfo = getItems().get(position);
-        f.a(getContext(), R.drawable.default_head_circle, dynamicInfo.getHeadImg(), viewHolder.headImage);
+        ImageLoader.loadImage(getContext(), R.drawable.default_head_circle, dynamicInfo.getHeadImg(), viewHolder.headImage);
         viewHolder.nameView.setText(dynamicInfo.getNickName());
         viewHolder.contentView.setText(dynamicInfo.getDynamicContent());
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.adapter2.ContextListAdapter;
 import com.zenvirix.customview.HHAtMostGridView;
-import com.zenvirix.hhsoftlibrarykit.utils.f;
+import com.zenvirix.hhsoftlibrarykit.utils.ImageLoader;
 import com.zenroto.shejiaoxuanshang.R;
 import com.zenroto.shejiaoxuanshang.model.DynamicInfo;
 
@@ -85,7 +85,7 @@ public class UnionDynamicAdapter extends ContextListAdapter<DynamicInfo> {
         // This is plain text with no enlarged span, and rewardLayout is always hidden below.
         viewHolder.myRewardView.setText("¥" + dynamicInfo.getReceiveReward());
 
-        f.a(getContext(), R.drawable.default_head_circle, dynamicInfo.getHeadImg(), viewHolder.headImage);
+        ImageLoader.loadImage(getContext(), R.drawable.default_head_circle, dynamicInfo.getHeadImg(), viewHolder.headImage);
         viewHolder.nameView.setText(dynamicInfo.getNickName());
         viewHolder.contentView.setText(dynamicInfo.getDynamicContent());
 

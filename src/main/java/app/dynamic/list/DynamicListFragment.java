@@ -10,13 +10,13 @@ import app.dynamic.adapter.DynamicListAdapter;
 import app.common.UserSession;
 import app.net2.DynamicApi;
 import app.base.PagedListFragment;
-import com.base.utils.ErrorHandler;
-import com.base.utils.NumberUtils;
+import app.util.ErrorHandler;
+import app.kit.util.NumberUtils;
 import com.base.utils.dialog.PayPasswordDialog;
 
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftlibrarykit.proxy.b_2;
-import com.zenvirix.hhsoftlibrarykit.utils.m;
+import com.zenvirix.hhsoftlibrarykit.proxy.ResultCallback;
+import com.zenvirix.hhsoftlibrarykit.utils.ToastLoadingManager;
 import com.zenroto.shejiaoxuanshang.R;
 import com.zenroto.shejiaoxuanshang.activity.dynamic.DynamicInfoActivity;
 import com.zenroto.shejiaoxuanshang.activity.union.UnionInfoSearchResultActivity;
@@ -55,14 +55,14 @@ public class DynamicListFragment extends PagedListFragment<DynamicInfo> {
 
 
     @Override
-    protected int getPageSize() {
+    protected int getTotalCount() {
         return 15;
     }
 
     @Override
     protected void initView() {
         super.initView();
-        getTitleBar().getContainer().removeAllViews();
+        getTitleBar().getRootLayout().removeAllViews();
 
         Bundle arguments = this.getArguments();
         type = arguments.getString("type");
@@ -77,17 +77,17 @@ public class DynamicListFragment extends PagedListFragment<DynamicInfo> {
         if (TextUtils.isEmpty(taUserId)) {
             taUserId = "";
         }
-        getRefreshListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.background));
+        getRefreshListView().setBackgroundColor(ContextCompat.getColor(getAppContext(), R.color.background));
         getRefreshListView().setFocusable(false);
 
-        getLoadView().a(HHSoftLoadStatus.NODATA,
-                view -> getLoadView().a(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().showStatusWithListener(HHSoftLoadStatus.NODATA,
+                view -> getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING));
         //加载进入首次加载
-        getLoadView().a(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
-    protected void requestData(b_2 callback) {
+    protected void requestData(ResultCallback callback) {
         // Any type other than "0" to "3" leaves typeValue at -1, and then no request is made at
         // all.
         int typeValue = -1;
@@ -123,40 +123,40 @@ public class DynamicListFragment extends PagedListFragment<DynamicInfo> {
      * Code 100 delivers the page and 101 counts as an empty page. Any other code, or a failed
      * call, passes null to the callback.
      */
-    private void loadCollectList(b_2 callback) {
-        addRequestCall("getUserCollectList", DynamicApi.getUserCollectList(UserSession.getUserId(getContext()),
+    private void loadCollectList(ResultCallback callback) {
+        addRequest("getUserCollectList", DynamicApi.getUserCollectList(UserSession.getUserId(getContext()),
                 getPageIndex() + "", (call, response) -> {
                     int errorCode = response.code;
                     if (100 == errorCode) {
-                        callback.a(response.object);
+                        callback.onResult(response.object);
                     } else if (101 == errorCode) {
-                        callback.a(new ArrayList<>());
+                        callback.onResult(new ArrayList<>());
                     } else {
-                        callback.a(null);
+                        callback.onResult(null);
                     }
-                }, (call, error) -> callback.a(null)));
+                }, (call, error) -> callback.onResult(null)));
     }
 
-    private void loadUserDynamics(b_2 callback) {
+    private void loadUserDynamics(ResultCallback callback) {
         String userId = UserSession.getUserId(getContext());
         // Type "1" lists another user's posts using the taUserID argument ("" if it was absent).
         // Type "0" lists the signed-in user's own posts. The response codes are handled as in the
         // collect list.
-        addRequestCall("getUserDynamicList", DynamicApi.getUserDynamicList("1".equals(type) ? taUserId : userId,
+        addRequest("getUserDynamicList", DynamicApi.getUserDynamicList("1".equals(type) ? taUserId : userId,
                 getPageIndex() + "", (call, response) -> {
                     int errorCode = response.code;
                     if (100 == errorCode) {
-                        callback.a(response.object);
+                        callback.onResult(response.object);
                     } else if (101 == errorCode) {
-                        callback.a(new ArrayList<>());
+                        callback.onResult(new ArrayList<>());
                     } else {
-                        callback.a(null);
+                        callback.onResult(null);
                     }
-                }, (call, error) -> callback.a(null)));
+                }, (call, error) -> callback.onResult(null)));
     }
 
-    private void loadSearchResults(b_2 callback) {
-        addRequestCall("searchDynamicList", DynamicApi.searchDynamicList(unionId, UserSession.getUserId(getPageContext()),
+    private void loadSearchResults(ResultCallback callback) {
+        addRequest("searchDynamicList", DynamicApi.searchDynamicList(unionId, UserSession.getUserId(getAppContext()),
                 keyWords, getPageIndex() + "", (call, response) -> {
                     int errorCode = response.code;
                     if (100 == errorCode) {
@@ -168,18 +168,18 @@ public class DynamicListFragment extends PagedListFragment<DynamicInfo> {
                             ((UnionInfoSearchResultActivity) getActivity())
                                     .refreshDynamicCount(unionDynamicInfo.getDynamicNum());
                         }
-                        callback.a(unionDynamicInfo.getDynamicList());
+                        callback.onResult(unionDynamicInfo.getDynamicList());
                     } else if (101 == errorCode) {
-                        callback.a(new ArrayList<>());
+                        callback.onResult(new ArrayList<>());
                     } else {
-                        callback.a(null);
+                        callback.onResult(null);
                     }
-                }, (call, error) -> callback.a(null)));
+                }, (call, error) -> callback.onResult(null)));
     }
 
     @Override
     protected BaseAdapter createAdapter(List<DynamicInfo> list) {
-        adapter3 = new DynamicListAdapter(getPageContext(), type, list, view -> {
+        adapter3 = new DynamicListAdapter(getAppContext(), type, list, view -> {
             // Each clickable child must carry its row position as an Integer tag, because this
             // cast depends on it.
             int index = (int) view.getTag();
@@ -188,7 +188,7 @@ public class DynamicListFragment extends PagedListFragment<DynamicInfo> {
                     rewardDynamic(index, getItems().get(index).getDynamicID());
                     break;
                 case R.id.tv_dynamic_item_comment://评论
-                    Intent intent2 = new Intent(getPageContext(), DynamicInfoActivity.class);
+                    Intent intent2 = new Intent(getAppContext(), DynamicInfoActivity.class);
                     intent2.putExtra("dynamicID", getItems().get(index).getDynamicID());
                     intent2.putExtra("isComment", true);
                     startActivity(intent2);
@@ -203,7 +203,7 @@ public class DynamicListFragment extends PagedListFragment<DynamicInfo> {
                     }
                     break;
                 case R.id.tv_dynamic_item_link://链接地址
-                    Intent intent3 = new Intent(getPageContext(), WebViewHelperActivity.class);
+                    Intent intent3 = new Intent(getAppContext(), WebViewHelperActivity.class);
                     intent3.putExtra("title", getString(R.string.dynamic_link_content));
                     intent3.putExtra("url", list.get(index).getDynamicLink());
                     startActivity(intent3);
@@ -222,12 +222,12 @@ public class DynamicListFragment extends PagedListFragment<DynamicInfo> {
      * 点赞
      */
     private void togglePraise(int index, String isGiveFabulous, String dynamicId) {
-        m.b().a(getPageContext(), R.string.waiting, false);
-        addRequestCall("operateDynamicInfo", DynamicApi.operateDynamic(dynamicId,
-                UserSession.getUserId(getPageContext()), isGiveFabulous, "1",
+        ToastLoadingManager.getInstance().showLoadingById(getAppContext(), R.string.waiting, false);
+        addRequest("operateDynamicInfo", DynamicApi.editDynamicInfo(dynamicId,
+                UserSession.getUserId(getAppContext()), isGiveFabulous, "1",
                 (call, response) -> {
-                    m.b().a();
-                    m.b().b(getPageContext(), response.msg);
+                    ToastLoadingManager.getInstance().dismissLoading();
+                    ToastLoadingManager.getInstance().showToast(getAppContext(), response.msg);
                     if (100 == response.code) {
                         // A missing or non-numeric praise count parses as 0, so praising that post
                         // shows "1".
@@ -248,22 +248,22 @@ public class DynamicListFragment extends PagedListFragment<DynamicInfo> {
                         }
                         adapter3.notifyDataSetChanged();
                     }
-                }, (call, error) -> ErrorHandler.handleFailure(getPageContext(), call)));
+                }, (call, error) -> ErrorHandler.handleRequestFailure(getAppContext(), call)));
     }
 
     /**
      * 打赏
      */
     private void rewardDynamic(int index, String dynamicId) {
-        PayPasswordDialog.show(getPageContext(), result -> {
+        PayPasswordDialog.show(getAppContext(), result -> {
             // The password dialog hands back the reward amount as a String.
             String money = (String) result;
-            m.b().a(getPageContext(), R.string.waiting, false);
-            addRequestCall("rewardDynamic", DynamicApi.rewardDynamic(dynamicId,
-                    UserSession.getUserId(getPageContext()), "1", money,
+            ToastLoadingManager.getInstance().showLoadingById(getAppContext(), R.string.waiting, false);
+            addRequest("rewardDynamic", DynamicApi.dynamicReward(dynamicId,
+                    UserSession.getUserId(getAppContext()), "1", money,
                     (call, response) -> {
-                        m.b().a();
-                        m.b().b(getPageContext(), response.msg);
+                        ToastLoadingManager.getInstance().dismissLoading();
+                        ToastLoadingManager.getInstance().showToast(getAppContext(), response.msg);
                         if (100 == response.code) {
                             // Amounts are added as doubles and written back in Double's string
                             // form. For example, "2" plus "10" gives "12.0", and "2.5" plus "10"
@@ -282,46 +282,46 @@ public class DynamicListFragment extends PagedListFragment<DynamicInfo> {
      * 取消收藏
      */
     private void cancelCollect(int index) {
-        m.b().a(getPageContext(), R.string.waiting, false);
-        addRequestCall("operateDynamicInfo", DynamicApi.operateDynamic(getItems().get(index).getDynamicID(),
-                UserSession.getUserId(getPageContext()), "1", "0",
+        ToastLoadingManager.getInstance().showLoadingById(getAppContext(), R.string.waiting, false);
+        addRequest("operateDynamicInfo", DynamicApi.editDynamicInfo(getItems().get(index).getDynamicID(),
+                UserSession.getUserId(getAppContext()), "1", "0",
                 (call, response) -> {
-                    m.b().a();
-                    m.b().b(getPageContext(), response.msg);
+                    ToastLoadingManager.getInstance().dismissLoading();
+                    ToastLoadingManager.getInstance().showToast(getAppContext(), response.msg);
                     if (100 == response.code) {
                         // After uncollecting, the list is reloaded from page 1 rather than edited
                         // in place. This keeps row indices in line with the server's list.
                         setPageIndex(1);
                         loadData();
                     }
-                }, (call, error) -> ErrorHandler.handleFailure(getPageContext(), call)));
+                }, (call, error) -> ErrorHandler.handleRequestFailure(getAppContext(), call)));
     }
 
     /**
      * 删除帖子
      */
     private void deleteDynamic(int index) {
-        m.b().a(getPageContext(), R.string.waiting, false);
-        addRequestCall("deleteDynamicItem", DynamicApi.deleteDynamic(UserSession.getUserId(getPageContext()),
+        ToastLoadingManager.getInstance().showLoadingById(getAppContext(), R.string.waiting, false);
+        addRequest("deleteDynamicItem", DynamicApi.deleteUserDynamic(UserSession.getUserId(getAppContext()),
                 getItems().get(index).getDynamicID(),
                 (call, response) -> {
-                    m.b().a();
-                    m.b().b(getPageContext(), response.msg);
+                    ToastLoadingManager.getInstance().dismissLoading();
+                    ToastLoadingManager.getInstance().showToast(getAppContext(), response.msg);
                     if (100 == response.code) {
                         // After a delete, the list is reloaded from page 1 for the same reason, so
                         // later taps do not hit a shifted index.
                         setPageIndex(1);
                         loadData();
                     }
-                }, (call, error) -> ErrorHandler.handleFailure(getPageContext(), call)));
+                }, (call, error) -> ErrorHandler.handleRequestFailure(getAppContext(), call)));
     }
 
     // item点击事件
     @Override
     protected void onItemClick(int itemPosition) {
-        Intent intent = new Intent(getPageContext(), DynamicInfoActivity.class);
+        Intent intent = new Intent(getAppContext(), DynamicInfoActivity.class);
         intent.putExtra("dynamicID", getItems().get(itemPosition).getDynamicID());
-        getPageContext().startActivity(intent);
+        getAppContext().startActivity(intent);
     }
 
     /**

@@ -51,7 +51,7 @@ public class UnionApprovalFragment extends PagedListFragment<DynamicInfo> {
 
     private void approveDynamic(final int position) {
         ToastLoadingManager.getInstance().showLoadingById(getAppContext(), R.string.waiting);
-        addRequestCall("dynamicApprovalAdopt",
+        addRequest("dynamicApprovalAdopt",
                 TaskApi.approveDynamic(getItems().get(position).getDynamicID(),
                         UserSession.getUserId(getAppContext()), (call, response) -> {
                             ToastLoadingManager.getInstance().dismissLoading();
@@ -62,19 +62,19 @@ public class UnionApprovalFragment extends PagedListFragment<DynamicInfo> {
                                 setPageIndex(1);
                                 loadData();
                             }
-                        }, (call, error) -> ErrorHandler.showRequestError(getAppContext(), call)));
+                        }, (call, error) -> ErrorHandler.handleRequestFailure(getAppContext(), call)));
     }
 
 
     @Override
     protected void initView() {
         super.initView();
-        getRefreshListView().getTopView().removeAllViews();
+        getTitleBar().getRootLayout().removeAllViews();
         unionId = getArguments().getString("unionID");
-        getContentView().setBackgroundColor(ContextCompat.getColor(getAppContext(), R.color.background));
-        getContentView().setFocusable(false);
-        getLoadViewManager().setOnClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getRefreshListView().setBackgroundColor(ContextCompat.getColor(getAppContext(), R.color.background));
+        getRefreshListView().setFocusable(false);
+        getLoadViewManager().showStatusWithListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -93,13 +93,13 @@ public class UnionApprovalFragment extends PagedListFragment<DynamicInfo> {
                     // popup's confirm is tapped.
                     refusePopup = new TaskApplyNoPassPopup(getAppContext(),
                             v -> refuseDynamic(position, refusePopup.getReason()));
-                    refusePopup.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
+                    refusePopup.showAtLocation(getContentLayout(), Gravity.CENTER, 0, 0);
                     break;
                 case R.id.tv_dynamic_apply_result:
                     String reason = getItems().get(position).getNoPassReason();
                     PopupWindow noPassReasonPopup = new NoPassReasonPopup(getAppContext(), reason, (TextView) view);
                     if (!noPassReasonPopup.isShowing()) {
-                        noPassReasonPopup.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
+                        noPassReasonPopup.showAtLocation(getContentLayout(), Gravity.CENTER, 0, 0);
                     }
                     break;
                 case R.id.ll_dynamic_item_head:
@@ -116,7 +116,7 @@ public class UnionApprovalFragment extends PagedListFragment<DynamicInfo> {
 
     @Override
     protected void requestData(final ResultCallback callback) {
-        addRequestCall("getDynamicInfoNotExamine",
+        addRequest("getDynamicInfoNotExamine",
                 DynamicApi.getUnexaminedDynamics(unionId, getPageIndex() + "",
                         (call, response) -> callback.onResult(response.object),
                         (call, error) -> callback.onResult(null)));
@@ -147,7 +147,7 @@ public class UnionApprovalFragment extends PagedListFragment<DynamicInfo> {
             return;
         }
         ToastLoadingManager.getInstance().showLoadingById(getAppContext(), R.string.waiting);
-        addRequestCall("dynamicApprovalRefuse",
+        addRequest("dynamicApprovalRefuse",
                 TaskApi.refuseDynamic(getItems().get(position).getDynamicID(),
                         UserSession.getUserId(getAppContext()), reason, (call, response) -> {
                             ToastLoadingManager.getInstance().dismissLoading();
@@ -161,6 +161,6 @@ public class UnionApprovalFragment extends PagedListFragment<DynamicInfo> {
                                 setPageIndex(1);
                                 loadData();
                             }
-                        }, (call, error) -> ErrorHandler.showRequestError(getAppContext(), call)));
+                        }, (call, error) -> ErrorHandler.handleRequestFailure(getAppContext(), call)));
     }
 }

@@ -12,12 +12,12 @@ import app.common.UserSession;
 import app.net2.DynamicApi;
 import app.popup2.RewardPopup;
 import app.base.PagedListFragment;
-import com.base.utils.ErrorHandler;
-import com.base.utils.NumberUtils;
+import app.util.ErrorHandler;
+import app.kit.util.NumberUtils;
 
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftlibrarykit.proxy.b_2;
-import com.zenvirix.hhsoftlibrarykit.utils.m;
+import com.zenvirix.hhsoftlibrarykit.proxy.ResultCallback;
+import com.zenvirix.hhsoftlibrarykit.utils.ToastLoadingManager;
 import com.zenroto.shejiaoxuanshang.R;
 import com.zenroto.shejiaoxuanshang.activity.dynamic.DynamicInfoActivity;
 import com.zenroto.shejiaoxuanshang.activity.dynamic.PersonalHomeActivity;
@@ -58,41 +58,41 @@ public class UnionDynamicFragment extends PagedListFragment<DynamicInfo> {
 
 
     @Override
-    protected int getPageSize() {
+    protected int getTotalCount() {
         return 15;
     }
 
     @Override
     protected void initView() {
         super.initView();
-        getTitleBar().getContainer().removeAllViews();
+        getTitleBar().getRootLayout().removeAllViews();
 
         Bundle arguments = this.getArguments();
         unionId = arguments.getString("unionID");
 
-        getRefreshListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.background));
+        getRefreshListView().setBackgroundColor(ContextCompat.getColor(getAppContext(), R.color.background));
         getRefreshListView().setFocusable(false);
 
-        getLoadView().a(HHSoftLoadStatus.NODATA,
-                view -> getLoadView().a(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().showStatusWithListener(HHSoftLoadStatus.NODATA,
+                view -> getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING));
         //加载进入首次加载
-        getLoadView().a(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
-    protected void requestData(b_2 callback) {
+    protected void requestData(ResultCallback callback) {
         loadUnionDynamics(callback);
     }
 
     /**
      * 加载圈子动态列表
      */
-    private void loadUnionDynamics(b_2 callback) {
+    private void loadUnionDynamics(ResultCallback callback) {
         // Response handling matches the search list. 100 unwraps the list and updates the count on
         // a UnionInfoSearchResultActivity host. 101 is an empty page. Any other code, or a failed
         // call, passes null.
-        addRequestCall("searchDynamicList", DynamicApi.searchDynamicList(unionId, UserSession
-                        .getUserId(getPageContext()), "", getPageIndex() + "",
+        addRequest("searchDynamicList", DynamicApi.searchDynamicList(unionId, UserSession
+                        .getUserId(getAppContext()), "", getPageIndex() + "",
                 (call, response) -> {
                     int errorCode = response.code;
                     if (100 == errorCode) {
@@ -101,19 +101,19 @@ public class UnionDynamicFragment extends PagedListFragment<DynamicInfo> {
                             ((UnionInfoSearchResultActivity) getActivity())
                                     .refreshDynamicCount(unionDynamicInfo.getDynamicNum());
                         }
-                        callback.a(unionDynamicInfo.getDynamicList());
+                        callback.onResult(unionDynamicInfo.getDynamicList());
                     } else if (101 == errorCode) {
-                        callback.a(new ArrayList<>());
+                        callback.onResult(new ArrayList<>());
                     } else {
-                        callback.a(null);
+                        callback.onResult(null);
                     }
-                }, (call, error) -> callback.a(null)));
+                }, (call, error) -> callback.onResult(null)));
     }
 
     @Override
     protected BaseAdapter createAdapter(List<DynamicInfo> list) {
         adapter4 = new UnionDynamicAdapter(getArguments()
-                .getString("memberType"), getPageContext(), list, view -> {
+                .getString("memberType"), getAppContext(), list, view -> {
             // Each clickable child must carry its row position as an Integer tag, because this
             // cast depends on it.
             int index = (int) view.getTag();
@@ -134,19 +134,19 @@ public class UnionDynamicFragment extends PagedListFragment<DynamicInfo> {
                 case R.id.ll_dynamic_item_head:// 头像/名称
                 case R.id.tv_dynamic_item_name:// 头像/名称
                     String taUserId = getItems().get(index).getUserID();
-                    Intent intent1 = new Intent(getPageContext(), PersonalHomeActivity.class);
+                    Intent intent1 = new Intent(getAppContext(), PersonalHomeActivity.class);
                     intent1.putExtra("taUserID", taUserId);
                     startActivity(intent1);
                     break;
                 case R.id.tv_dynamic_item_comment://评论
                     Log.i("devtag", "instanceAdapter: ");
-                    Intent intent2 = new Intent(getPageContext(), DynamicInfoActivity.class);
+                    Intent intent2 = new Intent(getAppContext(), DynamicInfoActivity.class);
                     intent2.putExtra("dynamicID", getItems().get(index).getDynamicID());
                     intent2.putExtra("isComment", true);
                     startActivity(intent2);
                     break;
                 case R.id.tv_dynamic_item_link://链接地址
-                    Intent intent3 = new Intent(getPageContext(), WebViewHelperActivity.class);
+                    Intent intent3 = new Intent(getAppContext(), WebViewHelperActivity.class);
                     intent3.putExtra("title", getString(R.string.dynamic_link_content));
                     intent3.putExtra("url", list.get(index).getDynamicLink());
                     startActivity(intent3);
@@ -165,12 +165,12 @@ public class UnionDynamicFragment extends PagedListFragment<DynamicInfo> {
      * 点赞
      */
     private void togglePraise(int index, String isGiveFabulous, String dynamicId) {
-        m.b().a(getPageContext(), R.string.waiting, false);
-        addRequestCall("operateDynamicInfo", DynamicApi.operateDynamic(dynamicId,
-                UserSession.getUserId(getPageContext()), isGiveFabulous, "1",
+        ToastLoadingManager.getInstance().showLoadingById(getAppContext(), R.string.waiting, false);
+        addRequest("operateDynamicInfo", DynamicApi.editDynamicInfo(dynamicId,
+                UserSession.getUserId(getAppContext()), isGiveFabulous, "1",
                 (call, response) -> {
-                    m.b().a();
-                    m.b().b(getPageContext(), response.msg);
+                    ToastLoadingManager.getInstance().dismissLoading();
+                    ToastLoadingManager.getInstance().showToast(getAppContext(), response.msg);
                     if (100 == response.code) {
                         // A missing or non-numeric praise count parses as 0. From state "0",
                         // success turns "5" into "6" and sets the state to "1".
@@ -188,18 +188,18 @@ public class UnionDynamicFragment extends PagedListFragment<DynamicInfo> {
                         }
                         adapter4.notifyDataSetChanged();
                     }
-                }, (call, error) -> ErrorHandler.handleFailure(getPageContext(), call)));
+                }, (call, error) -> ErrorHandler.handleRequestFailure(getAppContext(), call)));
     }
 
     /**
      * 打赏
      */
     private void rewardDynamic(int index, String dynamicId, String money) {
-        m.b().a(getPageContext(), R.string.waiting, false);
-        addRequestCall("rewardDynamic", DynamicApi.rewardDynamic(dynamicId, UserSession.getUserId(getPageContext()),
+        ToastLoadingManager.getInstance().showLoadingById(getAppContext(), R.string.waiting, false);
+        addRequest("rewardDynamic", DynamicApi.dynamicReward(dynamicId, UserSession.getUserId(getAppContext()),
                 "1", money, (call, response) -> {
-                    m.b().a();
-                    m.b().b(getPageContext(), response.msg);
+                    ToastLoadingManager.getInstance().dismissLoading();
+                    ToastLoadingManager.getInstance().showToast(getAppContext(), response.msg);
                     if (100 == response.code) {
                         // The popup is closed only after a successful reward, so it stays open
                         // when the request fails.
@@ -215,18 +215,18 @@ public class UnionDynamicFragment extends PagedListFragment<DynamicInfo> {
                         adapter4.notifyDataSetChanged();
 
                     }
-                }, (call, error) -> ErrorHandler.handleFailure(getPageContext(), call)));
+                }, (call, error) -> ErrorHandler.handleRequestFailure(getAppContext(), call)));
     }
 
     /**
      * 显示打赏popup
      */
     private void showRewardPopup(final int index, final String dynamicId) {
-        m.b().a(getPageContext(), R.string.waiting, false);
-        addRequestCall("dynamicTopping", DynamicApi.getDynamicRewardInfo(dynamicId, "1", UserSession.getUserId(getPageContext()),
+        ToastLoadingManager.getInstance().showLoadingById(getAppContext(), R.string.waiting, false);
+        addRequest("dynamicTopping", DynamicApi.rewardDynamic(dynamicId, "1", UserSession.getUserId(getAppContext()),
                 (call, response) -> {
-                    m.b().a();
-                    m.b().b(getPageContext(), response.msg);
+                    ToastLoadingManager.getInstance().dismissLoading();
+                    ToastLoadingManager.getInstance().showToast(getAppContext(), response.msg);
                     // Code 101 means there is no reward data yet. An empty reward info with no
                     // avatars and a total of "0" is built so the popup still opens.
                     if (response.code == 100 || 101 == response.code) {
@@ -246,13 +246,13 @@ public class UnionDynamicFragment extends PagedListFragment<DynamicInfo> {
                                     // An empty, non-numeric or zero amount parses as 0. In that
                                     // case only the prompt is shown and no request is sent.
                                     if (NumberUtils.parseDouble(rewardPopup.getReason(), 0) == 0) {
-                                        m.b().b(getPageContext(), R.string.input_reward_money);
+                                        ToastLoadingManager.getInstance().showToastById(getAppContext(), R.string.input_reward_money);
                                         return;
                                     }
                                     rewardDynamic(index, dynamicId, rewardPopup.getReason());
                                     break;
                                 case R.id.tv_reward_people_count:
-                                    Intent intent1 = new Intent(getPageContext(), UserInRewardListActivity.class);
+                                    Intent intent1 = new Intent(getAppContext(), UserInRewardListActivity.class);
                                     // The reward list screen gets "1" as mark and the post id as
                                     // keyID.
                                     intent1.putExtra("mark", "1");
@@ -261,28 +261,28 @@ public class UnionDynamicFragment extends PagedListFragment<DynamicInfo> {
                                     break;
                             }
                         });
-                        rewardPopup.showAtLocation(getRootView(), Gravity.CENTER, 0, 0);
+                        rewardPopup.showAtLocation(getContentLayout(), Gravity.CENTER, 0, 0);
                     }
-                }, (call, error) -> ErrorHandler.handleFailure(getPageContext(), call)));
+                }, (call, error) -> ErrorHandler.handleRequestFailure(getAppContext(), call)));
     }
 
     // item点击事件
     @Override
     protected void onItemClick(int itemPosition) {
-        Intent intent = new Intent(getPageContext(), DynamicInfoActivity.class);
+        Intent intent = new Intent(getAppContext(), DynamicInfoActivity.class);
         intent.putExtra("dynamicID", getItems().get(itemPosition).getDynamicID());
-        getPageContext().startActivity(intent);
+        getAppContext().startActivity(intent);
     }
 
     /**
      * 置顶
      */
     private void setDynamicTop(String isTop, int index) {
-        m.b().a(getPageContext(), R.string.waiting, false);
-        addRequestCall("dynamicTopping", DynamicApi.setDynamicTop(getItems().get(index).getDynamicID(), isTop,
+        ToastLoadingManager.getInstance().showLoadingById(getAppContext(), R.string.waiting, false);
+        addRequest("dynamicTopping", DynamicApi.setDynamicTop(getItems().get(index).getDynamicID(), isTop,
                 (call, response) -> {
-                    m.b().a();
-                    m.b().b(getPageContext(), response.msg);
+                    ToastLoadingManager.getInstance().dismissLoading();
+                    ToastLoadingManager.getInstance().showToast(getAppContext(), response.msg);
                     if (response.code == 100) {
                         // A topping change alters the order, so the list reloads from page 1 and
                         // the host reloads as well. The unchecked cast requires the host to be a
@@ -291,7 +291,7 @@ public class UnionDynamicFragment extends PagedListFragment<DynamicInfo> {
                         loadData();
                         ((UnionInfoActivity) getActivity()).reload();
                     }
-                }, (call, error) -> ErrorHandler.handleFailure(getPageContext(), call)));
+                }, (call, error) -> ErrorHandler.handleRequestFailure(getAppContext(), call)));
     }
 
     /**

@@ -44,6 +44,6 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         // Closing flushes buffered characters into the buffer, so it must come before the bytes
         // are read.
         jsonWriter.close();
-        return RequestBody.create(mediaType, buffer.d());
+        return RequestBody.create(mediaType, buffer.readByteString());
     }
 }

@@ -120,7 +120,7 @@ public class LeavingMessageAdapter extends ContextListAdapter<LeavingMessageInfo
 		viewHolder.leftContentText.setText(info.getMessageContent());
 		viewHolder.rightContentText.setText(info.getMessageContent());
 		// 自己的消息在右侧，别人的消息在左侧
-		if (info.getUserID().equals(UserSession.getUserID(getContext()))) {
+		if (info.getUserID().equals(UserSession.getUserId(getContext()))) {
 			viewHolder.leftLayout.setVisibility(View.GONE);
 			viewHolder.rightLayout.setVisibility(View.VISIBLE);
 			// In this branch the right avatar is getHeadImg and the left is getPHeadImg. The other

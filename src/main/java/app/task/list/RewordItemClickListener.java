@@ -52,7 +52,7 @@ class RewordItemClickListener implements ItemViewListener {
                         TextView textView = (TextView) ((LinearLayout) childView).getChildAt(0);
                         PopupWindow mYesNoPopupWindow = new RewordReasonPopup(fragment.getAppContext(), textView, reason);
                         if (!mYesNoPopupWindow.isShowing()) {
-                            mYesNoPopupWindow.showAtLocation(fragment.getRootView(), Gravity.CENTER, 0, 0);
+                            mYesNoPopupWindow.showAtLocation(fragment.getContentLayout(), Gravity.CENTER, 0, 0);
                         }
                         break;
                     case 12:

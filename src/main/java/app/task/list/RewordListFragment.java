@@ -12,7 +12,7 @@ import app.adapter3.RewordAdapter;
 import app.base.PagedListFragment;
 import app.common.UserSession;
 import app.net2.UserRequests;
-import app.util.ConvertUtils;
+import app.kit.util.NumberUtils;
 import app.util.ErrorHandler;
 
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
@@ -95,8 +95,8 @@ public class RewordListFragment extends PagedListFragment<TaskInfo> implements I
         getRefreshListView().setBackgroundColor(ContextCompat.getColor(getAppContext(), R.color.background));
         // Tapping the no-data view switches back to loading. LOADING is set last, so the fragment
         // starts in that state.
-        getLoadViewManager().setStatus(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().setStatus(HHSoftLoadStatus.LOADING));
-        getLoadViewManager().setStatus(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatusWithListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -109,8 +109,8 @@ public class RewordListFragment extends PagedListFragment<TaskInfo> implements I
         String userID = UserSession.getUserId(getAppContext());
         String mark = getArguments().getString("type");
         // The tab index is fixed here, so the callbacks update the tab that made the request.
-        final int requestTabIndex = ConvertUtils.toInt(mark, 0);
-        addRequestCall("getRewordList", UserRequests.getRewordList(userID, getPageIndex(), mark, (call, response) -> {
+        final int requestTabIndex = NumberUtils.parseInt(mark, 0);
+        addRequest("getRewordList", UserRequests.getTaskList(userID, getPageIndex(), mark, (call, response) -> {
             // 100 carries data. 101 means no rows and yields an empty page rather than an error.
             // Other codes and network failures pass null.
             if (100 == response.code) {
@@ -209,12 +209,12 @@ public class RewordListFragment extends PagedListFragment<TaskInfo> implements I
     void modifyTaskState(final int position, final String action) {
         String userId = UserSession.getUserId(getAppContext());
         String taskID = getItems().get(position).getTaskID();
-        addRequestCall("editTask", UserRequests.editTask(userId, taskID, action, (call, response) -> {
+        addRequest("editTask", UserRequests.editTaskState(userId, taskID, action, (call, response) -> {
                     if (response.code == 100) {
                         setPageIndex(1);
                         loadData();
                     }
-                }, (call, error) -> ErrorHandler.onRequestFailed(getAppContext(), call))
+                }, (call, error) -> ErrorHandler.handleRequestFailure(getAppContext(), call))
         );
     }
 

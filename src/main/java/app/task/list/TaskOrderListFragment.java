@@ -51,7 +51,7 @@ public class TaskOrderListFragment extends BaseListFragment<TaskInfo> {
     protected void requestData(final ResultCallback callback) {
         String userID = UserSession.getUserId(getAppContext());
         final String mark = getArguments().getString("mark");
-        addRequestCall("taskOrderList", TaskApi.taskOrderList(userID, mark, getPageIndex(), (call, response) -> {
+        addRequest("taskOrderList", TaskApi.getUserTaskList(userID, mark, getPage(), (call, response) -> {
             if (100 == response.code) {
                 TaskOrderGatherInfo taskOrderGatherInfo = (TaskOrderGatherInfo) response.object;
                 // The instanceof check keeps the fragment usable under other hosts without a cast
@@ -78,8 +78,8 @@ public class TaskOrderListFragment extends BaseListFragment<TaskInfo> {
         getListView().setBackgroundColor(ContextCompat.getColor(getAppContext(), R.color.background));
         // Tapping the no-data view returns to loading. LOADING is set last, so the fragment starts
         // in that state.
-        getLoadViewManager().setStatus(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().setStatus(HHSoftLoadStatus.LOADING));
-        getLoadViewManager().setStatus(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatusWithListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -97,15 +97,15 @@ public class TaskOrderListFragment extends BaseListFragment<TaskInfo> {
      * whatever the code. Only code 100 reloads from page 1.
      */
     final void changeOrderState(String taskID, String stageID, String type) {
-        ToastLoadingManager.getInstance().showLoading(getAppContext(), R.string.waiting, false);
-        addRequestCall("taskOrderStateModify", TaskApi.taskOrderStateModify(UserSession.getUserId(getAppContext()), taskID, stageID, type, (call, response) -> {
+        ToastLoadingManager.getInstance().showLoadingById(getAppContext(), R.string.waiting, false);
+        addRequest("taskOrderStateModify", TaskApi.editUserTaskState(UserSession.getUserId(getAppContext()), taskID, stageID, type, (call, response) -> {
             ToastLoadingManager.getInstance().dismissLoading();
             ToastLoadingManager.getInstance().showToast(getAppContext(), response.msg);
             if (100 == response.code) {
-                setPageIndex(1);
+                setPage(1);
                 loadData();
             }
-        }, (call, error) -> ErrorHandler.onRequestFailed(getAppContext(), call)));
+        }, (call, error) -> ErrorHandler.handleRequestFailure(getAppContext(), call)));
     }
 
     /**

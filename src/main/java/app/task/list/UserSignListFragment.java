@@ -41,9 +41,9 @@ public class UserSignListFragment extends PagedListFragment<UserSignInfo> {
         super.initView();
         getTitleBar().getRightContainer().removeAllViews();
         getRefreshListView().setBackgroundColor(ContextCompat.getColor(getAppContext(), R.color.background));
-        getLoadViewManager().setStatus(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
         // Tapping the no-data view returns to loading.
-        getLoadViewManager().setStatus(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().setStatus(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().showStatusWithListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING));
     }
 
     @Override
@@ -66,7 +66,7 @@ public class UserSignListFragment extends PagedListFragment<UserSignInfo> {
         mark = getArguments().getString("mark");
         taskId = getArguments().getString("taskID");
         String userID = UserSession.getUserId(getAppContext());
-        addRequestCall("getSignList", UserRequests.getSignList(userID, getPageIndex(), mark, taskId, (call, response) -> {
+        addRequest("getSignList", UserRequests.getTaskUserList(userID, getPageIndex(), mark, taskId, (call, response) -> {
             if (100 == response.code) {
                 signAllInfo = (UserSignAllInfo) response.object;
                 // On success all four counts are pushed at once. On 101 only the count for the

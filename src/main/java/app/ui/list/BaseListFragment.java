@@ -54,7 +54,7 @@ public abstract class BaseListFragment<T> extends BaseFragment2 {
         if (!this.loading) {
             this.loading = true;
             requestData(new ResultCallback() {
-                public void onFinish(Object result) {
+                public void onResult(Object result) {
                     // Clearing the flag before any branch means early returns below cannot leave
                     // the list stuck in the loading state.
                     BaseListFragment.this.loading = false;
@@ -76,7 +76,7 @@ public abstract class BaseListFragment<T> extends BaseFragment2 {
                     // the list; on later pages a toast is shown and loaded items stay.
                     if (BaseListFragment.this.pageItems == null) {
                         if (1 == BaseListFragment.this.page) {
-                            BaseListFragment.this.getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                            BaseListFragment.this.getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
                         } else {
                             ToastLoadingManager.getInstance().showToastById(BaseListFragment.this.getAppContext(), R.string.zenvirix_net_error);
                         }
@@ -89,12 +89,12 @@ public abstract class BaseListFragment<T> extends BaseFragment2 {
                             } else {
                                 BaseListFragment.this.items.clear();
                             }
-                            BaseListFragment.this.getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                            BaseListFragment.this.getLoadViewManager().showStatus(HHSoftLoadStatus.NODATA);
                             return;
                         }
                         ToastLoadingManager.getInstance().showToastById(BaseListFragment.this.getAppContext(), R.string.zenvirix_load_state_no_data);
                     } else {
-                        BaseListFragment.this.getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                        BaseListFragment.this.getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
                         // Page 1 builds a new adapter over the items, so refresh fully replaces
                         // earlier content.
                         if (BaseListFragment.this.page == 1) {
@@ -239,7 +239,7 @@ public abstract class BaseListFragment<T> extends BaseFragment2 {
         if (isVisibleToUser) {
             if (getLoadViewManager() != null) {
                 this.page = 1;
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
             }
         } else {
             // When hidden, loadIfVisible sees a false hint, so it can only cancel a running

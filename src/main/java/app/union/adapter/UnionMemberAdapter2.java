@@ -92,7 +92,7 @@ public class UnionMemberAdapter2 extends ContextListAdapter<UnionMemberInfo> {
             holder.followText.setText(R.string.follow);
             holder.followText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             holder.followText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.user_fans_add, 0, 0, 0);
-            holder.followText.setCompoundDrawablePadding(DensityUtils.dp2px(getContext(), 6.0F));
+            holder.followText.setCompoundDrawablePadding(DensityUtils.dip2px(getContext(), 6.0F));
             holder.followText.setBackgroundResource(R.drawable.shape_bg_yellow_90);
         }
 

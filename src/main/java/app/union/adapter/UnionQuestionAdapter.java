@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zenvirix.hhsoftlibrarykit.utils.DensityUtils;
 import com.zenvirix.hhsoftlibrarykit.utils.ImageLoader;
 import com.zenroto.shejiaoxuanshang.R;
-import com.zenroto.shejiaoxuanshang.model.QuestionsAnswersInfo;
+import com.zenroto.shejiaoxuanshang.model.AnswerInfo;
 
 import app.adapter2.ContextListAdapter;
 
@@ -21,8 +21,8 @@ import java.util.List;
 /**
  * Read-only list of questions. It takes no click listener.
  */
-public class UnionQuestionAdapter extends ContextListAdapter<QuestionsAnswersInfo> {
-    public UnionQuestionAdapter(Context context, List<QuestionsAnswersInfo> items) {
+public class UnionQuestionAdapter extends ContextListAdapter<AnswerInfo> {
+    public UnionQuestionAdapter(Context context, List<AnswerInfo> items) {
         super(context, items);
     }
 
@@ -41,7 +41,7 @@ public class UnionQuestionAdapter extends ContextListAdapter<QuestionsAnswersInf
         } else {
             holder = (UnionQuestionHolder) convertView.getTag();
         }
-        QuestionsAnswersInfo info = getItems().get(position);
+        AnswerInfo info = getItems().get(position);
         holder.title.setText(info.getAnswersTitle());
         // The add time is shown as received, followed by the union_question_send text.
         holder.addTime.setText(info.getAddTime() + getContext().getString(R.string.union_question_send));

@@ -67,8 +67,8 @@ public class UnionSearchAdapter extends ContextListAdapter<UnionInfo> {
                 holder.stateButton.setText(getContext().getString(R.string.union_apply_add));
                 holder.stateButton.setBackground(getContext().getDrawable(R.drawable.shape_bg_gradient_90));
                 holder.stateButton.setTextColor(getContext().getResources().getColor(R.color.white));
-                int dp10 = DensityUtils.dp2px(getContext(), 10.0F);
-                int dp7 = DensityUtils.dp2px(getContext(), 7.0F);
+                int dp10 = DensityUtils.dip2px(getContext(), 10.0F);
+                int dp7 = DensityUtils.dip2px(getContext(), 7.0F);
                 holder.stateButton.setPadding(dp10, dp7, dp10, dp7);
             } else if ("0".equals(applyState)) {
                 //等待申请

@@ -5,6 +5,8 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
+import com.zenroto.shejiaoxuanshang.R;
+
 public class LimitMaxHeightListView extends ListView {
     /**
      * Cap in pixels. Any negative value turns the cap off.
@@ -21,14 +23,14 @@ public class LimitMaxHeightListView extends ListView {
 
     public LimitMaxHeightListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.LimitMaxHeightListView,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LimitMaxHeightListView,
                 0, defStyleAttr);
 
         int n = a.getIndexCount();
         int attr;
         for (int i = 0; i < n; i++) {
             attr = a.getIndex(i);
-            if (attr == StyleableIds.LimitMaxHeightListView_listViewMaxHeight) {
+            if (attr == R.styleable.LimitMaxHeightListView_listViewMaxHeight) {
                 // Read as a plain integer, not a dimension, so the value is raw pixels. A missing
                 // value gives -1, which turns the cap off.
                 maxHeight = a.getInteger(attr, -1);

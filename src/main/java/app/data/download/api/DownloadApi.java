@@ -4,13 +4,13 @@ import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
-import retrofit2.a.f;
-import retrofit2.a.w;
-import retrofit2.a.x;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 public interface DownloadApi {
     /**
      * Takes the full address per call and returns the body unparsed as a stream.
      */
-    @w @f Observable<ResponseBody> downloadFile(@x String url);
+    @Streaming @GET Observable<ResponseBody> downloadFile(@Url String url);
 }

@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 final class IoMainTransformer implements ObservableTransformer {
     @Override public ObservableSource apply(Observable upstream) {
-        return upstream.b(Schedulers.b()).c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        return upstream.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 }

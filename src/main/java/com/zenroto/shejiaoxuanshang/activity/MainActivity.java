@@ -61,13 +61,13 @@ public class MainActivity extends BaseListActivity implements View.OnClickListen
         if (currentFragment != null) {
             // 停止碎片
             currentFragment.onPause();
-            beginTransaction.c(currentFragment);
+            beginTransaction.hide(currentFragment);
         }
         // Reassigned only after the outgoing fragment has been passed to c, otherwise the outgoing
         // fragment would no longer be reachable.
         currentFragment = fragment;
-        beginTransaction.e(currentFragment);
-        beginTransaction.b();
+        beginTransaction.show(currentFragment);
+        beginTransaction.commit();
 
     }
 
@@ -132,7 +132,7 @@ public class MainActivity extends BaseListActivity implements View.OnClickListen
     // 初始化碎片
     private void initFragment() {
         // fragmentManager must be set before showFragment runs. Find is the starting tab.
-        fragmentManager = d();
+        fragmentManager = getSupportFragmentManager();
         showFragment(R.id.ll_main_find);
         updateTabStyle(R.id.ll_main_find);
     }
@@ -166,7 +166,7 @@ public class MainActivity extends BaseListActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The base layout's content is emptied before this screen's own view is inserted.
-        getLoadView().getContentLayout().removeAllViews();
+        getLoadView().getRootLayout().removeAllViews();
         getContentContainer().addView(createContentView());
         // 初始化碎片
         initFragment();

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.base.BaseListActivity;
-import app.core.widget.dialog.DialogUtils;
+import app.utils.dialog.DialogUtils;
 import app.common.UserSession;
 import app.cache.SearchHistoryDao;
 
@@ -154,7 +154,7 @@ public class SearchActivity extends BaseListActivity implements View.OnClickList
                 break;
             case R.id.iv_cancel_delete:
                 // 清除搜索历史记录
-                DialogUtils.showOptionDialog(getContext(), getResources().getString(R.string.clean_history_hint), (dialog, action) -> {
+                DialogUtils.showConfirmDialog(getContext(), getResources().getString(R.string.clean_history_hint), (dialog, action) -> {
                     dialog.dismiss();
                     if (HHSoftDialogActionEnum.POSITIVE == action) {
                         clearHistory();
@@ -167,7 +167,7 @@ public class SearchActivity extends BaseListActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLoadView().getContentLayout().removeAllViews();
+        getLoadView().getRootLayout().removeAllViews();
         // A missing or empty type falls back to "1".
         type = TextUtils.isEmpty(getIntent().getStringExtra("type")) ? "1" : getIntent().getStringExtra("type");
         initView();

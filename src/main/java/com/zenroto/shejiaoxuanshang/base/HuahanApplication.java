@@ -61,11 +61,11 @@ public class HuahanApplication extends BaseApplication {
         // defaultStyle is changed in place, so every navigation bar built afterwards uses these
         // values.
         NavigationBarStyle navigationBarStyle = NavigationBar.defaultStyle;
-        navigationBarStyle.titleSize = 18;
-        navigationBarStyle.titleColor = "#323232";
-        navigationBarStyle.lineColor = "#F7F7F7";
-        navigationBarStyle.lineHeight = 1;
-        navigationBarStyle.backIcon = R.drawable.top_back_black;
+        navigationBarStyle.titleTextSize = 18;
+        navigationBarStyle.titleTextColor = "#323232";
+        navigationBarStyle.dividerColor = "#F7F7F7";
+        navigationBarStyle.dividerHeight = 1;
+        navigationBarStyle.backIconResId = R.drawable.top_back_black;
         navigationBarStyle.backgroundColor = "#FFFFFF";
         HHSoftLoadViewManager.defaultStyle.backgroundColor = "#FFFFFF";
         PushManager.getInstance().initialize(getApplicationContext(), GetuiPushService.class);

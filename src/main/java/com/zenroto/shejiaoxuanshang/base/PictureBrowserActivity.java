@@ -35,23 +35,23 @@ public class PictureBrowserActivity extends BaseListActivity {
 
         downloadView.setOnClickListener(view -> {
             //保存到指定路径
-            HHSoftFileUtils.makeDirs(StoragePaths.saveImageDir);
+            HHSoftFileUtils.createDirectory(StoragePaths.saveImageDir);
             // The timestamped name keeps successive saves from overwriting each other. The source
             // image comes from the page currently shown.
             String imagePath = StoragePaths.saveImageDir + System.currentTimeMillis() + ".jpg";
             String detailPicPath = previewItems.get(viewPager.getCurrentItem()).sourceImage();
             ImageDownloader.download(detailPicPath, imagePath, new ImageDownloadCallback(this, imagePath));
         });
-        viewPager.a(new PictureBrowserPageListener(this));
+        viewPager.addOnPageChangeListener(new PictureBrowserPageListener(this));
     }
 
     private void initData() {
-        getLoadView().getLayout().removeAllViews();
+        getLoadView().getRootLayout().removeAllViews();
         previewItems = (List<? extends IImageBrower>) getIntent()
                 .getSerializableExtra("flag_image_list");
         //根据图片路径决定是否显示下载按钮
         for (int i = 0; i < previewItems.size(); i++) {
-            if (!HHSoftFileUtils.isDownloadable(previewItems.get(i).bigImage())) {
+            if (!HHSoftFileUtils.isNetworkPath(previewItems.get(i).bigImage())) {
                 downloadView.setVisibility(View.GONE);
             }else {
                 downloadView.setVisibility(View.VISIBLE);
@@ -73,7 +73,7 @@ public class PictureBrowserActivity extends BaseListActivity {
         updatePosition(position + 1);
         PictureBrowserAdapter adapter = new PictureBrowserAdapter(getContext(), previewItems);
         viewPager.setAdapter(adapter);
-        viewPager.a(position, true);
+        viewPager.setCurrentItem(position, true);
     }
 
     private void initView() {
@@ -82,7 +82,7 @@ public class PictureBrowserActivity extends BaseListActivity {
         backView = (TextView) example.findViewById(R.id.tv_browser_back);
         positionView = (TextView) example.findViewById(R.id.tv_browser_position);
         downloadView = (TextView) example.findViewById(R.id.tv_browser_download);
-        getContentLayout().addView(example);
+        getContentContainer().addView(example);
     }
 
     @Override

@@ -17,9 +17,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.zenvirix.hhsoftlibrarykit.picture.HHSoftPictureVideoPlayActivity;
 import com.zenvirix.hhsoftlibrarykit.picture.photoview.PhotoView;
-import com.zenvirix.hhsoftlibrarykit.picture.widget.longimage.ImageSource;
-import com.zenvirix.hhsoftlibrarykit.picture.widget.longimage.ImageViewState;
-import com.zenvirix.hhsoftlibrarykit.picture.widget.longimage.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.ImageViewState;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.zenvirix.hhsoftlibrarykit.utils.HHSoftFileUtils;
 import com.zenvirix.imp.IImageBrower;
 import com.zenroto.shejiaoxuanshang.R;
@@ -123,7 +123,7 @@ class PictureBrowserAdapter extends PagerAdapter {
      * Enables zoom, pan and quick scale; a double tap zooms in 100 ms. The start state is scale 0,
      * centre at the origin and orientation 0.
      */
-    private void setupLongImage(Bitmap bitmap, SubsamplingScaleImageView longImg) {
+    void setupLongImage(Bitmap bitmap, SubsamplingScaleImageView longImg) {
         // 启用快速缩放
         longImg.setQuickScaleEnabled(true);
         // 启用缩放
@@ -138,7 +138,7 @@ class PictureBrowserAdapter extends PagerAdapter {
         longImg.setDoubleTapZoomDpi(2);
         // 设置初始缩放、中心点和方向
         ImageViewState imageViewState = new ImageViewState(0, new PointF(0, 0), 0);
-        longImg.setImage(ImageSource.a(bitmap), imageViewState);
+        longImg.setImage(ImageSource.bitmap(bitmap), imageViewState);
     }
 
     /**

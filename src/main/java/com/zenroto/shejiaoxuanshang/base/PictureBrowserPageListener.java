@@ -13,13 +13,13 @@ class PictureBrowserPageListener implements ViewPager.OnPageChangeListener {
      * Converts the zero-based pager position to a one-based number, e.g. 0 becomes 1.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         PictureBrowserActivity pictureBrowserActivity = activity;
         pictureBrowserActivity.updatePosition(position + 1);
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

@@ -25,7 +25,7 @@ import app.config.PrefKeys;
 import app.config.StoragePaths;
 import app.net2.UserRequests;
 import app.common.UserSession;
-import app.kit.storage.PreferenceUtils;
+import app.utils.SharedPreferencesUtils;
 import app.base.BaseListActivity;
 
 import com.bumptech.glide.Glide;
@@ -109,7 +109,7 @@ public class SplashActivity extends BaseListActivity {
 	private long splashDuration = 3000;
 
 	@Override
-	protected void onPermissionsDenied(List<String> denied) {
+	protected void onPermissionDenied() {
 		//已同意隐私协议时，提示手动授权
 		if ("1".equals(splashMode)) {
 			showPermissionDialog();
@@ -117,7 +117,7 @@ public class SplashActivity extends BaseListActivity {
 	}
 
 	@Override
-	protected void onPermissionsGranted() {
+	protected void onPermissionsReady(List<String> granted) {
 		// Re-checks the full base set, so a partial grant does not start the splash.
 		if (hasPermissions(PermissionGroups.baseAppPermissions)) {
 			startSplash();
@@ -134,7 +134,7 @@ public class SplashActivity extends BaseListActivity {
 		// agreement flag reads as "0".
 		splashMap.put("preference_splash_drawable_local_path", "");
 		splashMap.put(PrefKeys.isAgreePrivacyKey, "0");
-		PreferenceUtils.getValues(getContext(), splashMap);
+		SharedPreferencesUtils.getValues(getContext(), splashMap);
 		splashMode = splashMap.get(PrefKeys.isAgreePrivacyKey);
 		String localPath = splashMap.get("preference_splash_drawable_local_path");
 		// 如果本地有存储路径，则通过Glide加载，否则加载本地资源图片
@@ -179,7 +179,7 @@ public class SplashActivity extends BaseListActivity {
 			// A missing key defaults to true, so a recreated instance counts as already started.
 			ishSplashed = savedInstanceState.getBoolean("isDo", true);
 		}
-		getLoadView().getContainer().removeAllViews();
+		getLoadView().getRootLayout().removeAllViews();
 		getContentContainer().addView(createSplashView());
 		initSplashImage();
 	}
@@ -228,7 +228,7 @@ public class SplashActivity extends BaseListActivity {
 			if (100 == response.code) {
 				UserInfo info = (UserInfo) response.object;
 				//保存本地路径
-				PreferenceUtils.saveValue(getContext(), "preference_splash_drawable_local_path", info.getStartPage());
+				SharedPreferencesUtils.saveValue(getContext(), "preference_splash_drawable_local_path", info.getStartPage());
 			}
 		}, (call12, t) -> {
 		});
@@ -301,7 +301,7 @@ public class SplashActivity extends BaseListActivity {
 			//同意
 			tv_dpp_agree.setOnClickListener(v -> {
 				privacyDialog.dismiss();
-				PreferenceUtils.saveValue(getContext(), PrefKeys.isAgreePrivacyKey, "1");//已同意隐私协议
+				SharedPreferencesUtils.saveValue(getContext(), PrefKeys.isAgreePrivacyKey, "1");//已同意隐私协议
 				// Set before requestStartup so startSplash takes the countdown branch instead of
 				// reopening this dialog.
 				splashMode = "1";

@@ -36,35 +36,35 @@ public class WebViewHelperActivity extends BaseLoadActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBar().getTitleTextView().setText(getIntent().getStringExtra("title"));
+        getTitleBar().getTitleView().setText(getIntent().getStringExtra("title"));
         getContentLayout().addView(createContentView());
         url = getIntent().getStringExtra("url");
         // Without a url, only onRetry fetches and loads the page.
         if (!TextUtils.isEmpty(url)) {
             loadWebPage(webView, url);
-            getLoadViewManager().changeLoadStatus(HHSoftLoadStatus.SUCCESS);
+            getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
         } else {//获取网络url
-            getLoadViewManager().changeLoadStatus(HHSoftLoadStatus.LOADING);
+            getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
         }
     }
 
     @Override
     protected void onRetry() {
-        addRequestCall("getExplainSettingUrl", UserRequests.getExplainSettingUrl(getIntent().getStringExtra("explainId"), (call1, response) -> {
+        addRequest("getExplainSettingUrl", UserRequests.getExplainSettingUrl(getIntent().getStringExtra("explainId"), (call1, response) -> {
             url = JsonUtil.optJsonString(response.result, "explainsettingUrl");
             if (!TextUtils.isEmpty(url)) {
                 loadWebPage(webView, url);
-                getLoadViewManager().changeLoadStatus(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
             } else {
                 // With no URL, code 101 shows the no-data view; any other code, or a network
                 // error, shows the failure view.
                 if (101 == response.code) {
-                    getLoadViewManager().changeLoadStatus(HHSoftLoadStatus.NODATA);
+                    getLoadViewManager().showStatus(HHSoftLoadStatus.NODATA);
                 } else {
-                    getLoadViewManager().changeLoadStatus(HHSoftLoadStatus.FAILED);
+                    getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
                 }
             }
-        }, (call12, t) -> getLoadViewManager().changeLoadStatus(HHSoftLoadStatus.FAILED)));
+        }, (call12, t) -> getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 
     public View createContentView() {

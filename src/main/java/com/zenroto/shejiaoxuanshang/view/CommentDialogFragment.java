@@ -55,7 +55,7 @@ public class CommentDialogFragment extends DialogFragment {
     @Override
     public void dismiss() {
         if (commentView != null) {
-            ImageCropper.hideKeyboard(getContext(), commentView.getContentEditView());
+            ImageCropper.hideSoftKeyboard(getContext(), commentView.getContentEditView());
             commentView.clearInput();
         }
         if (instance != null) {

@@ -23,7 +23,7 @@ class GalleryItemClickListener implements View.OnClickListener {
         // removed at once. Position is fixed at creation and must still match the list.
         if (galleryView.config.editable) {
             if (galleryView.config.callback != null) {
-                galleryView.config.callback.onExplainChanged(
+                galleryView.config.callback.onImageDelete(
                         position,
                         galleryView.images.get(position).getGalleryId());
             }

@@ -34,7 +34,7 @@ class GalleryUploadClickListener implements View.OnClickListener {
         // The "add" tile asks for more images and passes the number of free slots. For example,
         // maxCount 9 with 4 chosen gives 5.
         if ("add".equals(imageInfo.thumbImage())) {
-            galleryView.config.callback.onDeleteClick(
+            galleryView.config.callback.onAddClick(
                     galleryView.config.maxCount - galleryView.getChooseImageSize());
         } else {
             // Other tiles pass the clicked position and the image list without a trailing "add"
@@ -50,7 +50,7 @@ class GalleryUploadClickListener implements View.OnClickListener {
             }
 
             if (galleryView.config.callback != null) {
-                galleryView.config.callback.onImagesChanged(position, images);
+                galleryView.config.callback.onImageClick(position, images);
             }
         }
     }

@@ -21,7 +21,7 @@ class KeyboardDismissClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ImageCropper.hideKeyboard(dialog.getContext(), dialog.commentView.getContentEditView());
+        ImageCropper.hideSoftKeyboard(dialog.getContext(), dialog.commentView.getContentEditView());
         dialog.dismiss();
     }
 }

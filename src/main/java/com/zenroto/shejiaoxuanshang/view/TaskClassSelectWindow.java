@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.adapter.TaskClassAdapter;
+import app.task.adapter.TaskClassAdapter;
 
 import com.zenvirix.customview.HHAtMostListView;
 import com.zenvirix.hhsoftlibrarykit.proxy.ResultCallback;

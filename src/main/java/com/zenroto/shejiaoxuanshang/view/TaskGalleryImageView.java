@@ -308,7 +308,11 @@ public class TaskGalleryImageView extends LinearLayout {
          * 上下文
          */
         private Context context;
-        private boolean readOnly = false;
+        boolean readOnly = false;
+        /**
+         * 点击删除只通知回调，不直接删除
+         */
+        boolean editable;
         /**
          * 可以选择的最大图片数量
          */

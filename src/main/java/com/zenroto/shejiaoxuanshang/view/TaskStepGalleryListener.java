@@ -38,7 +38,7 @@ class TaskStepGalleryListener implements TaskGalleryImageView.GalleryCallback {
             stepView.callback.onResult(stepInfo.getTaskStepSN());
         }
         PictureHelper.openPicker(stepView.getContext(),
-                PictureConfig.getPickType(), 6, true);
+                PictureConfig.ofImage(), 6, true);
     }
 
     @Override

@@ -10,9 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.res.DrawableRes;
-import app.kit.res.IdRes;
-import app.kit.res.LayoutRes;
-import app.res.StringRes;
+import com.zenroto.shejiaoxuanshang.R;
 
 import com.zenvirix.hhsoftlibrarykit.model.BackgroundStyle;
 import com.zenvirix.hhsoftlibrarykit.model.ClickAction;
@@ -58,9 +56,9 @@ public class DrawableLoadView implements LoadViewProxy {
         this.parentView = parentView;
         this.context = context;
         this.loadCallback = loadCallback;
-        contentView = View.inflate(context, LayoutRes.hhsoft_include_load_view_default, null);
-        loadingImage = (ImageView) contentView.findViewById(IdRes.zenvirix_iv_loading_first);
-        messageText = (TextView) contentView.findViewById(IdRes.zenvirix_tv_loading_first);
+        contentView = View.inflate(context, R.layout.hhsoft_include_load_view_default, null);
+        loadingImage = (ImageView) contentView.findViewById(R.id.zenvirix_iv_loading_first);
+        messageText = (TextView) contentView.findViewById(R.id.zenvirix_tv_loading_first);
     }
 
     /**
@@ -184,15 +182,15 @@ public class DrawableLoadView implements LoadViewProxy {
             switch (status) {
                 case LOADING:
                     resourceId = DrawableRes.hhsoft_loading_anim;
-                    message = TextUtils.isEmpty(msg) ? getText(StringRes.zenvirix_load_state_loading) : msg;
+                    message = TextUtils.isEmpty(msg) ? getText(R.string.zenvirix_load_state_loading) : msg;
                     break;
                 case FAILED:
                     resourceId = DrawableRes.hhsoft_loading_state_error;
-                    message = TextUtils.isEmpty(msg) ? getText(StringRes.zenvirix_load_state_failed) : msg;
+                    message = TextUtils.isEmpty(msg) ? getText(R.string.zenvirix_load_state_failed) : msg;
                     break;
                 case NODATA:
                     resourceId = DrawableRes.hhsoft_loading_state_no_data;
-                    message = TextUtils.isEmpty(msg) ? getText(StringRes.zenvirix_load_state_no_data) : msg;
+                    message = TextUtils.isEmpty(msg) ? getText(R.string.zenvirix_load_state_no_data) : msg;
                     break;
                 default:
                     resourceId = 0;

@@ -1,7 +1,7 @@
 package com.zenvirix.hhsoftlibrarykit.manager;
 
 import android.graphics.Color;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +38,7 @@ public final class NavigationBar {
     /** 状态栏布局是否展示 */
     private boolean statusBarVisible;
     /** 当前需要管理的页面 */
-    n activity;
+    FragmentActivity activity;
 
     /**
      * 导航栏
@@ -46,7 +46,7 @@ public final class NavigationBar {
      * @param activity
      *          管理页面
      */
-    public NavigationBar(n activity) {
+    public NavigationBar(FragmentActivity activity) {
         // statusBarVisible must be set before buildLayout, which reads it. Style values are read
         // only once, so later changes to defaultStyle affect only bars built afterwards.
         this.activity = activity;

@@ -9,9 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.kit.res.IdRes;
-import app.kit.res.LayoutRes;
-import app.res.StringRes;
+import com.zenroto.shejiaoxuanshang.R;
 
 import com.zenvirix.hhsoftlibrarykit.model.BackgroundStyle;
 import com.zenvirix.hhsoftlibrarykit.model.ClickAction;
@@ -58,9 +56,9 @@ public class ProgressLoadView implements LoadViewProxy {
         this.parentView = parentView;
         this.context = context;
         this.loadCallback = loadCallback;
-        contentView = View.inflate(context, LayoutRes.hhsoft_include_load_view_progress, null);
-        loadingImage = (ImageView) contentView.findViewById(IdRes.zenvirix_iv_loading_second);
-        messageText = (TextView) contentView.findViewById(IdRes.zenvirix_tv_loading_second);
+        contentView = View.inflate(context, R.layout.hhsoft_include_load_view_progress, null);
+        loadingImage = (ImageView) contentView.findViewById(R.id.zenvirix_iv_loading_second);
+        messageText = (TextView) contentView.findViewById(R.id.zenvirix_tv_loading_second);
     }
 
     /**
@@ -182,13 +180,13 @@ public class ProgressLoadView implements LoadViewProxy {
         if (null == stateResource) {
             switch (status) {
                 case LOADING:
-                    message = TextUtils.isEmpty(msg) ? getText(StringRes.zenvirix_load_state_loading) : msg;
+                    message = TextUtils.isEmpty(msg) ? getText(R.string.zenvirix_load_state_loading) : msg;
                     break;
                 case FAILED:
-                    message = TextUtils.isEmpty(msg) ? getText(StringRes.zenvirix_load_state_failed) : msg;
+                    message = TextUtils.isEmpty(msg) ? getText(R.string.zenvirix_load_state_failed) : msg;
                     break;
                 case NODATA:
-                    message = TextUtils.isEmpty(msg) ? getText(StringRes.zenvirix_load_state_no_data) : msg;
+                    message = TextUtils.isEmpty(msg) ? getText(R.string.zenvirix_load_state_no_data) : msg;
                     break;
                 default:
                     message = "";

@@ -22,8 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.res.AnimRes;
-import lib.kit.core.R;
-import app.res.StringRes;
+import com.zenroto.shejiaoxuanshang.R;
 import app.popup.OptionPopup;
 
 import com.zenvirix.hhsoftlibrarykit.picture.adapter.FolderAdapter;
@@ -33,7 +32,7 @@ import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
 import com.zenvirix.hhsoftlibrarykit.picture.decoration.GridSpacingDecoration;
 import com.zenvirix.hhsoftlibrarykit.picture.loader.MediaLoader;
 import com.zenvirix.hhsoftlibrarykit.picture.model.Folder;
-import com.zenvirix.hhsoftlibrarykit.picture.model.MediaItem;
+import com.zenvirix.hhsoftlibrarykit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftlibrarykit.picture.rxbus2.RxBusHelper;
 import com.zenvirix.hhsoftlibrarykit.picture.utils.CaptureFileUtils;
 import com.zenvirix.hhsoftlibrarykit.picture.utils.ClickUtils;
@@ -163,16 +162,16 @@ public class HHSoftPictureSelectorActivity extends PictureBaseActivity implement
 		previewView.setOnClickListener(this);
 		// 设置标题
 		if (config.mimeType == PictureConfig.ofAll()) {
-			titleView.setText(StringRes.hhsoft_picture_title_name);
-			folderSelectView.setText(StringRes.hhsoft_picture_title_name);
+			titleView.setText(R.string.hhsoft_picture_title_name);
+			folderSelectView.setText(R.string.hhsoft_picture_title_name);
 		} else if (config.mimeType == PictureConfig.ofImage()) {
-			titleView.setText(StringRes.hhsoft_picture_title_name_image);
+			titleView.setText(R.string.hhsoft_picture_title_name_image);
 			folderSelectView
-					.setText(StringRes.hhsoft_picture_title_name_image);
+					.setText(R.string.hhsoft_picture_title_name_image);
 		} else if (config.mimeType == PictureConfig.ofVideo()) {
-			titleView.setText(StringRes.hhsoft_picture_title_name_video);
+			titleView.setText(R.string.hhsoft_picture_title_name_video);
 			folderSelectView
-					.setText(StringRes.hhsoft_picture_title_name_video);
+					.setText(R.string.hhsoft_picture_title_name_video);
 		}
 		if (config.mimeType == PictureConfig.ofAll()
 				|| config.mimeType == PictureConfig.ofImage()) {
@@ -289,7 +288,7 @@ public class HHSoftPictureSelectorActivity extends PictureBaseActivity implement
 		}
 		// With 2 selected and maxSelectNum 9 the format arguments are 2 and 9. In single mode the
 		// second argument is always 1.
-		String sureStr = getString(StringRes.hhsoft_picture_select_info,
+		String sureStr = getString(R.string.hhsoft_picture_select_info,
 				selectImages.size(), config.selectionMode == 1 ? 1
 						: config.maxSelectNum);
 		boolean enable = selectImages.size() != 0;
@@ -324,8 +323,8 @@ public class HHSoftPictureSelectorActivity extends PictureBaseActivity implement
 		if (folders.size() == 0) {
 			Folder newFolder = new Folder();
 			String folderName = config.mimeType == PictureConfig
-					.ofAudio() ? getString(StringRes.picture_all_audio)
-					: getString(StringRes.picture_camera_roll);
+					.ofAudio() ? getString(R.string.picture_all_audio)
+					: getString(R.string.picture_camera_roll);
 			newFolder.setName(folderName);
 			newFolder.setPath("");
 			newFolder.setFirstImagePath("");
@@ -366,12 +365,12 @@ public class HHSoftPictureSelectorActivity extends PictureBaseActivity implement
 			// 打开全部弹窗
 			if (actionPopup == null) {
 				List<String> results = new ArrayList<String>();
-				results.add(getString(StringRes.hhsoft_picture_photograph));
-				results.add(getString(StringRes.hhsoft_picture_video));
+				results.add(getString(R.string.hhsoft_picture_photograph));
+				results.add(getString(R.string.hhsoft_picture_video));
 				actionPopup = new OptionPopup(getContext(),
-						results, new OptionPopup.OnSelectedListener() {
+						results, new OptionPopup.OnOptionSelectListener() {
 							@Override
-							public void onSelected(int position) {
+							public void onOptionSelected(int position) {
 								switch (position) {
 								case 0:
 									actionPopup.dismiss();
@@ -390,7 +389,7 @@ public class HHSoftPictureSelectorActivity extends PictureBaseActivity implement
 			}
 			// 显示popup
 			actionPopup.showAtLocation(
-					findViewById(R.id.hhsoft_fl_content),
+					(View) findViewById(R.id.hhsoft_fl_content),
 					Gravity.BOTTOM, 0, 0);
 			break;
 		}
@@ -482,7 +481,7 @@ public class HHSoftPictureSelectorActivity extends PictureBaseActivity implement
 			startActivityForResultIfAllowed(
 					config.previewActivityClass,
 					bundle, 0);
-			overridePendingTransition(AnimRes.picture_preview_enter, 0);
+			overridePendingTransition(R.anim.picture_preview_enter, 0);
 		}
 	}
 
@@ -498,7 +497,7 @@ public class HHSoftPictureSelectorActivity extends PictureBaseActivity implement
 				Manifest.permission.CAMERA,
 				Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE };
-		String permissionsTipResult = getString(StringRes.hhsoft_permission_record_audio_tip);
+		String permissionsTipResult = getString(R.string.hhsoft_permission_record_audio_tip);
 		// Image mode leaves out RECORD_AUDIO. All and video modes request all four permissions.
 		// Audio mode keeps the field's default set and the record-audio tip.
 		if (config.mimeType == PictureConfig.ofAll()) {
@@ -507,17 +506,17 @@ public class HHSoftPictureSelectorActivity extends PictureBaseActivity implement
 					Manifest.permission.RECORD_AUDIO,
 					Manifest.permission.READ_EXTERNAL_STORAGE,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE };
-			permissionsTipResult = getString(StringRes.hhsoft_permission_record_audio_tip);
+			permissionsTipResult = getString(R.string.hhsoft_permission_record_audio_tip);
 		} else if (config.mimeType == PictureConfig.ofImage()) {
 			permissions = tempPermissions;
-			permissionsTipResult = getString(StringRes.hhsoft_permission_camera_tip);
+			permissionsTipResult = getString(R.string.hhsoft_permission_camera_tip);
 		} else if (config.mimeType == PictureConfig.ofVideo()) {
 			permissions = new String[] {
 					Manifest.permission.CAMERA,
 					Manifest.permission.RECORD_AUDIO,
 					Manifest.permission.READ_EXTERNAL_STORAGE,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE };
-			permissionsTipResult = getString(StringRes.hhsoft_permission_record_audio_tip);
+			permissionsTipResult = getString(R.string.hhsoft_permission_record_audio_tip);
 		}
 		if (!checkPermissions(permissions)) {
 			requestPermissionsWithTip(permissionsTipResult, permissions);
@@ -846,7 +845,7 @@ public class HHSoftPictureSelectorActivity extends PictureBaseActivity implement
 		// Denial shows a toast and closes the picker.
 		super.onPermissionDenied(permissions);
 		ToastLoadingManager.getInstance().showToastById(getContext(),
-				StringRes.picture_camera);
+				R.string.picture_camera);
 		finish();
 	}
 }

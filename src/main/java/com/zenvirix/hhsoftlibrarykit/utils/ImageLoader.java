@@ -16,12 +16,12 @@ public class ImageLoader {
 	 * right-bottom. Null or any other length falls back to the uniform 5dp corners of loadRounded.
 	 */
 	public static void loadImage(Context context, int loadResId, String imageUrl, ImageView imageView,
-								 int[] radius) {
+								 int... radius) {
 		if (radius != null && radius.length == 4) {
-			int leftTop = DensityUtils.dp2px(context, radius[0]);
-			int rightTop = DensityUtils.dp2px(context, radius[1]);
-			int leftBottom = DensityUtils.dp2px(context, radius[2]);
-			int rightBottom = DensityUtils.dp2px(context, radius[3]);
+			int leftTop = DensityUtils.dip2px(context, radius[0]);
+			int rightTop = DensityUtils.dip2px(context, radius[1]);
+			int leftBottom = DensityUtils.dip2px(context, radius[2]);
+			int rightBottom = DensityUtils.dip2px(context, radius[3]);
 			RoundedCornersTransformation transformation = new RoundedCornersTransformation(leftTop,
 				rightTop, leftBottom, rightBottom);
 			// CenterCrop runs before the corner transformation, so corners are cut on the cropped
@@ -54,7 +54,7 @@ public class ImageLoader {
 	 */
 	public static void loadRounded(Context context, int loadResId, String imageUrl, ImageView imageView) {
 		// The fixed 5dp radius is converted to pixels for the screen density.
-		RoundedCorners corners = new RoundedCorners(DensityUtils.dp2px(context, 5.0F));
+		RoundedCorners corners = new RoundedCorners(DensityUtils.dip2px(context, 5.0F));
 		RequestOptions options = new RequestOptions().transform(new CenterCrop(), corners);
 		Glide.with(context).asBitmap().load(imageUrl).placeholder(loadResId).error(loadResId).apply(options)
 			.into(imageView);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.res.R;
+import com.zenroto.shejiaoxuanshang.R;
 
 import com.zenvirix.hhsoftlibrarykit.view.HHSoftLoadingCircleView;
 
@@ -147,7 +147,7 @@ public class ToastLoadingManager {
 			loadingText.setText(context.getString(R.string.zenvirix_load_state_loading));
 			LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-			ll.setMargins(DensityUtils.dp2px(context, 10.0F), 0, 0, 0);
+			ll.setMargins(DensityUtils.dip2px(context, 10.0F), 0, 0, 0);
 			llRoot.addView(loadingText, ll);
 
 			loadingDialog.setContentView(llRoot);

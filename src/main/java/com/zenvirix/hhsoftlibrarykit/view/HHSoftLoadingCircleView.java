@@ -3,7 +3,7 @@ package com.zenvirix.hhsoftlibrarykit.view;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.u;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 /**
@@ -11,7 +11,7 @@ import android.util.AttributeSet;
  *
  */
 
-public class HHSoftLoadingCircleView extends u {
+public class HHSoftLoadingCircleView extends AppCompatImageView {
 
 	AnimationDrawable animationDrawable;
 

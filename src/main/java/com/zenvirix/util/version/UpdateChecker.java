@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 
-import app.core.utils.ErrorHandler;
-import app.core.utils.NumberUtils;
+import app.util.ErrorHandler;
+import app.kit.util.NumberUtils;
 import app.net2.NetworkRequests;
 
 import com.zenvirix.hhsoftlibrarykit.model.HHSoftBaseResponse;
@@ -14,6 +14,7 @@ import com.zenvirix.hhsoftlibrarykit.utils.ToastLoadingManager;
 import com.vector.update_app.UpdateAppBean;
 import com.vector.update_app.j;
 import com.zenroto.shejiaoxuanshang.R;
+import com.zenroto.shejiaoxuanshang.model.VersionInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,16 +51,16 @@ public class UpdateChecker {
 				// versionNum is compared as an integer with the installed version code. For
 				// example, "12" against 11 shows the dialog. Unparseable text becomes 0, so no
 				// update is offered.
-				int newVersionCode = NumberUtils.parseInt(info.getVersionNum(), 0);
+				int newVersionCode = NumberUtils.parseInt(info.getEditionNum(), 0);
 				if (newVersionCode > currentVersionCode) {
 					UpdateAppBean updateAppBean = new UpdateAppBean();
 					// The APK download address comes from the itunesUrl field.
-					updateAppBean.setApkFileUrl(info.getItunesUrl());
+					updateAppBean.setApkFileUrl(info.getDownLoadUrl());
 					// Only "1" forces the update; any other value makes it optional.
 					updateAppBean.setConstraint("1".equals(info.getIsMustUpdate()));
 					updateAppBean.setOnlyWifi(false);
 					updateAppBean.setUpdate("Yes");
-					updateAppBean.setNewVersion(info.getVersionNum());
+					updateAppBean.setNewVersion(info.getEditionNum());
 					updateAppBean.setUpdateLog(info.getUpdateContent());
 					showUpdateDialog(context, activity, updateAppBean);
 				} else {
@@ -73,7 +74,7 @@ public class UpdateChecker {
 			}
 		}, (call, throwable) -> {
 			if (isShowMsg)
-				ErrorHandler.handle(context, call);
+				ErrorHandler.handleRequestFailure(context, call);
 		});
 	}
 
@@ -81,8 +82,8 @@ public class UpdateChecker {
 	 * Posts category "1". VersionInfo is parsed into response.object only on code 100; missing
 	 * keys become empty strings. Other codes reach success unparsed.
 	 */
-	private Call<String> requestVersionInfo(io.reactivex.d.b_2<Call<String>, HHSoftBaseResponse<VersionInfo>> success,
-	                                       io.reactivex.d.b_2<Call<String>, Throwable> error) {
+	private Call<String> requestVersionInfo(io.reactivex.functions.BiConsumer<Call<String>, HHSoftBaseResponse<VersionInfo>> success,
+	                                       io.reactivex.functions.BiConsumer<Call<String>, Throwable> error) {
 		Map<String, String> params = new HashMap<>();
 		params.put("category", "1");
 		return NetworkRequests.postRawRequest("checksoftversion", params, (call, response) -> {
@@ -91,10 +92,10 @@ public class UpdateChecker {
 				VersionInfo info = new VersionInfo();
 				info.setUpdateTime(obj.optString("updateTime"));
 				info.setIsMustUpdate(obj.optString("isMustUpdate"));
-				info.setItunesUrl(obj.optString("itunesUrl"));
+				info.setDownLoadUrl(obj.optString("itunesUrl"));
 				info.setUpdateContent(obj.optString("updateContent"));
-				info.setVersionNum(obj.optString("versionNum"));
-				info.setVersionName(obj.optString("versionName"));
+				info.setEditionNum(obj.optString("versionNum"));
+				info.setEditionName(obj.optString("versionName"));
 				response.object = info;
 			}
 			success.accept(call, response);

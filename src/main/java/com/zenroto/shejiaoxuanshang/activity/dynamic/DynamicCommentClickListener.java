@@ -26,15 +26,15 @@ class DynamicCommentClickListener implements ItemViewListener {
         switch (view.getId()) {
             case R.id.tv_comment_item_praise:
                 // 点赞
-                activity.clickPraise(activity.getDataList().get(groupPosition).getDynamicCommentID(), activity.getDataList().get(groupPosition).getIsGiveFabulous(), groupPosition, -1);
+                activity.operateComment(activity.getItems().get(groupPosition).getDynamicCommentID(), activity.getItems().get(groupPosition).getIsGiveFabulous(), groupPosition, -1);
                 break;
             case R.id.tv_comment_item_content:
                 // 评论
-                activity.clickComment(activity.getDataList().get(groupPosition).getDynamicCommentID(), activity.getDataList().get(groupPosition).getUserID(), "2");
+                activity.sendComment(activity.getItems().get(groupPosition).getDynamicCommentID(), activity.getItems().get(groupPosition).getUserID(), "2");
                 break;
             case R.id.iv_comment_item_reward:
                 // 打赏
-                activity.clickRepay(activity.getDataList().get(groupPosition).getDynamicCommentID(), "2", groupPosition);
+                activity.showRewardDialog(activity.getItems().get(groupPosition).getDynamicCommentID(), "2", groupPosition);
                 break;
             default:
                 break;
@@ -46,11 +46,11 @@ class DynamicCommentClickListener implements ItemViewListener {
         switch (view.getId()) {
             case R.id.tv_comment_child_content:
                 // 评论
-                activity.clickComment(activity.getDataList().get(groupPosition).getSecondComment().get(childPosition).getPcommentID(), activity.getDataList().get(groupPosition).getSecondComment().get(childPosition).getPuserID(), "2");
+                activity.sendComment(activity.getItems().get(groupPosition).getSecondComment().get(childPosition).getPcommentID(), activity.getItems().get(groupPosition).getSecondComment().get(childPosition).getPuserID(), "2");
                 break;
             case R.id.tv_comment_child_praise:
                 // 点赞
-                activity.clickPraise(activity.getDataList().get(groupPosition).getSecondComment().get(childPosition).getDynamicCommentID(), activity.getDataList().get(groupPosition).getSecondComment().get(childPosition).getIsGiveFabulous(), groupPosition, childPosition);
+                activity.operateComment(activity.getItems().get(groupPosition).getSecondComment().get(childPosition).getDynamicCommentID(), activity.getItems().get(groupPosition).getSecondComment().get(childPosition).getIsGiveFabulous(), groupPosition, childPosition);
                 break;
             default:
                 break;

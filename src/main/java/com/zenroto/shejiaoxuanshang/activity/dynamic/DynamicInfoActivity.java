@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.base.BasePagingList;
-import app.kit.utils.ErrorHandler;
-import app.kit.utils.NumberUtils;
-import app.kit.utils.dialog.CommentDialog;
+import app.util.ErrorHandler;
+import app.kit.util.NumberUtils;
+import app.frame.utils.dialog.InputDialogHelper;
 import app.dynamic.adapter.DynamicGalleryAdapter;
 import app.dynamic.adapter.DynamicCommentAdapter2;
 import app.common.PictureHelper;
@@ -87,7 +87,7 @@ public class DynamicInfoActivity extends BasePagingList<DynamicCommentInfo> impl
         }
         // Title-bar collect button, built in code and kept hidden until bindData has data to show.
         collectButton = new ImageView(getContext());
-        getTitleBar().getContainer().addView(collectButton);
+        getTitleBar().getRightContainer().addView(collectButton);
         collectButton.setVisibility(View.GONE);
         initHeaderView();
         bindClickListeners();
@@ -101,7 +101,7 @@ public class DynamicInfoActivity extends BasePagingList<DynamicCommentInfo> impl
         params.rightMargin = dip15;
         params.bottomMargin = dip15;
         // Starts in LOADING; requestData moves it to SUCCESS, NODATA or FAILED.
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     private void initHeaderView() {
@@ -255,15 +255,15 @@ public class DynamicInfoActivity extends BasePagingList<DynamicCommentInfo> impl
             int code = response.code;
             if (100 == code) {
                 dynamicInfo = (DynamicInfo) response.object;
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
                 bindData();
                 loadComments(callback);
             } else if (101 == code) {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.NODATA);
             } else {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
             }
-        }, (call, exception) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+        }, (call, exception) -> getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 
     private void loadComments(ResultCallback callback) {
@@ -278,11 +278,11 @@ public class DynamicInfoActivity extends BasePagingList<DynamicCommentInfo> impl
                 // stays SUCCESS, so the header still shows instead of a no-data view.
                 callback.onResult(new ArrayList<>());
                 getListView().setAdapter(createAdapter(new ArrayList<>()));
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
             } else {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
             }
-        }, (call, exception) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+        }, (call, exception) -> getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 
     @Override
@@ -321,9 +321,9 @@ public class DynamicInfoActivity extends BasePagingList<DynamicCommentInfo> impl
     }
 
     //打赏
-    private void showRewardDialog(final String keyId, final String mark, final int position) {
+    void showRewardDialog(final String keyId, final String mark, final int position) {
         ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
-        addRequest("dynamicTopping", DynamicApi.giveReward(keyId, mark, UserSession.getUserId(getContext()), (call, response) -> {
+        addRequest("dynamicTopping", DynamicApi.rewardDynamic(keyId, mark, UserSession.getUserId(getContext()), (call, response) -> {
             ToastLoadingManager.getInstance().dismissLoading();
             ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
             int code = response.code;
@@ -348,7 +348,7 @@ public class DynamicInfoActivity extends BasePagingList<DynamicCommentInfo> impl
                             break;
                         case R.id.tv_reward://去赏点击
                             // Blocks any amount that reads as 0.00 before a request is sent.
-                            double money = NumberUtils.toDouble(rewardPopup.getReason(), 0.00);
+                            double money = NumberUtils.parseDouble(rewardPopup.getReason(), 0.00);
                             if (0.00 == money) {
                                 ToastLoadingManager.getInstance().showToastById(getContext(), R.string.input_reward_money);
                                 return;
@@ -359,7 +359,7 @@ public class DynamicInfoActivity extends BasePagingList<DynamicCommentInfo> impl
                 });
                 rewardPopup.showAtLocation(getContentLayout(), Gravity.CENTER, 0, 0);
             }
-        }, (call, exception) -> ErrorHandler.handleError(getContext(), call)));
+        }, (call, exception) -> ErrorHandler.handleRequestFailure(getContext(), call)));
     }
 
     /**
@@ -369,7 +369,7 @@ public class DynamicInfoActivity extends BasePagingList<DynamicCommentInfo> impl
      */
     private void sendReward(final String keyID, final String money, final String mark, final int position) {
         ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
-        addRequest("rewardDynamic", DynamicApi.rewardDynamic(keyID, UserSession.getUserId(getContext()), mark, money, (call, response) -> {
+        addRequest("rewardDynamic", DynamicApi.dynamicReward(keyID, UserSession.getUserId(getContext()), mark, money, (call, response) -> {
             ToastLoadingManager.getInstance().dismissLoading();
             ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
             if (100 == response.code) {
@@ -377,45 +377,45 @@ public class DynamicInfoActivity extends BasePagingList<DynamicCommentInfo> impl
                     rewardPopup.dismiss();
                 }
                 if ("1".equals(mark)) {
-                    double dynamicMoney = NumberUtils.toDouble(dynamicInfo.getReceiveReward(), 0.00);
-                    double rewardMoney = NumberUtils.toDouble(money, 0.00);
+                    double dynamicMoney = NumberUtils.parseDouble(dynamicInfo.getReceiveReward(), 0.00);
+                    double rewardMoney = NumberUtils.parseDouble(money, 0.00);
                     // Sums as doubles and turns the result back into a string. For example, "12"
                     // plus "3" gives "15.0".
                     String value = (dynamicMoney + rewardMoney) + "";
                     dynamicInfo.setReceiveReward(value);
                     allRewardText.setText(getString(R.string.rmb_unit) + value);
                 } else {
-                    double oldValue = NumberUtils.toDouble(getItems().get(position).getReceiveReward(), 0.00);
-                    double rewardValue = NumberUtils.toDouble(money, 0.00);
+                    double oldValue = NumberUtils.parseDouble(getItems().get(position).getReceiveReward(), 0.00);
+                    double rewardValue = NumberUtils.parseDouble(money, 0.00);
                     String value = (oldValue + rewardValue) + "";
                     getItems().get(position).setReceiveReward(value);
                     commentAdapter.notifyDataSetChanged();
                 }
 
             }
-        }, (call, exception) -> ErrorHandler.handleError(getContext(), call)));
+        }, (call, exception) -> ErrorHandler.handleRequestFailure(getContext(), call)));
     }
 
     /**
      * The dialog opens for anyone; the login check runs only when the comment is submitted, and
      * sends logged-out users to login.
      */
-    private void sendComment(final String isReply, final String replyID, final String type) {
-        CommentDialog.show(getFragmentManager(), bundle -> {
+    void sendComment(final String isReply, final String replyID, final String type) {
+        InputDialogHelper.show(getContext(), null, bundle -> {
             if (UserSession.isLoggedIn(getContext())) {
                 ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
                 addRequest("commentDynamic", DynamicApi.addDynamicComment(dynamicId, UserSession.getUserId(getContext()), bundle.getString("content"), isReply, replyID, type, (call, response) -> {
                     ToastLoadingManager.getInstance().dismissLoading();
                     ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
                     if (100 == response.code) {
-                        CommentDialog.dismiss();
+                        InputDialogHelper.dismiss();
                         // Goes back to page 1 and reloads both detail and comments so the new
                         // comment and count appear. isCommentChecked stops this reload from
                         // reopening the dialog.
                         setPageIndex(1);
                         onRetry();
                     }
-                }, (call, exception) -> ErrorHandler.handleError(getContext(), call)));
+                }, (call, exception) -> ErrorHandler.handleRequestFailure(getContext(), call)));
             } else {
                 startActivity(new Intent(getContext(), LoginActivity.class));
             }
@@ -446,7 +446,7 @@ public class DynamicInfoActivity extends BasePagingList<DynamicCommentInfo> impl
                     }
                 } else {//点赞
                     // A count that cannot be parsed is treated as 0.
-                    int praiseNum = NumberUtils.toInt(dynamicInfo.getPraiseNum(), 0);
+                    int praiseNum = NumberUtils.parseInt(dynamicInfo.getPraiseNum(), 0);
                     if ("0".equals(tag)) {
                         dynamicInfo.setIsGiveFabulous("1");
                         praiseText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.have_praise, 0, 0, 0);
@@ -464,7 +464,7 @@ public class DynamicInfoActivity extends BasePagingList<DynamicCommentInfo> impl
                     }
                 }
             }
-        }, (call, exception) -> ErrorHandler.handleError(getContext(), call)));
+        }, (call, exception) -> ErrorHandler.handleRequestFailure(getContext(), call)));
     }
 
     /**
@@ -474,14 +474,14 @@ public class DynamicInfoActivity extends BasePagingList<DynamicCommentInfo> impl
      * @param position    第几条动态的评论
      * @param subPosition 如果是子评论，第几条子评论；-1为一级评论
      */
-    private void operateComment(String commentId, String tag, int position, int subPosition) {
+    void operateComment(String commentId, String tag, int position, int subPosition) {
         ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
         addRequest("operateDynamicInfo", DynamicApi.likeDynamicComment(commentId, UserSession.getUserId(getContext()), tag, (call, response) -> {
             ToastLoadingManager.getInstance().dismissLoading();
             ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
             if (100 == response.code) {
                 if (-1 == subPosition) {
-                    int commentPraiseNum = NumberUtils.toInt(getItems().get(position).getPraiseNum(), 0);
+                    int commentPraiseNum = NumberUtils.parseInt(getItems().get(position).getPraiseNum(), 0);
                     if ("0".equals(tag)) {
                         getItems().get(position).setIsGiveFabulous("1");
                         getItems().get(position).setPraiseNum((commentPraiseNum + 1) + "");
@@ -493,7 +493,7 @@ public class DynamicInfoActivity extends BasePagingList<DynamicCommentInfo> impl
                         getItems().get(position).setIsGiveFabulous("0");
                     }
                 } else {
-                    int commentPraiseNum = NumberUtils.toInt(getItems().get(position).getSecondComment().get(subPosition).getPraiseNum(), 0);
+                    int commentPraiseNum = NumberUtils.parseInt(getItems().get(position).getSecondComment().get(subPosition).getPraiseNum(), 0);
                     if ("0".equals(tag)) {
                         getItems().get(position).getSecondComment().get(subPosition).setIsGiveFabulous("1");
                         getItems().get(position).getSecondComment().get(subPosition).setPraiseNum((commentPraiseNum + 1) + "");
@@ -506,6 +506,6 @@ public class DynamicInfoActivity extends BasePagingList<DynamicCommentInfo> impl
                 }
                 commentAdapter.notifyDataSetChanged();
             }
-        }, (call, exception) -> ErrorHandler.handleError(getContext(), call)));
+        }, (call, exception) -> ErrorHandler.handleRequestFailure(getContext(), call)));
     }
 }

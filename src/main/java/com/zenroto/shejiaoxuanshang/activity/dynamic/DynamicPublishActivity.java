@@ -14,7 +14,7 @@ import app.net2.UserRequests;
 import app.common.PictureHelper;
 import app.common.UserSession;
 import app.base.BaseListActivity;
-import app.frame.util.ErrorHandler;
+import app.util.ErrorHandler;
 
 import com.zenvirix.hhsoftlibrarykit.picture.PictureResultParser;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.MediaItem;
@@ -56,10 +56,10 @@ public class DynamicPublishActivity extends BaseListActivity {
 		GalleryUploadImageView.GalleryConfigBuilder builder = new GalleryUploadImageView.GalleryConfigBuilder(
 				getContext());
 		builder.setMaxCount(9);
-		builder.setSpacing(DensityUtils.dp2px(getContext(), 10.0F));
+		builder.setSpacing(DensityUtils.dip2px(getContext(), 10.0F));
 		// Each item is the screen width minus 70dp. For example, 1080px at density 3 gives 1080 -
 		// 210 = 870px.
-		builder.setItemWidth(ViewSizeUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(
+		builder.setWidth(ViewSizeUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(
 				getContext(), 70.0F));
 		builder.setListener(new GalleryImageListener());
 		pictureView.setConfig(builder);
@@ -103,7 +103,7 @@ public class DynamicPublishActivity extends BaseListActivity {
 				mImages.add(resultList.get(i).isCompressed() ? resultList.get(i).getCompressPath() : resultList.get(i)
 						.getPath());
 			}
-			pictureView.setImages(mImages);
+			pictureView.addImages(mImages);
 		}
 	}
 
@@ -125,7 +125,7 @@ public class DynamicPublishActivity extends BaseListActivity {
 		// The loading dialog stays up across both requests. It is dismissed here only when the
 		// upload fails; otherwise the publish response dismisses it.
 		ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
-		request("userUpLoadImgMulti", UserRequests.uploadGalleryImages("12", pictureView.getChooseImageList(),
+		addRequest("userUpLoadImgMulti", UserRequests.uploadGalleryImages("12", pictureView.getChooseImageList(),
 				(task, response) -> {
 					// Code 100 is the only response treated as success by these requests.
 					if (100 == response.code) {
@@ -162,14 +162,14 @@ public class DynamicPublishActivity extends BaseListActivity {
 	private void publishDynamic(String content, String link, String dynamicJson) {
 		// On code 100 the screen closes. Otherwise the server message is shown and the input stays
 		// for another try.
-		request("dynamicPublish", DynamicApi.addDynamicInfo(unionId, UserSession.getUserId(getContext()),
+		addRequest("dynamicPublish", DynamicApi.addDynamicInfo(unionId, UserSession.getUserId(getContext()),
 				content, link, dynamicJson, (task, response) -> {
 					ToastLoadingManager.getInstance().dismissLoading();
 					ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
 					if (100 == response.code) {
 						finish();
 					}
-				}, (task, error) -> ErrorHandler.handle(getContext(), task)));
+				}, (task, error) -> ErrorHandler.handleRequestFailure(getContext(), task)));
 	}
 
 	private class GalleryImageListener implements GalleryUploadImageView.GalleryListener {
@@ -186,11 +186,11 @@ public class DynamicPublishActivity extends BaseListActivity {
 
 		@Override
 		public void onImageClick(int position, List<GalleryUploadImageInfo> showImages) {
-			List<GalleryUploadImageInfo> infos = new ArrayList<>();
+			ArrayList<GalleryUploadImageInfo> infos = new ArrayList<>();
 			GalleryUploadImageInfo info = new GalleryUploadImageInfo();
-			info.setBigImg(showImages.get(position).bigImage());
-			info.setThumbImg(showImages.get(position).thumbImage());
-			info.setSourceImg(showImages.get(position).sourceImage());
+			info.setBigImage(showImages.get(position).bigImage());
+			info.setThumbImage(showImages.get(position).thumbImage());
+			info.setSourceImage(showImages.get(position).sourceImage());
 			infos.add(info);
 			PictureHelper.openBrowser(getContext(), position, infos);
 		}

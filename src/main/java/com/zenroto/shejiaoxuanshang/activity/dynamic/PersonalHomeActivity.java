@@ -13,7 +13,7 @@ import app.net2.UserRequests;
 import app.dynamic.list.DynamicListFragment;
 import app.common.UserSession;
 import app.base.BaseLoadActivity;
-import app.frame.util.ErrorHandler;
+import app.util.ErrorHandler;
 
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftlibrarykit.utils.ImageLoader;
@@ -44,26 +44,26 @@ public class PersonalHomeActivity extends BaseLoadActivity {
 	 */
 	private void cancelFollow() {
 		ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
-		request("cancleFollow", UserRequests.deleteFollow(UserSession.getUserId(getContext()), taUserId,
+		addRequest("cancleFollow", UserRequests.deleteFollow(UserSession.getUserId(getContext()), taUserId,
 				(task, response) -> {
 					ToastLoadingManager.getInstance().dismissLoading();
 					ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
 					if (100 == response.code) {
 						followButton.setText(R.string.follow);
 					}
-				}, (task, error) -> ErrorHandler.handle(getContext(), task)));
+				}, (task, error) -> ErrorHandler.handleRequestFailure(getContext(), task)));
 	}
 
 	private void follow() {
 		ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
-		request("toFollow", UserRequests.followUnionUser(UserSession.getUserId(getContext()), taUserId,
+		addRequest("toFollow", UserRequests.followUnionUser(UserSession.getUserId(getContext()), taUserId,
 				(task, response) -> {
 					ToastLoadingManager.getInstance().dismissLoading();
 					ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
 					if (100 == response.code) {
 						followButton.setText(R.string.have_follow);
 					}
-				}, (task, error) -> ErrorHandler.handle(getContext(), task)));
+				}, (task, error) -> ErrorHandler.handleRequestFailure(getContext(), task)));
 	}
 
 	// 绑定用户信息
@@ -111,7 +111,7 @@ public class PersonalHomeActivity extends BaseLoadActivity {
 		fansNumText = (TextView) view.findViewById(R.id.tv_personal_home_fans_num);
 		followButton = (TextView) view.findViewById(R.id.tv_personal_home_follow);
 		dynamicListLayout = (LinearLayout) view.findViewById(R.id.ll_personal_home_dynamic_list);
-		getContentContainer().addView(view);
+		getContentLayout().addView(view);
 	}
 
 	@Override
@@ -123,25 +123,25 @@ public class PersonalHomeActivity extends BaseLoadActivity {
 
 		initView();
 		// The page starts in the loading state; the profile itself is fetched in onRetry.
-		getLoadViewManager().setStatus(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
 	}
 
 	@Override
 	protected void onRetry() {
 		// Code 100 shows the page and binds it, and 101 shows no data. Any other code or a network
 		// error shows the failed state.
-		request("getUserHomeInfo", DynamicApi.getHomepageUserInfo(taUserId, UserSession.getUserId
+		addRequest("getUserHomeInfo", DynamicApi.getHomepageUserInfo(taUserId, UserSession.getUserId
 				(getContext
 				()), (task, response) -> {
 			if (100 == response.code) {
 				userInfo = (UserInfo) response.object;
-				getLoadViewManager().setStatus(HHSoftLoadStatus.SUCCESS);
+				getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
 				bindUserInfo();
 			} else if (101 == response.code) {
-				getLoadViewManager().setStatus(HHSoftLoadStatus.NODATA);
+				getLoadViewManager().showStatus(HHSoftLoadStatus.NODATA);
 			} else {
-				getLoadViewManager().setStatus(HHSoftLoadStatus.FAILED);
+				getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
 			}
-		}, (task, error) -> getLoadViewManager().setStatus(HHSoftLoadStatus.FAILED)));
+		}, (task, error) -> getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.net2.UserRequests;
 import app.common.CountDownHelper;
 import app.base.BaseListActivity;
-import lib.kit.util.ErrorHandler;
+import app.util.ErrorHandler;
 
 import com.zenvirix.hhsoftlibrarykit.utils.ToastLoadingManager;
 import com.zenroto.shejiaoxuanshang.R;
@@ -60,13 +60,13 @@ public class ForgetPwdActivity extends BaseListActivity implements View.OnClickL
 		ToastLoadingManager.getInstance().showLoading(getContext(), getString(R.string.waiting), false);
 		// The server message is shown for any response. Only code 100 closes the screen; otherwise
 		// the form stays filled for another try.
-		addRequestCall("userForgetPwd", UserRequests.forgetPassword(phone, code, pwd, (call, baseResponse) -> {
+		addRequest("userForgetPwd", UserRequests.forgetPassword(phone, code, pwd, (call, baseResponse) -> {
 			ToastLoadingManager.getInstance().showToast(getContext(), baseResponse.msg);
 			ToastLoadingManager.getInstance().dismissLoading();
 			if (100 == baseResponse.code) {
 				finish();
 			}
-		}, (call, throwable) -> ErrorHandler.handleFailure(getContext(), call)));
+		}, (call, throwable) -> ErrorHandler.handleRequestFailure(getContext(), call)));
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class ForgetPwdActivity extends BaseListActivity implements View.OnClickL
 			return;
 		}
 		ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
-		addRequestCall("verifyCodeByPhone", UserRequests.sendVerifyCode("5", phone, (call, response) -> {
+		addRequest("verifyCodeByPhone", UserRequests.sendVerifyCode("5", phone, (call, response) -> {
 			ToastLoadingManager.getInstance().dismissLoading();
 			ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
 			if (100 == response.code) {
@@ -88,7 +88,7 @@ public class ForgetPwdActivity extends BaseListActivity implements View.OnClickL
 				// shows its message.
 				CountDownHelper.getInstance().startCountDown(sendCodeView, 120, getContext());
 			}
-		}, (call, throwable) -> ErrorHandler.handleFailure(getContext(), call)));
+		}, (call, throwable) -> ErrorHandler.handleRequestFailure(getContext(), call)));
 	}
 
 	/**
@@ -104,7 +104,7 @@ public class ForgetPwdActivity extends BaseListActivity implements View.OnClickL
 	 * 初始化需要操作的对象
 	 */
 	private void initViews() {
-		getLoadView().getTopView().setVisibility(View.GONE);
+		getLoadView().getRootLayout().setVisibility(View.GONE);
 		View view = View.inflate(getContext(), R.layout.activity_forget_pwd, null);
 		getContentContainer().addView(view);
 		phoneEdit = (EditText) view.findViewById(R.id.et_forget_pwd_phone);

@@ -12,13 +12,12 @@ import app.config.PrefKeys;
 import app.net2.UserRequests;
 import app.common.UserSession;
 import app.base.BaseListActivity;
-import lib.kit.util.ErrorHandler;
-import lib.kit.util.PreferenceHelper;
+import app.util.ErrorHandler;
+import app.utils.SharedPreferencesUtils;
 
 import com.zenvirix.hhsoftlibrarykit.third.HHSoftThirdTools;
 import com.zenvirix.hhsoftlibrarykit.third.ThirdLoginEvent;
-import com.zenvirix.hhsoftlibrarykit.third.qq.QQUserInfo;
-import com.zenvirix.hhsoftlibrarykit.third.wechat.WechatUserInfo;
+import com.zenvirix.hhsoftlibrarykit.third.b.ThirdUserInfo;
 import com.zenvirix.hhsoftlibrarykit.utils.ImageLoader;
 import com.zenvirix.hhsoftlibrarykit.utils.ToastLoadingManager;
 import com.zenroto.shejiaoxuanshang.R;
@@ -45,21 +44,21 @@ public class LoginActivity extends BaseListActivity implements View.OnClickListe
 	 */
 	private void loginByPhone() {
 		// Falls back to an empty string when no client id has been stored.
-		String clientId = PreferenceHelper.getString(getContext(), PrefKeys.clientIdKey, "");
+		String clientId = SharedPreferencesUtils.getValue(getContext(), PrefKeys.clientIdKey, "");
 		// Phone and password are only checked for being empty here; no length rule applies on this
 		// screen.
 		String phone = phoneEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(phone)) {
-			ToastLoadingManager.getInstance().showToast(getContext(), R.string.input_phone);
+			ToastLoadingManager.getInstance().showToastById(getContext(), R.string.input_phone);
 			return;
 		}
 		String pwd = pwdEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(pwd)) {
-			ToastLoadingManager.getInstance().showToast(getContext(), R.string.input_pwd);
+			ToastLoadingManager.getInstance().showToastById(getContext(), R.string.input_pwd);
 			return;
 		}
 		ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting);
-		addRequestCall("login", UserRequests.login(phone, pwd, clientId, "1", (call, baseResponse) -> {
+		addRequest("login", UserRequests.login(phone, pwd, clientId, "1", (call, baseResponse) -> {
 			ToastLoadingManager.getInstance().dismissLoading();
 			ToastLoadingManager.getInstance().showToast(getContext(), baseResponse.msg);
 			if (baseResponse.code == 100) {
@@ -75,7 +74,7 @@ public class LoginActivity extends BaseListActivity implements View.OnClickListe
 				startActivity(intent);
 				finish();
 			}
-		}, (call, throwable) -> ErrorHandler.handleFailure(getContext(), call)));
+		}, (call, throwable) -> ErrorHandler.handleRequestFailure(getContext(), call)));
 	}
 
 	/**
@@ -83,7 +82,7 @@ public class LoginActivity extends BaseListActivity implements View.OnClickListe
 	 */
 	private void loginByThird() {
 		ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
-		addRequestCall("userLogin", UserRequests.thirdPartyLogin(thirdOpenId, thirdType,
+		addRequest("userLogin", UserRequests.thirdPartyLogin(thirdOpenId, thirdType,
 				(call, baseResponse) -> {
 					ToastLoadingManager.getInstance().dismissLoading();
 					// There are three outcomes. 100 saves the user and opens the main screen. 103
@@ -107,7 +106,7 @@ public class LoginActivity extends BaseListActivity implements View.OnClickListe
 					} else {
 						ToastLoadingManager.getInstance().showToast(getContext(), baseResponse.msg);
 					}
-				}, (call, throwable) -> ErrorHandler.handleFailure(getContext(), call)));
+				}, (call, throwable) -> ErrorHandler.handleRequestFailure(getContext(), call)));
 
 	}
 
@@ -169,7 +168,7 @@ public class LoginActivity extends BaseListActivity implements View.OnClickListe
 		View view = View.inflate(getContext(), R.layout.activity_login, null);
 		getContentContainer().addView(view);
 
-		getLoadView().getTopView().setVisibility(View.GONE);
+		getLoadView().getRootLayout().setVisibility(View.GONE);
 
 		// 初始化控件
 		phoneEdit = (EditText) view.findViewById(R.id.et_login_phone);
@@ -183,7 +182,7 @@ public class LoginActivity extends BaseListActivity implements View.OnClickListe
 		weixinView = (ImageView) view.findViewById(R.id.iv_login_third_weixin);
 
 		// 从配置文件中读取头像
-		String headImgUrl = PreferenceHelper.getString(getContext(), PrefKeys.headImgKey, "");
+		String headImgUrl = SharedPreferencesUtils.getValue(getContext(), PrefKeys.headImgKey, "");
 		ImageLoader.loadCircle(getContext(), R.drawable.default_head_circle, headImgUrl, headView);
 
 		// 注册EventBus
@@ -214,20 +213,20 @@ public class LoginActivity extends BaseListActivity implements View.OnClickListe
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ThirdLoginEvent thirdEventBus) {
 		if (HHSoftThirdTools.ThirdLoginType.WECHAT == thirdEventBus.getLoginType()) {
-			WechatUserInfo info = (WechatUserInfo) thirdEventBus.getUserInfo();
+			ThirdUserInfo info = thirdEventBus.getUserInfo();
 			// 微信登录
 			thirdOpenId = info.getOpenId();
 			// 1：微信登录
 			thirdType = "1";
-			thirdName = info.getNickName();
+			thirdName = info.getNickname();
 			thirdIcon = info.getHeadImg();
 		} else if (HHSoftThirdTools.ThirdLoginType.QQ == thirdEventBus.getLoginType()) {
 			// QQ登录
-			QQUserInfo qqUserInfo = (QQUserInfo) thirdEventBus.getUserInfo();
+			ThirdUserInfo qqUserInfo = thirdEventBus.getUserInfo();
 			thirdOpenId = qqUserInfo.getOpenId();
 			// 2：QQ登录
 			thirdType = "2";
-			thirdName = qqUserInfo.getNickName();
+			thirdName = qqUserInfo.getNickname();
 			thirdIcon = qqUserInfo.getHeadImg();
 		}
 		loginByThird();
@@ -238,7 +237,7 @@ public class LoginActivity extends BaseListActivity implements View.OnClickListe
 	 */
 	private void bindThirdPhone(String phone, String verCode) {
 		String deviceId = UserSession.getDeviceId(getContext());
-		addRequestCall("thirdBind", UserRequests.bindThirdParty(phone, verCode, thirdOpenId, thirdType, thirdName,
+		addRequest("thirdBind", UserRequests.bindThirdParty(phone, verCode, thirdOpenId, thirdType, thirdName,
 				deviceId, thirdIcon, (call, baseResponse) -> {
 					if (100 == baseResponse.code) {
 						// After a successful bind, third-party login is retried with the same open
@@ -247,7 +246,7 @@ public class LoginActivity extends BaseListActivity implements View.OnClickListe
 					} else {
 						ToastLoadingManager.getInstance().showToast(getContext(), baseResponse.msg);
 					}
-				}, (call, throwable) -> ErrorHandler.handleFailure(getContext(), call)));
+				}, (call, throwable) -> ErrorHandler.handleRequestFailure(getContext(), call)));
 
 	}
 }

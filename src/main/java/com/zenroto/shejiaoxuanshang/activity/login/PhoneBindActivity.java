@@ -12,8 +12,8 @@ import app.net2.UserRequests;
 import app.common.CountDownHelper;
 import app.common.UserSession;
 import app.base.BaseListActivity;
-import lib.kit.util.ErrorHandler;
-import lib.kit.util.PreferenceHelper;
+import app.util.ErrorHandler;
+import app.utils.SharedPreferencesUtils;
 
 import com.zenvirix.hhsoftlibrarykit.utils.ToastLoadingManager;
 import com.zenroto.shejiaoxuanshang.R;
@@ -40,12 +40,12 @@ public class PhoneBindActivity extends BaseListActivity implements View.OnClickL
 		// before the screen returns.
 		String userId = UserSession.getUserId(getContext());
 		ToastLoadingManager.getInstance().showLoading(getContext(), getString(R.string.waiting), false);
-		addRequestCall("userForgetPwd", UserRequests.editUserTel(userId, phone, code, (call, baseResponse) -> {
+		addRequest("userForgetPwd", UserRequests.editUserTel(userId, phone, code, (call, baseResponse) -> {
 			ToastLoadingManager.getInstance().showToast(getContext(), baseResponse.msg);
 			ToastLoadingManager.getInstance().dismissLoading();
 			if (100 == baseResponse.code) {
 				// On success, the new number also becomes the stored login name.
-				PreferenceHelper.putString(getContext(), PrefKeys.loginNameKey, phone);
+				SharedPreferencesUtils.saveValue(getContext(), PrefKeys.loginNameKey, phone);
 				// Returns the same extras as the bind flow, so callers read "phone" and
 				// "verificationCode" either way.
 				Intent intent = new Intent();
@@ -54,7 +54,7 @@ public class PhoneBindActivity extends BaseListActivity implements View.OnClickL
 				setResult(RESULT_OK, intent);
 				finish();
 			}
-		}, (call, throwable) -> ErrorHandler.handleFailure(getContext(), call)));
+		}, (call, throwable) -> ErrorHandler.handleRequestFailure(getContext(), call)));
 	}
 
 	/**
@@ -63,11 +63,11 @@ public class PhoneBindActivity extends BaseListActivity implements View.OnClickL
 	private void sendVerifyCode() {
 		String phone = phoneEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(phone)) {
-			ToastLoadingManager.getInstance().showToast(getContext(), R.string.input_phone);
+			ToastLoadingManager.getInstance().showToastById(getContext(), R.string.input_phone);
 			return;
 		}
 		if (phone.length() < 11) {
-			ToastLoadingManager.getInstance().showToast(getContext(), R.string.input_phone_correct);
+			ToastLoadingManager.getInstance().showToastById(getContext(), R.string.input_phone_correct);
 			return;
 		}
 		// The request type sent for the code differs between modify and bind mode.
@@ -76,14 +76,14 @@ public class PhoneBindActivity extends BaseListActivity implements View.OnClickL
 			type = "4";
 		}
 		ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
-		addRequestCall("getVerifyCode", UserRequests.sendVerifyCode(type, phone, (call, response) -> {
+		addRequest("getVerifyCode", UserRequests.sendVerifyCode(type, phone, (call, response) -> {
 			ToastLoadingManager.getInstance().dismissLoading();
 			ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
 			if (100 == response.code) {
 				sendCodeView.setEnabled(true);
 				CountDownHelper.getInstance().startCountDown(sendCodeView, 120, getContext());
 			}
-		}, (call, throwable) -> ErrorHandler.handleFailure(getContext(), call)));
+		}, (call, throwable) -> ErrorHandler.handleRequestFailure(getContext(), call)));
 	}
 
 	/**
@@ -156,7 +156,7 @@ public class PhoneBindActivity extends BaseListActivity implements View.OnClickL
 		} else {
 			getLoadView().getTitleView().setText(R.string.bind_phone);
 		}
-		getLoadView().setLineVisibility(View.GONE);
+		getLoadView().setBottomLineVisibility(View.GONE);
 		initViews();
 		bindClicks();
 	}

@@ -16,8 +16,8 @@ import app.config.PrefKeys;
 import app.net2.UserRequests;
 import app.common.CountDownHelper;
 import app.base.BaseListActivity;
-import lib.kit.util.ErrorHandler;
-import lib.kit.util.PreferenceHelper;
+import app.util.ErrorHandler;
+import app.utils.SharedPreferencesUtils;
 
 import com.zenvirix.hhsoftlibrarykit.utils.ToastLoadingManager;
 import com.zenroto.shejiaoxuanshang.R;
@@ -39,14 +39,14 @@ public class RegisterActivity extends BaseListActivity implements View.OnClickLi
 		// Only emptiness of the phone is checked before a code is requested.
 		final String phoneStr = phoneEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(phoneStr)) {
-			ToastLoadingManager.getInstance().showToast(getContext(), R.string.input_phone);
+			ToastLoadingManager.getInstance().showToastById(getContext(), R.string.input_phone);
 			return;
 		}
 		// The button is disabled before the request so repeated taps cannot send several codes.
 		// Every path that does not start the countdown enables it again.
 		sendCodeView.setEnabled(false);
 		ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting);
-		addRequestCall("getVerifyCode",
+		addRequest("getVerifyCode",
 				UserRequests.sendVerifyCode("1", phoneStr, (call, response) -> {
 					ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
 					ToastLoadingManager.getInstance().dismissLoading();
@@ -59,7 +59,7 @@ public class RegisterActivity extends BaseListActivity implements View.OnClickLi
 					// It is enabled again on network failure too; otherwise the user could never
 					// request another code.
 					sendCodeView.setEnabled(true);
-					ErrorHandler.handleFailure(getContext(), call);
+					ErrorHandler.handleRequestFailure(getContext(), call);
 				}));
 	}
 
@@ -68,39 +68,39 @@ public class RegisterActivity extends BaseListActivity implements View.OnClickLi
 	 */
 	private void register() {
 		// Falls back to an empty string when no client id has been stored.
-		String clientId = PreferenceHelper.getString(getContext(), PrefKeys.clientIdKey, "");
+		String clientId = SharedPreferencesUtils.getValue(getContext(), PrefKeys.clientIdKey, "");
 		String phone = phoneEdit.getText().toString().trim();
 		// Checks stop at the first failure with a toast, in this order: phone, password, code,
 		// confirmation, match, agreement. The agreement box is checked last.
 		if (TextUtils.isEmpty(phone)) {
-			ToastLoadingManager.getInstance().showToast(getContext(), R.string.input_phone);
+			ToastLoadingManager.getInstance().showToastById(getContext(), R.string.input_phone);
 			return;
 		}
 		String pwd = pwdEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(pwd)) {
-			ToastLoadingManager.getInstance().showToast(getContext(), R.string.input_pwd);
+			ToastLoadingManager.getInstance().showToastById(getContext(), R.string.input_pwd);
 			return;
 		}
 		String code = codeEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(code)) {
-			ToastLoadingManager.getInstance().showToast(getContext(), R.string.input_verification_code);
+			ToastLoadingManager.getInstance().showToastById(getContext(), R.string.input_verification_code);
 			return;
 		}
 		String surePwd = surePwdEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(surePwd)) {
-			ToastLoadingManager.getInstance().showToast(getContext(), R.string.input_sure_pwd);
+			ToastLoadingManager.getInstance().showToastById(getContext(), R.string.input_sure_pwd);
 			return;
 		}
 		if (!pwd.equals(surePwd)) {
-			ToastLoadingManager.getInstance().showToast(getContext(), R.string.please_input_pwd_not_same);
+			ToastLoadingManager.getInstance().showToastById(getContext(), R.string.please_input_pwd_not_same);
 			return;
 		}
 		if (!agreeCheckBox.isChecked()) {
-			ToastLoadingManager.getInstance().showToast(getContext(), R.string.please_agree_plat_form);
+			ToastLoadingManager.getInstance().showToastById(getContext(), R.string.please_agree_plat_form);
 			return;
 		}
 		ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting);
-		addRequestCall("register", UserRequests.register(phone, code, pwd, clientId, "0",
+		addRequest("register", UserRequests.register(phone, code, pwd, clientId, "0",
 				(call, response) -> {
 					ToastLoadingManager.getInstance().dismissLoading();
 					ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
@@ -109,7 +109,7 @@ public class RegisterActivity extends BaseListActivity implements View.OnClickLi
 					if (response.code == 100) {
 						finish();
 					}
-				}, (call, throwable) -> ErrorHandler.handleFailure(getContext(), call)));
+				}, (call, throwable) -> ErrorHandler.handleRequestFailure(getContext(), call)));
 	}
 
 	/**
@@ -161,7 +161,7 @@ public class RegisterActivity extends BaseListActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getLoadView().getTitleView().setText(R.string.register);
-		getLoadView().setLineVisibility(View.GONE);
+		getLoadView().setBottomLineVisibility(View.GONE);
 		View view = createContentView();
 		getContentContainer().addView(view);
 		// bindClicks relies on createContentView having already assigned the views.

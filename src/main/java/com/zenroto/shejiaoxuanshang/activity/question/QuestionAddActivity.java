@@ -21,7 +21,7 @@ import app.net2.UnionRequests;
 import app.net2.UserRequests;
 import app.base.BaseListActivity;
 import app.kit.util.DecimalInputUtils;
-import app.kit.util.ErrorHandler;
+import app.util.ErrorHandler;
 import app.kit.util.NumberUtils;
 
 import com.zenvirix.hhsoftlibrarykit.picture.PictureResultParser;
@@ -53,8 +53,8 @@ public class QuestionAddActivity extends BaseListActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getLoadView().getTitleTextView().setText(getString(R.string.add_question));
-		getLoadView().setLineVisibility(8);
+		getLoadView().getTitleView().setText(getString(R.string.add_question));
+		getLoadView().setBottomLineVisibility(8);
 		getContentContainer().addView(createView());
 		initListeners();
 	}
@@ -67,8 +67,8 @@ public class QuestionAddActivity extends BaseListActivity implements View.OnClic
 		moneyInput = (EditText) findView(view, R.id.et_add_question_money);
 		lessMoneyInput = (EditText) findView(view, R.id.et_add_question_less_money);
 		// Both amount fields accept at most two decimal places.
-		DecimalInputUtils.setDecimalDigits(moneyInput, 2);
-		DecimalInputUtils.setDecimalDigits(lessMoneyInput, 2);
+		DecimalInputUtils.limitDecimals(moneyInput, 2);
+		DecimalInputUtils.limitDecimals(lessMoneyInput, 2);
 		needMoneyView = (TextView) findView(view, R.id.tv_add_question_need_money);
 		// Starts at "0.00" so the pay line has its full layout before any amount is typed.
 		needMoneyView.setText(buildNeedPayText("0.00"));
@@ -76,10 +76,10 @@ public class QuestionAddActivity extends BaseListActivity implements View.OnClic
 
 		GalleryUploadImageView.GalleryConfigBuilder builder = new GalleryUploadImageView.GalleryConfigBuilder(getContext());
 		builder.setMaxCount(9);
-		builder.setItemSpace(DensityUtils.dip2px(getContext(), 10.0F));
-		builder.setTotalWidth(ViewSizeUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 40.0F));
+		builder.setSpacing(DensityUtils.dip2px(getContext(), 10.0F));
+		builder.setWidth(ViewSizeUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 40.0F));
 		builder.setListener(new QuestionAddGalleryListener(this));
-		imageUploadView.applyConfig(builder);
+		imageUploadView.setConfig(builder);
 		return view;
 	}
 
@@ -127,18 +127,18 @@ public class QuestionAddActivity extends BaseListActivity implements View.OnClic
 		String money = moneyInput.getText().toString().trim();
 		// An empty field and one that parses to 0.0, such as "0.00", are both rejected with the
 		// same prompt.
-		if (TextUtils.isEmpty(money) || 0.0 == NumberUtils.toDouble(money, 0.0)) {
+		if (TextUtils.isEmpty(money) || 0.0 == NumberUtils.parseDouble(money, 0.0)) {
 			ToastLoadingManager.getInstance().showToastById(getContext(), R.string.question_please_input_money);
 			return;
 		}
 		String lessMoney = lessMoneyInput.getText().toString().trim();
-		if (TextUtils.isEmpty(lessMoney) || 0.0 == NumberUtils.toDouble(lessMoney, 0.0)) {
+		if (TextUtils.isEmpty(lessMoney) || 0.0 == NumberUtils.parseDouble(lessMoney, 0.0)) {
 			ToastLoadingManager.getInstance().showToastById(getContext(), R.string.question_please_less_money);
 			return;
 		}
 		// The total may equal the minimum but not be below it. For example, 10 and 10 pass, while
 		// 5 and 8 are rejected.
-		if (NumberUtils.toDouble(money, 0.0) < NumberUtils.toDouble(lessMoney, 0.0)) {
+		if (NumberUtils.parseDouble(money, 0.0) < NumberUtils.parseDouble(lessMoney, 0.0)) {
 			ToastLoadingManager.getInstance().showToastById(getContext(), R.string.question_please_all_money_less_money);
 			return;
 		}
@@ -149,7 +149,7 @@ public class QuestionAddActivity extends BaseListActivity implements View.OnClic
 			requestAddQuestion(title, content, money, lessMoney, "[]");
 		} else {
 			ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting);
-			addRequestCall("userUpLoadImgMulti", UserRequests.uploadGalleryImages("2",
+			addRequest("userUpLoadImgMulti", UserRequests.uploadGalleryImages("2",
 					imageUploadView.getChooseImageList(), (call, response) -> {
 				// The upload's loading dialog is closed before requestAddQuestion opens its own.
 				ToastLoadingManager.getInstance().dismissLoading();
@@ -161,7 +161,7 @@ public class QuestionAddActivity extends BaseListActivity implements View.OnClic
 				} else {
 					ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
 				}
-			}, (call, error) -> ErrorHandler.handleFailure(getContext(), call)));
+			}, (call, error) -> ErrorHandler.handleRequestFailure(getContext(), call)));
 		}
 
 	}
@@ -172,7 +172,7 @@ public class QuestionAddActivity extends BaseListActivity implements View.OnClic
 	 * is the symbol, indices 1–2 are "12", and indices 3–5 are ".50". This assumes a one-character
 	 * money symbol.
 	 */
-	private SpannableStringBuilder buildNeedPayText(String price) {
+	SpannableStringBuilder buildNeedPayText(String price) {
 		String needPay = getString(R.string.need_pay_text);
 		SpannableStringBuilder builder = new SpannableStringBuilder();
 		SpannableString spannableString1 = new SpannableString(needPay);
@@ -202,7 +202,7 @@ public class QuestionAddActivity extends BaseListActivity implements View.OnClic
 		String unionID = getIntent().getStringExtra("unionID");
 		String userID = UserSession.getUserId(getContext());
 		ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting);
-		addRequestCall("addQuestions", UnionRequests.addUnionQuestion(unionID, userID, title, content, money, lessMoney, images,
+		addRequest("addQuestions", UnionRequests.addUnionQuestion(unionID, userID, title, content, money, lessMoney, images,
 				(call, response) -> {
 					ToastLoadingManager.getInstance().dismissLoading();
 					if (response.code == 100) {
@@ -215,7 +215,7 @@ public class QuestionAddActivity extends BaseListActivity implements View.OnClic
 					} else {
 						ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
 					}
-				}, (call, error) -> ErrorHandler.handleFailure(getContext(), call)));
+				}, (call, error) -> ErrorHandler.handleRequestFailure(getContext(), call)));
 
 	}
 

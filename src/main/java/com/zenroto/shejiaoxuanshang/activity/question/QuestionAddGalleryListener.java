@@ -37,7 +37,7 @@ class QuestionAddGalleryListener implements GalleryUploadImageView.GalleryListen
 	}
 
 	@Override
-	public void onImageRemoved(int position, String imgName) {
+	public void onImageDelete(int position, String imgName) {
 
 	}
 

@@ -12,7 +12,7 @@ import app.common.UserSession;
 import app.net2.UnionRequests;
 import app.net2.UserRequests;
 import app.base.BaseListActivity;
-import app.kit.util.ErrorHandler;
+import app.util.ErrorHandler;
 
 import com.zenvirix.hhsoftlibrarykit.picture.PictureResultParser;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.MediaItem;
@@ -38,8 +38,8 @@ public class QuestionAnswerActivity extends BaseListActivity implements View.OnC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getLoadView().getTitleTextView().setText(getString(R.string.question_answer));
-		getLoadView().setLineVisibility(8);
+		getLoadView().getTitleView().setText(getString(R.string.question_answer));
+		getLoadView().setBottomLineVisibility(8);
 		getContentContainer().addView(createView());
 		initListeners();
 	}
@@ -52,10 +52,10 @@ public class QuestionAnswerActivity extends BaseListActivity implements View.OnC
 
 		GalleryUploadImageView.GalleryConfigBuilder builder = new GalleryUploadImageView.GalleryConfigBuilder(getContext());
 		builder.setMaxCount(9);
-		builder.setItemSpace(DensityUtils.dip2px(getContext(), 10.0F));
-		builder.setTotalWidth(ViewSizeUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 40.0F));
+		builder.setSpacing(DensityUtils.dip2px(getContext(), 10.0F));
+		builder.setWidth(ViewSizeUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 40.0F));
 		builder.setListener(new QuestionGalleryListener(this));
-		imageUploadView.applyConfig(builder);
+		imageUploadView.setConfig(builder);
 		return view;
 	}
 
@@ -102,7 +102,7 @@ public class QuestionAnswerActivity extends BaseListActivity implements View.OnC
 			requestAddAnswer(content, "[]");
 		} else {
 			ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting);
-			addRequestCall("userUpLoadImgMulti", UserRequests.uploadGalleryImages("2",
+			addRequest("userUpLoadImgMulti", UserRequests.uploadGalleryImages("2",
 					imageUploadView.getChooseImageList(), (call, response) -> {
 				// The upload's loading dialog is closed before requestAddAnswer shows its own.
 				ToastLoadingManager.getInstance().dismissLoading();
@@ -114,7 +114,7 @@ public class QuestionAnswerActivity extends BaseListActivity implements View.OnC
 				} else {
 					ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
 				}
-			}, (call, error) -> ErrorHandler.handleFailure(getContext(), call)));
+			}, (call, error) -> ErrorHandler.handleRequestFailure(getContext(), call)));
 		}
 
 	}
@@ -128,7 +128,7 @@ public class QuestionAnswerActivity extends BaseListActivity implements View.OnC
 		String answerId = getIntent().getStringExtra("questionsAnswersID");
 		String userID = UserSession.getUserId(getContext());
 		ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting);
-		addRequestCall("addQuestions", UnionRequests.addAnswer(answerId, userID, content, images,
+		addRequest("addQuestions", UnionRequests.addAnswer(answerId, userID, content, images,
 				(call, response) -> {
 					ToastLoadingManager.getInstance().dismissLoading();
 					ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
@@ -136,6 +136,6 @@ public class QuestionAnswerActivity extends BaseListActivity implements View.OnC
 						setResult(Activity.RESULT_OK);
 						finish();
 					}
-				}, (call, error) -> ErrorHandler.handleFailure(getContext(), call)));
+				}, (call, error) -> ErrorHandler.handleRequestFailure(getContext(), call)));
 	}
 }

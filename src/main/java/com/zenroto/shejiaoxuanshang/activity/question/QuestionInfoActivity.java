@@ -18,8 +18,8 @@ import app.common.PictureHelper;
 import app.common.UserSession;
 import app.net2.UserRequests;
 import app.base.BasePagingList;
-import app.kit.util.ErrorHandler;
-import app.kit.util.dialog.DialogUtils;
+import app.util.ErrorHandler;
+import app.utils.dialog.DialogUtils;
 
 import com.zenvirix.customview.HHAtMostGridView;
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
@@ -56,13 +56,13 @@ public class QuestionInfoActivity extends BasePagingList<AnswerInfo>
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTitleBar().getTitleTextView().setText(getString(R.string.question_answer_info));
-		getTitleBar().getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.dynamic_share, 0, 0, 0);
+		getTitleBar().getTitleView().setText(getString(R.string.question_answer_info));
+		getTitleBar().getRightButton().setCompoundDrawablesWithIntrinsicBounds(R.drawable.dynamic_share, 0, 0, 0);
 		getListView().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.background));
 		initViews();
 		setupGridClick();
 		// The screen stays in the loading state until the first page request reports back.
-		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
 	}
 
 	private void initViews() {
@@ -87,7 +87,7 @@ public class QuestionInfoActivity extends BasePagingList<AnswerInfo>
 		galleryGridView.setOnItemClickListener((parent, view, position, id) -> {
 			for (int i = 0; i < answerInfo.getGalleryList().size(); i++) {
 				((GalleryUploadImageInfo) answerInfo.getGalleryList().get(i))
-						.setBigImage(((GalleryUploadImageInfo) answerInfo.getGalleryList().get(i)).getBigImg());
+						.setBigImage(((GalleryUploadImageInfo) answerInfo.getGalleryList().get(i)).getBigImage());
 			}
 			PictureHelper.openBrowser(getContext(), position,
 					(ArrayList<GalleryUploadImageInfo>) answerInfo.getGalleryList());
@@ -142,7 +142,7 @@ public class QuestionInfoActivity extends BasePagingList<AnswerInfo>
 	private void requestAnswerDetail(ResultCallback callback) {
 		String answerId = getIntent().getStringExtra("questionsAnswersID");
 		String userId = UserSession.getUserId(getContext());
-		addRequestCall("getAnswersList", UserRequests.getQuestionAnswerModel(answerId, userId, (call, response) -> {
+		addRequest("getAnswersList", UserRequests.getQuestionAnswerModel(answerId, userId, (call, response) -> {
 			if (100 == response.code) {//成功
 				// The header is bound before the callback, so it is filled when the answers
 				// arrive.
@@ -188,14 +188,14 @@ public class QuestionInfoActivity extends BasePagingList<AnswerInfo>
 
 	private void loadAnswers(ResultCallback callback) {
 		String answerId = getIntent().getStringExtra("questionsAnswersID");
-		addRequestCall("getAnswersList", UserRequests.getAnswersList(getPageIndex(), getPageSize(), answerId,
+		addRequest("getAnswersList", UserRequests.getAnswersList(getPageIndex(), getPageSize(), answerId,
 				(call, response) -> {
 					callback.onResult(response.object);
 					// On the first page, code 101 installs an empty adapter and forces SUCCESS, so
 					// the list header with the question details is still shown.
 					if (1 == getPageIndex() && 101 == response.code) {
 						getListView().setAdapter(createAdapter(new ArrayList<>()));
-						getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+						getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
 					}
 				}, (call, error) -> callback.onResult(null)));
 	}
@@ -211,13 +211,13 @@ public class QuestionInfoActivity extends BasePagingList<AnswerInfo>
 					intent.putExtra("questionsAnswersID", getIntent().getStringExtra("questionsAnswersID"));
 					startActivityForResult(intent, 10);
 				} else {
-					DialogUtils.showOptionDialog(getContext(), getResources().getString(R.string.confirm_delete), (dialog, action) -> {
+					DialogUtils.showConfirmDialog(getContext(), getResources().getString(R.string.confirm_delete), (dialog, action) -> {
 						dialog.dismiss();
 						if (HHSoftDialogActionEnum.POSITIVE == action) {
 							String questionId = getIntent().getStringExtra("questionsAnswersID");
 							String userId = UserSession.getUserId(getContext());
 							ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting);
-							addRequestCall("deleteQuestions", UserRequests.deleteQuestion(questionId, userId,
+							addRequest("deleteQuestions", UserRequests.deleteQuestion(questionId, userId,
 									(call, response) -> {
 										ToastLoadingManager.getInstance().dismissLoading();
 										ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
@@ -225,7 +225,7 @@ public class QuestionInfoActivity extends BasePagingList<AnswerInfo>
 											setResult(Activity.RESULT_OK);
 											finish();
 										}
-									}, (call, error) -> ErrorHandler.handleFailure(getContext(), call)));
+									}, (call, error) -> ErrorHandler.handleRequestFailure(getContext(), call)));
 						}
 					});
 

@@ -36,8 +36,8 @@ public class UserQuestionActivity extends BaseListActivity {
 		super.onCreate(savedInstanceState);
 		// The standard title bar is replaced by this layout, which has its own back button and
 		// tabs.
-		getLoadView().getTopLayout().removeAllViews();
-		getLoadView().getTopLayout().addView(createView());
+		getLoadView().getRootLayout().removeAllViews();
+		getLoadView().getRootLayout().addView(createView());
 		initViews();
 	}
 
@@ -63,7 +63,7 @@ public class UserQuestionActivity extends BaseListActivity {
 			fragments.add(fragment);
 		}
 
-		taskViewPager.setAdapter(new TabPagerAdapter(d(), getContext(), fragments));
+		taskViewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), getContext(), fragments));
 		// A limit equal to the fragment count keeps both pages alive while switching.
 		taskViewPager.setOffscreenPageLimit(fragments.size());
 		// The first tab is checked before the listener is attached, so no change callback fires
@@ -86,6 +86,6 @@ public class UserQuestionActivity extends BaseListActivity {
 			}
 		});
 
-		taskViewPager.a(new TabPageChangeListener(this));
+		taskViewPager.addOnPageChangeListener(new TabPageChangeListener(this));
 	}
 }

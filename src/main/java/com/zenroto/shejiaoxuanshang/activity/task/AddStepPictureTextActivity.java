@@ -83,11 +83,11 @@ public class AddStepPictureTextActivity extends BaseListActivity {
         GalleryUploadImageView.GalleryConfigBuilder builder = new GalleryUploadImageView.GalleryConfigBuilder(getContext());
         // The later setMaxCount(1) for QR codes replaces this 9, because it runs before setConfig.
         builder.setMaxCount(9);
-        builder.setSpacing(DensityUtils.dpToPx(getContext(), 10.0F));
+        builder.setSpacing(DensityUtils.dip2px(getContext(), 10.0F));
         // The gallery width is the screen width minus 70dp. For example, a 1080px screen at
         // density 3 gives 1080 - 210 = 870px.
         builder.setWidth(ViewSizeUtils.getScreenWidth(getContext())
-                - DensityUtils.dpToPx(getContext(), 70.0F));
+                - DensityUtils.dip2px(getContext(), 70.0F));
         builder.setListener(new PictureGalleryListener());
         if ("1".equals(pictureType)) {
             builder.setMaxCount(1);
@@ -220,7 +220,7 @@ public class AddStepPictureTextActivity extends BaseListActivity {
         }
         if (chooseImageList.size() > 0) {
             ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
-            request("userUpLoadImgMulti", UserRequests.uploadGalleryImages(type,
+            addRequest("userUpLoadImgMulti", UserRequests.uploadGalleryImages(type,
                     chooseImageList, (taskTag, responseObject) -> {
                 ToastLoadingManager.getInstance().dismissLoading();
                 // Only code 100 saves and closes. Any other code just dismisses the loading and
@@ -270,7 +270,7 @@ public class AddStepPictureTextActivity extends BaseListActivity {
                     this.setResult(RESULT_OK, intent);
                     finish();
                 }
-            }, (taskTag, exception) -> ErrorHandler.handle(getContext(), taskTag)));
+            }, (taskTag, exception) -> ErrorHandler.handleRequestFailure(getContext(), taskTag)));
         } else {
             // No local images are left, so the content is built from server images only, without a
             // request.
@@ -311,13 +311,13 @@ public class AddStepPictureTextActivity extends BaseListActivity {
         if (resultCode == RESULT_OK) {
             // Only results for request code 188 are read as picked media.
             if (requestCode == 188) {
-                List<MediaItem> result = PictureResultParser.parse(data);
+                List<MediaItem> result = PictureResultParser.parseResult(data);
                 List<String> imageList = new ArrayList<>();
                 for (int i = 0; i < result.size(); i++) {
                     // The compressed file is used when the picker produced one, otherwise the
                     // original path.
-                    imageList.add(result.get(i).isCompressed() ? result.get(i).getCompressedPath() :
-                            result.get(i).getOriginalPath());
+                    imageList.add(result.get(i).isCompressed() ? result.get(i).getCompressPath() :
+                            result.get(i).getPath());
                 }
                 pictureGallery.addImages(imageList);
             }
@@ -343,9 +343,9 @@ public class AddStepPictureTextActivity extends BaseListActivity {
             // position is still passed.
             ArrayList<GalleryUploadImageInfo> list = new ArrayList<>();
             GalleryUploadImageInfo uploadImage = new GalleryUploadImageInfo();
-            uploadImage.setBigImg(images.get(position).bigImage());
-            uploadImage.setThumbImg(images.get(position).thumbImage());
-            uploadImage.setSourceImg(images.get(position).sourceImage());
+            uploadImage.setBigImage(images.get(position).bigImage());
+            uploadImage.setThumbImage(images.get(position).thumbImage());
+            uploadImage.setSourceImage(images.get(position).sourceImage());
             list.add(uploadImage);
             PictureHelper.openBrowser(getContext(), position, list);
         }

@@ -16,7 +16,7 @@ import app.net2.TaskApi;
 import app.net2.UserRequests;
 import app.common.UserSession;
 import app.base.BaseLoadActivity;
-import app.frame.util.ErrorHandler;
+import app.util.ErrorHandler;
 
 import com.zenvirix.hhsoftlibrarykit.proxy.ResultCallback;
 import com.zenvirix.hhsoftlibrarykit.utils.DensityUtils;
@@ -73,7 +73,7 @@ public abstract class BaseTaskInfoActivity extends BaseLoadActivity {
         // Runs before initViews, so anything it sets is already in place when createContentView is
         // called.
         onPrepareView();
-        getTitleBar().getTitleTextView().setText(R.string.task_info);
+        getTitleBar().getTitleView().setText(R.string.task_info);
         initViews();
     }
 
@@ -189,7 +189,7 @@ public abstract class BaseTaskInfoActivity extends BaseLoadActivity {
     protected void signUpTask(TaskInfo mTaskInfo, ResultCallback callback) {
         ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
         // Registered under the tag "taskSignUp" through addRequestCall.
-        addRequestCall("taskSignUp", TaskApi.addTaskStage(UserSession.getUserId(getContext()), mTaskInfo.getTaskID(), (call, result) -> {
+        addRequest("taskSignUp", TaskApi.addTaskStage(UserSession.getUserId(getContext()), mTaskInfo.getTaskID(), (call, result) -> {
             ToastLoadingManager.getInstance().dismissLoading();
             ToastLoadingManager.getInstance().showToast(getContext(), result.msg);
             if (100 == result.code) {
@@ -198,7 +198,7 @@ public abstract class BaseTaskInfoActivity extends BaseLoadActivity {
                     callback.onResult(endTime);
                 }
             }
-        }, (code, e) -> ErrorHandler.showError(getContext(), code)));
+        }, (code, e) -> ErrorHandler.handleRequestFailure(getContext(), code)));
     }
 
     /**
@@ -206,13 +206,13 @@ public abstract class BaseTaskInfoActivity extends BaseLoadActivity {
      */
     protected void editTaskState(String taskId, String stage, ResultCallback callback) {
         ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
-        addRequestCall("editTaskState", UserRequests.editTaskState(UserSession.getUserId(getContext()), taskId, stage,
+        addRequest("editTaskState", UserRequests.editTaskState(UserSession.getUserId(getContext()), taskId, stage,
                 (call, result) -> {
                     ToastLoadingManager.getInstance().dismissLoading();
                     ToastLoadingManager.getInstance().showToast(getContext(), result.msg);
                     if (result.code == 100 && callback != null) {
                         callback.onResult(null);
                     }
-                }, (code, e) -> ErrorHandler.showError(getContext(), code)));
+                }, (code, e) -> ErrorHandler.handleRequestFailure(getContext(), code)));
     }
 }

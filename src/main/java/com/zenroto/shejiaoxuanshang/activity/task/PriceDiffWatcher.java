@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.RelativeSizeSpan;
 
-import app.frame.util.ConvertUtils;
+import app.kit.util.NumberUtils;
 
 import java.text.DecimalFormat;
 
@@ -30,13 +30,13 @@ class PriceDiffWatcher implements TextWatcher {
     public void beforeTextChanged(CharSequence s, int start, int count,
                                   int after) {
         CharSequence temp = TextUtils.isEmpty(s) ? "0" : s;
-        lastAmount = ConvertUtils.toDouble("" + temp, 0.0);
+        lastAmount = NumberUtils.parseDouble("" + temp, 0.0);
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         CharSequence temp = TextUtils.isEmpty(s) ? "0" : s;
-        double cur = ConvertUtils.toDouble("" + temp, 0.0);
+        double cur = NumberUtils.parseDouble("" + temp, 0.0);
         activity.unitFee = activity.unitFee + cur - lastAmount;
 
         DecimalFormat df = new DecimalFormat("######0.00");
@@ -47,7 +47,7 @@ class PriceDiffWatcher implements TextWatcher {
         int dotIndex = targetStr.indexOf(".");
         if (-1 == dotIndex) dotIndex = targetStr.length();
         ss.setSpan(new RelativeSizeSpan(1.4f), 1, dotIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        activity.totalView.setText(ss);
+        activity.feesText.setText(ss);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.text.TextWatcher;
 import android.text.style.RelativeSizeSpan;
 import android.widget.EditText;
 
-import app.frame.util.ConvertUtils;
+import app.kit.util.NumberUtils;
 
 import com.zenroto.shejiaoxuanshang.R;
 
@@ -38,7 +38,7 @@ class StagedPriceWatcher implements TextWatcher {
         // An empty count is treated as 0, and text that cannot be parsed also falls back to 0.
         CharSequence temp = TextUtils.isEmpty(s) ? "0" : s;
 
-        activity.personCount = ConvertUtils.toInt("" + temp, 0);
+        activity.personCount = NumberUtils.parseInt("" + temp, 0);
         activity.unitFee = 0;
         // With staging on, the unit fee is the sum of every stage item's money field, with empty
         // fields counted as 0. Otherwise it is the single per-person amount.
@@ -49,14 +49,14 @@ class StagedPriceWatcher implements TextWatcher {
                 if (TextUtils.isEmpty(tempMoney)) {
                     tempMoney = "0";
                 }
-                activity.unitFee += ConvertUtils.toDouble(tempMoney, 0.0);
+                activity.unitFee += NumberUtils.parseDouble(tempMoney, 0.0);
             }
         } else {
             String tempMoney = activity.personMoneyInput.getText().toString().trim();
             if (TextUtils.isEmpty(tempMoney)) {
                 tempMoney = "0";
             }
-            activity.unitFee = ConvertUtils.toDouble(tempMoney, 0.0);
+            activity.unitFee = NumberUtils.parseDouble(tempMoney, 0.0);
         }
 
         DecimalFormat df = new DecimalFormat("######0.00");
@@ -64,7 +64,7 @@ class StagedPriceWatcher implements TextWatcher {
 
         String bondAmountStr = activity.bondInput.getText().toString();
         bondAmountStr = TextUtils.isEmpty(bondAmountStr) ? "0" : bondAmountStr;
-        double bondAmount = ConvertUtils.toDouble(bondAmountStr, 0.0);
+        double bondAmount = NumberUtils.parseDouble(bondAmountStr, 0.0);
         totalStagedReward += bondAmount;
 
         // Example: unit fee 2.5, count 4 and bond 10 give "¥20.00". The digits between the symbol
@@ -77,7 +77,7 @@ class StagedPriceWatcher implements TextWatcher {
 
         ss.setSpan(new RelativeSizeSpan(1.4f), 1, dotIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-        activity.totalView.setText(ss);
+        activity.feesText.setText(ss);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import shared.base.net.ErrorHandler;
+import app.util.ErrorHandler;
 import app.net2.TaskApi;
 import app.net2.UserRequests;
 import app.common.PictureHelper;
@@ -82,19 +82,19 @@ public class TaskInfoActivity extends BaseTaskInfoActivity {
 
 	private void approveTask() {
 		ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting);
-		requestData("taskApprovalAdopt", TaskApi.approveTask(taskInfo.getTaskID(),
+		addRequest("taskApprovalAdopt", TaskApi.approveTask(taskInfo.getTaskID(),
 				UserSession.getUserId(getContext()), (call, response) -> {
 					ToastLoadingManager.getInstance().dismissLoading();
 					ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
 					if (100 == response.code) {
 						onRetry();
 					}
-				}, (call, error) -> ErrorHandler.handle(getContext(), call)));
+				}, (call, error) -> ErrorHandler.handleRequestFailure(getContext(), call)));
 	}
 
 	private void uploadImagesThenSubmit() {
 		ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting);
-		requestData("userUpLoadImgMulti", UserRequests.uploadGalleryImages("13", stepView.getChooseImageList(),
+		addRequest("userUpLoadImgMulti", UserRequests.uploadGalleryImages("13", stepView.getChooseImageList(),
 				(call, response) -> {
 					// The upload's loading dialog is closed before submitTaskSteps opens its own.
 					ToastLoadingManager.getInstance().dismissLoading();
@@ -104,11 +104,11 @@ public class TaskInfoActivity extends BaseTaskInfoActivity {
 					} else {
 						ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
 					}
-				}, (call, error) -> ErrorHandler.handle(getContext(), call)));
+				}, (call, error) -> ErrorHandler.handleRequestFailure(getContext(), call)));
 	}
 
 	private View buildOrderView() {
-		bottomView = null;
+		extraView = null;
 		View.OnClickListener listener = null;
 		int code = -1;
 		// Maps server order states to switch cases. State "3" has no mapping, so it falls to -1
@@ -141,8 +141,8 @@ public class TaskInfoActivity extends BaseTaskInfoActivity {
 			// becomes "0" and the end time is replaced with the value returned by the callback.
 			if (!isOwner() && "1".equals(taskInfo.getIsEnroll())) {
 				// 不是任务发布者，可以报名
-				bottomView = View.inflate(getContext(), R.layout.task_include_sign_up, null);
-				tvSignUp = (TextView) findView(bottomView, R.id.tv_task_info_sign_up);
+				extraView = View.inflate(getContext(), R.layout.task_include_sign_up, null);
+				tvSignUp = (TextView) findView(extraView, R.id.tv_task_info_sign_up);
 				listener = v2 -> signUpTask(taskInfo, o -> {
 					taskInfo.setIsEnroll("0");
 					taskInfo.setEndTime((String) o);
@@ -155,9 +155,9 @@ public class TaskInfoActivity extends BaseTaskInfoActivity {
 			}
 			break;
 		case 1: // 已报名 未提交 可以撤销提交，也可以提交
-			bottomView = View.inflate(getContext(), R.layout.task_include_order_no_submit, null);
-			tvCancelNoSubmit = (TextView) findView(bottomView, R.id.tv_task_info_cancel);
-			tvSubmit = (TextView) findView(bottomView, R.id.tv_task_info_submit);
+			extraView = View.inflate(getContext(), R.layout.task_include_order_no_submit, null);
+			tvCancelNoSubmit = (TextView) findView(extraView, R.id.tv_task_info_cancel);
+			tvSubmit = (TextView) findView(extraView, R.id.tv_task_info_submit);
 			// stepView exists only in non-stage mode. Stage pages hide the submit button, and
 			// cases 2 and 3 build no bar at all.
 			if (isStage) {
@@ -174,45 +174,45 @@ public class TaskInfoActivity extends BaseTaskInfoActivity {
 			break;
 		case 2: // 待审核 可以催审
 			if (!isStage) {
-				bottomView = View.inflate(getContext(), R.layout.task_include_order_wait_check, null);
-				tvUrge = (TextView) findView(bottomView, R.id.tv_task_info_urge);
+				extraView = View.inflate(getContext(), R.layout.task_include_order_wait_check, null);
+				tvUrge = (TextView) findView(extraView, R.id.tv_task_info_urge);
 				listener = v1 -> modifyOrderState(taskInfo.getTaskID(), taskInfo.getUserTaskStageID(), "3");
 				tvUrge.setOnClickListener(listener);
 			}
 			break;
 		case 3: // 审核未通过 可以重新提交
 			if (!isStage) {
-				bottomView = View.inflate(getContext(), R.layout.task_include_order_check_fail, null);
-				tvResubmit = (TextView) findView(bottomView, R.id.tv_task_info_resubmit);
+				extraView = View.inflate(getContext(), R.layout.task_include_order_check_fail, null);
+				tvResubmit = (TextView) findView(extraView, R.id.tv_task_info_resubmit);
 				listener = v1 -> validateAndSubmit();
 				tvResubmit.setOnClickListener(listener);
 			}
 			break;
 		case 4: // 已超时 可以保留赏金重报，也可以舍弃赏金
-			bottomView = View.inflate(getContext(), R.layout.task_include_order_over_time, null);
-			tvDeleteOrder = (TextView) findView(bottomView, R.id.tv_task_info_delete);
-			tvResign = (TextView) findView(bottomView, R.id.tv_task_info_resign);
+			extraView = View.inflate(getContext(), R.layout.task_include_order_over_time, null);
+			tvDeleteOrder = (TextView) findView(extraView, R.id.tv_task_info_delete);
+			tvResign = (TextView) findView(extraView, R.id.tv_task_info_resign);
 			listener = v2 -> modifyOrderState(taskInfo.getTaskID(), "0", "5");
 			tvDeleteOrder.setOnClickListener(listener);
 			listener = v1 -> modifyOrderState(taskInfo.getTaskID(), "0", "4");
 			tvResign.setOnClickListener(listener);
 			break;
 		case 5: // 已取消 可以删除
-			bottomView = View.inflate(getContext(), R.layout.task_include_order_cancel_yes, null);
-			tvDeleteOrder = (TextView) findView(bottomView, R.id.tv_task_info_delete);
+			extraView = View.inflate(getContext(), R.layout.task_include_order_cancel_yes, null);
+			tvDeleteOrder = (TextView) findView(extraView, R.id.tv_task_info_delete);
 			listener = v1 -> modifyOrderState(taskInfo.getTaskID(), "0", "5");
 			tvDeleteOrder.setOnClickListener(listener);
 			break;
 		default:
 			break;
 		}
-		return bottomView;
+		return extraView;
 	}
 
 	private View buildOwnerView() {
 		// Clears the button fields before inflating. The listener blocks below then attach only to
 		// buttons from the layout built in this pass, not to ones left from an earlier load.
-		bottomView = null;
+		extraView = null;
 		tvCancelOwner = null;
 		tvCancelTask = null;
 		tvPay = null;
@@ -229,48 +229,48 @@ public class TaskInfoActivity extends BaseTaskInfoActivity {
 		// treated as refused.
 		if ("2".equals(reviewState)) {
 			if ("0".equals(taskState)) {
-				bottomView = View.inflate(getContext(), R.layout.task_include_ower_open, null);
-				tvCancelTask = (TextView) findView(bottomView, R.id.tv_task_info_cancel);
-				tvEdit = (TextView) findView(bottomView, R.id.tv_task_info_edit);
-				tvPause = (TextView) findView(bottomView, R.id.tv_task_info_pause);
-				tvCheckSignUp = (TextView) findView(bottomView, R.id.tv_task_info_check);
+				extraView = View.inflate(getContext(), R.layout.task_include_ower_open, null);
+				tvCancelTask = (TextView) findView(extraView, R.id.tv_task_info_cancel);
+				tvEdit = (TextView) findView(extraView, R.id.tv_task_info_edit);
+				tvPause = (TextView) findView(extraView, R.id.tv_task_info_pause);
+				tvCheckSignUp = (TextView) findView(extraView, R.id.tv_task_info_check);
 				// The cancel button shows only when isCancel is exactly "1". Null or any other
 				// value hides it.
 				tvCancelTask.setVisibility(!"1".equals(taskInfo.getIsCancel()) ? View.GONE : View.VISIBLE);
 			} else if ("1".equals(taskState)) {
-				bottomView = View.inflate(getContext(), R.layout.task_include_ower_pause, null);
-				tvCancelTask = (TextView) findView(bottomView, R.id.tv_task_info_cancel);
-				tvEdit = (TextView) findView(bottomView, R.id.tv_task_info_edit);
-				tvReopen = (TextView) findView(bottomView, R.id.tv_task_info_open);
-				tvCheckSignUp = (TextView) findView(bottomView, R.id.tv_task_info_check);
+				extraView = View.inflate(getContext(), R.layout.task_include_ower_pause, null);
+				tvCancelTask = (TextView) findView(extraView, R.id.tv_task_info_cancel);
+				tvEdit = (TextView) findView(extraView, R.id.tv_task_info_edit);
+				tvReopen = (TextView) findView(extraView, R.id.tv_task_info_open);
+				tvCheckSignUp = (TextView) findView(extraView, R.id.tv_task_info_check);
 				tvCancelTask.setVisibility(!"1".equals(taskInfo.getIsCancel()) ? View.GONE : View.VISIBLE);
 			} else {
-				bottomView = View.inflate(getContext(), R.layout.task_include_ower_republish, null);
-				tvRepublish = (TextView) findView(bottomView, R.id.tv_task_info_republish);
+				extraView = View.inflate(getContext(), R.layout.task_include_ower_republish, null);
+				tvRepublish = (TextView) findView(extraView, R.id.tv_task_info_republish);
 			}
 		} else if ("0".equals(reviewState)) {
-			bottomView = View.inflate(getContext(), R.layout.task_include_ower_wait_pay, null);
-			tvCancelOwner = (TextView) findView(bottomView, R.id.tv_task_info_cancel);
-			tvPay = (TextView) findView(bottomView, R.id.tv_task_info_pay);
+			extraView = View.inflate(getContext(), R.layout.task_include_ower_wait_pay, null);
+			tvCancelOwner = (TextView) findView(extraView, R.id.tv_task_info_cancel);
+			tvPay = (TextView) findView(extraView, R.id.tv_task_info_pay);
 		} else if ("1".equals(reviewState)) {
 			// While review is pending, the owner can only cancel, and only when isCancel is "1".
 			// Any other viewer gets the reject and pass buttons.
 			if (isOwner()) {
 				if ("1".equals(taskInfo.getIsCancel())) {
-					bottomView = View.inflate(getContext(), R.layout.task_include_ower_wait_check, null);
-					tvCancelTask = (TextView) findView(bottomView, R.id.tv_task_info_cancel);
+					extraView = View.inflate(getContext(), R.layout.task_include_ower_wait_check, null);
+					tvCancelTask = (TextView) findView(extraView, R.id.tv_task_info_cancel);
 				}
 			} else {
-				bottomView = View.inflate(getContext(), R.layout.task_include_check_wait_check, null);
-				tvReject = (TextView) findView(bottomView, R.id.tv_task_info_reject);
-				tvPass = (TextView) findView(bottomView, R.id.tv_task_info_passed);
+				extraView = View.inflate(getContext(), R.layout.task_include_check_wait_check, null);
+				tvReject = (TextView) findView(extraView, R.id.tv_task_info_reject);
+				tvPass = (TextView) findView(extraView, R.id.tv_task_info_passed);
 			}
 		} else { // 审核不通过
 			if (isOwner()) {
-				bottomView = View.inflate(getContext(), R.layout.task_include_ower_refuse, null);
-				tvCancelTask = (TextView) findView(bottomView, R.id.tv_task_info_delete);
+				extraView = View.inflate(getContext(), R.layout.task_include_ower_refuse, null);
+				tvCancelTask = (TextView) findView(extraView, R.id.tv_task_info_delete);
 				tvCancelTask.setVisibility(!"1".equals(taskInfo.getIsCancel()) ? View.GONE : View.VISIBLE);
-				tvEdit = (TextView) findView(bottomView, R.id.tv_task_info_edit);
+				tvEdit = (TextView) findView(extraView, R.id.tv_task_info_edit);
 			}
 		}
 
@@ -358,7 +358,7 @@ public class TaskInfoActivity extends BaseTaskInfoActivity {
 			tvPass.setOnClickListener(listener);
 		}
 
-		return bottomView;
+		return extraView;
 	}
 
 	@Override
@@ -396,11 +396,11 @@ public class TaskInfoActivity extends BaseTaskInfoActivity {
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		// 标题栏右侧分享按钮
-		getTitleBar().getMoreTextView().setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.dynamic_share, 0, 0, 0);
+		getTitleBar().getRightButton().setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.dynamic_share, 0, 0, 0);
 		// Stays hidden until bindExtraInfo runs, because the share action reads taskInfo, which is
 		// null before the first load succeeds.
-		getTitleBar().getMoreTextView().setVisibility(View.GONE);
-		getTitleBar().getMoreTextView().setOnClickListener(v -> {
+		getTitleBar().getRightButton().setVisibility(View.GONE);
+		getTitleBar().getRightButton().setOnClickListener(v -> {
 			ShareParams params = new ShareParams();
 			params.setActivity(TaskInfoActivity.this);
 			params.setLocalImagePath(PictureHelper.createImagePath());
@@ -411,7 +411,7 @@ public class TaskInfoActivity extends BaseTaskInfoActivity {
 			ShareDialogHelper.showShareDialog(getContext(), getRootLayout(), params);
 		});
 
-		getLoadViewManager().changeLoadStatus(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
 	}
 
 	@Override
@@ -419,51 +419,51 @@ public class TaskInfoActivity extends BaseTaskInfoActivity {
 		// Response code 100 loads the data, 101 shows the no-data state, and any other code or a
 		// network error shows the failed state.
 		if (isStage) {
-			requestData("taskInfo", TaskApi.getStageTaskDetails(UserSession.getUserId(getContext()),
+			addRequest("taskInfo", TaskApi.getStageTaskDetails(UserSession.getUserId(getContext()),
 					getIntent().getStringExtra("taskID"), (call, response) -> {
 						// 解析数据
 						if (100 == response.code) {
 							taskInfo = (TaskInfo) response.object;
 							bindTaskInfo(taskInfo);
-							getLoadViewManager().changeLoadStatus(HHSoftLoadStatus.SUCCESS);
+							getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
 						} else if (101 == response.code) {
-							getLoadViewManager().changeLoadStatus(HHSoftLoadStatus.NODATA);
+							getLoadViewManager().showStatus(HHSoftLoadStatus.NODATA);
 						} else {
-							getLoadViewManager().changeLoadStatus(HHSoftLoadStatus.FAILED);
+							getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
 						}
 					}, (call, error) -> {
-						getLoadViewManager().changeLoadStatus(HHSoftLoadStatus.FAILED);
+						getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
 					}));
 		} else {
-			requestData("taskInfo", TaskApi.getTaskDetails(UserSession.getUserId(getContext()),
+			addRequest("taskInfo", TaskApi.getTaskDetails(UserSession.getUserId(getContext()),
 					getIntent().getStringExtra("taskID"), (call, response) -> {
 						// 解析数据
 						if (100 == response.code) {
 							taskInfo = (TaskInfo) response.object;
 							bindTaskInfo(taskInfo);
-							getLoadViewManager().changeLoadStatus(HHSoftLoadStatus.SUCCESS);
+							getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
 						} else if (101 == response.code) {
-							getLoadViewManager().changeLoadStatus(HHSoftLoadStatus.NODATA);
+							getLoadViewManager().showStatus(HHSoftLoadStatus.NODATA);
 						} else {
-							getLoadViewManager().changeLoadStatus(HHSoftLoadStatus.FAILED);
+							getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
 						}
 					}, (call, error) -> {
-						getLoadViewManager().changeLoadStatus(HHSoftLoadStatus.FAILED);
+						getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
 					}));
 		}
 	}
 
 	@Override
 	protected void bindExtraInfo() {
-		getTitleBar().getMoreTextView().setVisibility(View.VISIBLE);
+		getTitleBar().getRightButton().setVisibility(View.VISIBLE);
 		// Removes the previous bottom bar before adding the new one, so repeated loads do not
 		// stack bars.
-		if (bottomView != null) {
-			getRootLayout().removeView(bottomView);
+		if (extraView != null) {
+			getRootLayout().removeView(extraView);
 		}
-		bottomView = initViews();
-		if (bottomView != null) {
-			getRootLayout().addView(bottomView);
+		extraView = initViews();
+		if (extraView != null) {
+			getRootLayout().addView(extraView);
 		}
 
 		// 设置步骤
@@ -646,7 +646,7 @@ public class TaskInfoActivity extends BaseTaskInfoActivity {
 	 */
 	private void modifyOrderState(String taskID, String stageID, String orderState) {
 		ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
-		requestData("taskOrderStateModify", TaskApi.editUserTaskState(UserSession.getUserId(getContext()),
+		addRequest("taskOrderStateModify", TaskApi.editUserTaskState(UserSession.getUserId(getContext()),
 				taskID, stageID, orderState, (call, response) -> {
 					ToastLoadingManager.getInstance().dismissLoading();
 					ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
@@ -659,7 +659,7 @@ public class TaskInfoActivity extends BaseTaskInfoActivity {
 							onRetry();
 						}
 					}
-				}, (call, error) -> ErrorHandler.handle(getContext(), call)));
+				}, (call, error) -> ErrorHandler.handleRequestFailure(getContext(), call)));
 	}
 
 	/**
@@ -743,14 +743,14 @@ public class TaskInfoActivity extends BaseTaskInfoActivity {
 		}
 		sb.append("]");
 		String submitJson = sb.toString();
-		requestData("taskStepInfoSubmit", TaskApi.addTaskStageStep(userID, taskID, taskStageID,
+		addRequest("taskStepInfoSubmit", TaskApi.addTaskStageStep(userID, taskID, taskStageID,
 				submitJson, (call, response) -> {
 					ToastLoadingManager.getInstance().dismissLoading();
 					ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
 					if (100 == response.code) {
 						onRetry();
 					}
-				}, (call, error) -> ErrorHandler.handle(getContext(), call)));
+				}, (call, error) -> ErrorHandler.handleRequestFailure(getContext(), call)));
 	}
 
 	/**
@@ -766,7 +766,7 @@ public class TaskInfoActivity extends BaseTaskInfoActivity {
 			return;
 		}
 		ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting);
-		requestData("taskApprovalRefuse", TaskApi.refuseTaskApproval(taskInfo.getTaskID(),
+		addRequest("taskApprovalRefuse", TaskApi.refuseTaskApproval(taskInfo.getTaskID(),
 				UserSession.getUserId(getContext()), reason, (call, response) -> {
 					ToastLoadingManager.getInstance().dismissLoading();
 					ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
@@ -776,6 +776,6 @@ public class TaskInfoActivity extends BaseTaskInfoActivity {
 						}
 						onRetry();
 					}
-				}, (call, error) -> ErrorHandler.handle(getContext(), call)));
+				}, (call, error) -> ErrorHandler.handleRequestFailure(getContext(), call)));
 	}
 }

@@ -43,7 +43,7 @@ public class TaskInfoForCheckActivity extends BaseTaskInfoActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The screen starts in the loading state until onRetry's request settles it.
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class TaskInfoForCheckActivity extends BaseTaskInfoActivity {
         final String puserID = getIntent().getStringExtra("puserID");
         final String taskID = getIntent().getStringExtra("taskID");
         final String userTaskStageID = getIntent().getStringExtra("userTaskStageID");
-        request("taskInfo", TaskApi.getUserTaskStepInfo(puserID,
+        addRequest("taskInfo", TaskApi.getUserTaskStepInfo(puserID,
                 taskID, userTaskStageID, (taskTag, responseObject) -> {
                     // Code 100 binds the data, 101 shows no-data, and any other code or an
                     // exception shows the failed state.
@@ -76,13 +76,13 @@ public class TaskInfoForCheckActivity extends BaseTaskInfoActivity {
                         // from there.
                         taskInfo.setUserTaskStageID(userTaskStageID);
                         bindTaskInfo(taskInfo);
-                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                        getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
                     } else if (101 == code) {// 没有数据
-                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                        getLoadViewManager().showStatus(HHSoftLoadStatus.NODATA);
                     } else {// 数据获取失败
-                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                        getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
                     }
-                }, (taskTag, exception) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+                }, (taskTag, exception) -> getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 
     @Override
@@ -173,13 +173,13 @@ public class TaskInfoForCheckActivity extends BaseTaskInfoActivity {
 
         // The old bottom bar is removed before the new one is added, so binding again does not
         // stack bars.
-        if (checkView != null) {
-            getRootLayout().removeView(checkView);
+        if (extraView != null) {
+            getRootLayout().removeView(extraView);
         }
         // 初始化审核view
-        checkView = initViews();
-        if (checkView != null) {
-            getRootLayout().addView(checkView);
+        extraView = initViews();
+        if (extraView != null) {
+            getRootLayout().addView(extraView);
         }
     }
 
@@ -188,13 +188,13 @@ public class TaskInfoForCheckActivity extends BaseTaskInfoActivity {
         // state has no bottom bar.
         switch (taskInfo.getStageReviewState()) {
             case "2":// 待审核
-                checkView = View.inflate(getContext(), R.layout.task_include_check_wait_check, null);
-                rejectButton = (TextView) findView(checkView, R.id.tv_task_info_reject);
-                passButton = (TextView) findView(checkView, R.id.tv_task_info_passed);
+                extraView = View.inflate(getContext(), R.layout.task_include_check_wait_check, null);
+                rejectButton = (TextView) findView(extraView, R.id.tv_task_info_reject);
+                passButton = (TextView) findView(extraView, R.id.tv_task_info_passed);
                 break;
             default:
                 // 其他状态没有底部按钮
-                checkView = null;
+                extraView = null;
                 break;
         }
 
@@ -212,7 +212,7 @@ public class TaskInfoForCheckActivity extends BaseTaskInfoActivity {
             passButton.setOnClickListener((v) -> submitCheck("1", ""));
         }
 
-        return checkView;
+        return extraView;
     }
 
     /**
@@ -225,7 +225,7 @@ public class TaskInfoForCheckActivity extends BaseTaskInfoActivity {
             return;
         }
         ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting);
-        request("requestCall", UserRequests.editUserTaskStage(UserSession.getUserId(getContext()),
+        addRequest("requestCall", UserRequests.editUserTaskStage(UserSession.getUserId(getContext()),
                 taskInfo.getUserTaskStageID(), taskInfo.getTaskID(), reviewState, reason, (taskTag, responseObject) -> {
                     // The server message is shown whatever the code. Only code 100 returns
                     // RESULT_OK and closes the screen.
@@ -235,6 +235,6 @@ public class TaskInfoForCheckActivity extends BaseTaskInfoActivity {
                         this.setResult(RESULT_OK);
                         finish();
                     }
-                }, (taskTag, exception) -> ErrorHandler.handle(getContext(), taskTag)));
+                }, (taskTag, exception) -> ErrorHandler.handleRequestFailure(getContext(), taskTag)));
     }
 }

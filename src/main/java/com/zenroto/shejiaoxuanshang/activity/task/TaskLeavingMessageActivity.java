@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.base.BaseLoadActivity;
-import app.frame.utils.ErrorHandler;
+import app.util.ErrorHandler;
 import app.frame.utils.dialog.InputDialogHelper;
 import app.task.adapter.LeavingMessageAdapter;
 import app.net2.TaskApi;
@@ -51,16 +51,16 @@ public class TaskLeavingMessageActivity extends BaseLoadActivity implements Item
             listView.onRefreshComplete();
         }
         if (null == newMessageList) {
-            getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+            getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
         } else {
             if (0 == newMessageList.size()) {
                 if (1 == pageIndex) {
                     //没有数据
-                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                    getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
                 }
             } else {
                 //有数据
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
                 // Page 1 replaces the whole list and rebuilds the adapter. This is how a reload
                 // after posting a message shows the new message.
                 if (1 == pageIndex) {
@@ -147,9 +147,9 @@ public class TaskLeavingMessageActivity extends BaseLoadActivity implements Item
             case R.id.tv_leaving_message_question:
                 // Every response closes the dialog and shows the server message. Only code 100
                 // resets to page 1 and reloads, so the new message appears with the latest page.
-                InputDialogHelper.show(getPageContext(), getString(R.string.white_message), (map) -> {
+                InputDialogHelper.show(getContext(), getString(R.string.white_message), (map) -> {
                     String userID = UserSession.getUserId(getContext());
-                    addRequestCall("addLeavingMessageInfo", TaskApi.addLeavingMessage(taskID, userID, publisherUserID, map.getString("content"),
+                    addRequest("addLeavingMessageInfo", TaskApi.addLeavingMessage(taskID, userID, publisherUserID, map.getString("content"),
                             (call, msg) -> {
                                 InputDialogHelper.dismiss();
                                 ToastLoadingManager.getInstance().showToast(getContext(), msg.msg);
@@ -158,7 +158,7 @@ public class TaskLeavingMessageActivity extends BaseLoadActivity implements Item
                                     onRetry();
                                 }
                             }, (request, ex) -> {
-                                ErrorHandler.handle(getContext(), request);
+                                ErrorHandler.handleRequestFailure(getContext(), request);
                             }));
                 });
                 break;
@@ -177,9 +177,9 @@ public class TaskLeavingMessageActivity extends BaseLoadActivity implements Item
         //绑定监听器
         bindListeners();
         //初始化标题
-        getTitleBar().getBackLayout().setVisibility(View.GONE);
-        getTitleBar().getTitleTextView().setText(getString(R.string.leaving_message));
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getTitleBar().getLeftButton().setVisibility(View.GONE);
+        getTitleBar().getTitleView().setText(getString(R.string.leaving_message));
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     /**
@@ -190,7 +190,7 @@ public class TaskLeavingMessageActivity extends BaseLoadActivity implements Item
     @Override
     protected void onRetry() {
         String userID = UserSession.getUserId(getContext());
-        addRequestCall("getLeavingMessage", TaskApi.getLeavingMessages(pageIndex, getPageSize(), taskID, userID, publisherUserID,
+        addRequest("getLeavingMessage", TaskApi.getLeavingMessages(pageIndex, getPageSize(), taskID, userID, publisherUserID,
                 (call, msg) -> {
                     newMessageList = (List<LeavingMessageInfo>) msg.object;
                     lastLoadCount = null == newMessageList ? 0 : newMessageList.size();
@@ -203,7 +203,7 @@ public class TaskLeavingMessageActivity extends BaseLoadActivity implements Item
                     // failure on a later page only shows a toast and keeps the messages already
                     // shown.
                     if (1 == pageIndex) {
-                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                        getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
                     } else {
                         ToastLoadingManager.getInstance().showToastById(getContext(), R.string.task_message_failed);
                     }

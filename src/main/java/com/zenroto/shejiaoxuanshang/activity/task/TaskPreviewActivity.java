@@ -26,17 +26,17 @@ public class TaskPreviewActivity extends BaseTaskInfoActivity {
 
 
     /**
-     * Removes any previously added infoView before adding a new one, so rebinding does not stack
+     * Removes any previously added extraView before adding a new one, so rebinding does not stack
      * copies. initViews returns null here, so nothing is added.
      */
     @Override
     protected void bindExtraInfo() {
-        if (infoView != null) {
-            getRootLayout().removeView(infoView);
+        if (extraView != null) {
+            getRootLayout().removeView(extraView);
         }
-        infoView = initViews();
-        if (null != infoView) {
-            getRootLayout().addView(infoView);
+        extraView = initViews();
+        if (null != extraView) {
+            getRootLayout().addView(extraView);
         }
         // Must follow the same isStage test as createContentView, because stageView or stepView is
         // only found in the matching layout.

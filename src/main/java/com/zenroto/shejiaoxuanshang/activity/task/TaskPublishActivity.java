@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.base.BaseLoadActivity;
-import app.kit.util.ErrorHandler;
+import app.util.ErrorHandler;
 import app.kit.util.NumberUtils;
 import app.net2.TaskApi;
 import app.common.UserSession;
@@ -117,29 +117,29 @@ public class TaskPublishActivity extends BaseLoadActivity implements View.OnClic
      * 初始化view
      */
     private void initViews() {
-        View contentView = View.inflate(getLayoutContext(), R.layout.activity_duty_publish, null);
-        titleInput = getViewByID(contentView, R.id.et_duty_publish_title);
-        typeText = getViewByID(contentView, R.id.tv_duty_publish_type);
-        keyWordLabelInput = getViewByID(contentView, R.id.et_duty_publish_label);
-        stageCheckBox = getViewByID(contentView, R.id.cb_duty_publish_stage);
-        stageLayout = getViewByID(contentView, R.id.ll_duty_publish_stage);
-        addStageLayout = getViewByID(contentView, R.id.ll_duty_add_stage);
-        stageListLayout = getViewByID(contentView, R.id.ll_duty_publish_stage_list);
-        marginView = getViewByID(contentView, R.id.view_margin_15);
-        stepLayout = getViewByID(contentView, R.id.ll_duty_publish_step);
-        addStepText = getViewByID(contentView, R.id.tv_duty_add_step);
-        stepListLayout = getViewByID(contentView, R.id.ll_duty_publish_step_list);
-        restrictionsText = getViewByID(contentView, R.id.tv_duty_publish_registration_restrictions);
-        doTimeInput = getViewByID(contentView, R.id.et_duty_publish_do_time);
-        examineTimeInput = getViewByID(contentView, R.id.et_duty_publish_examine_time);
-        registrationNumInput = getViewByID(contentView, R.id.et_duty_publish_registration_num);
-        moneyLayout = getViewByID(contentView, R.id.ll_duty_publish_money);
-        personMoneyInput = getViewByID(contentView, R.id.et_duty_publish_person_money);
-        bondView = getViewByID(contentView, R.id.view_bond);
-        bondLayout = getViewByID(contentView, R.id.ll_duty_publish_bond);
-        bondInput = getViewByID(contentView, R.id.et_duty_publish_bond);
-        feesText = getViewByID(contentView, R.id.tv_duty_publish_fees);
-        serverFeesText = getViewByID(contentView, R.id.tv_duty_publish_server_fees);
+        View contentView = View.inflate(getContext(), R.layout.activity_duty_publish, null);
+        titleInput = findView(contentView, R.id.et_duty_publish_title);
+        typeText = findView(contentView, R.id.tv_duty_publish_type);
+        keyWordLabelInput = findView(contentView, R.id.et_duty_publish_label);
+        stageCheckBox = findView(contentView, R.id.cb_duty_publish_stage);
+        stageLayout = findView(contentView, R.id.ll_duty_publish_stage);
+        addStageLayout = findView(contentView, R.id.ll_duty_add_stage);
+        stageListLayout = findView(contentView, R.id.ll_duty_publish_stage_list);
+        marginView = findView(contentView, R.id.view_margin_15);
+        stepLayout = findView(contentView, R.id.ll_duty_publish_step);
+        addStepText = findView(contentView, R.id.tv_duty_add_step);
+        stepListLayout = findView(contentView, R.id.ll_duty_publish_step_list);
+        restrictionsText = findView(contentView, R.id.tv_duty_publish_registration_restrictions);
+        doTimeInput = findView(contentView, R.id.et_duty_publish_do_time);
+        examineTimeInput = findView(contentView, R.id.et_duty_publish_examine_time);
+        registrationNumInput = findView(contentView, R.id.et_duty_publish_registration_num);
+        moneyLayout = findView(contentView, R.id.ll_duty_publish_money);
+        personMoneyInput = findView(contentView, R.id.et_duty_publish_person_money);
+        bondView = findView(contentView, R.id.view_bond);
+        bondLayout = findView(contentView, R.id.ll_duty_publish_bond);
+        bondInput = findView(contentView, R.id.et_duty_publish_bond);
+        feesText = findView(contentView, R.id.tv_duty_publish_fees);
+        serverFeesText = findView(contentView, R.id.tv_duty_publish_server_fees);
         //费用
         SpannableString spannableString = new SpannableString("¥" + unitFee * personCount);
         RelativeSizeSpan span = new RelativeSizeSpan(1.4f);
@@ -178,9 +178,9 @@ public class TaskPublishActivity extends BaseLoadActivity implements View.OnClic
         personMoneyInput.addTextChangedListener(new UnitPriceWatcher(this));
         //保证金
         bondInput.addTextChangedListener(new TotalAmountWatcher(this));
-        View bottomView = View.inflate(getLayoutContext(), R.layout.include_duty_publish_bottom, null);
-        previewText = getViewByID(bottomView, R.id.tv_include_bottom_preview);
-        publishText = getViewByID(bottomView, R.id.tv_include_bottom_publish);
+        View bottomView = View.inflate(getContext(), R.layout.include_duty_publish_bottom, null);
+        previewText = findView(bottomView, R.id.tv_include_bottom_preview);
+        publishText = findView(bottomView, R.id.tv_include_bottom_publish);
         getRootLayout().addView(bottomView);
     }
 
@@ -207,7 +207,7 @@ public class TaskPublishActivity extends BaseLoadActivity implements View.OnClic
             // The preview shows an unsaved form, so id, sign-ups and states are all "0".
             taskInfo.setTaskID("0");//任务ID
             taskInfo.setUnionID(unionID);//集团编号
-            taskInfo.setUserID(UserSession.getUserId(getLayoutContext()));//用户编号
+            taskInfo.setUserID(UserSession.getUserId(getContext()));//用户编号
             taskInfo.setTaskTitle(taskTitle);//任务标题
             taskInfo.setTaskClassID(taskClassID);//任务分类编号
             taskInfo.setTaskClassName(taskClassName);//分类名称
@@ -220,13 +220,13 @@ public class TaskPublishActivity extends BaseLoadActivity implements View.OnClic
             taskInfo.setOrderState("0");//订单状态
             taskInfo.setReviewState("0");//审核状态
             taskInfo.setTaskStageState("0");//阶段状态
-            taskInfo.setHeadImg(UserSession.loadUserInfo(getLayoutContext()).getHeadImg());//头像
-            taskInfo.setNickName(UserSession.loadUserInfo(getLayoutContext()).getNickName());//昵称
+            taskInfo.setHeadImg(UserSession.loadUserInfo(getContext()).getHeadImg());//头像
+            taskInfo.setNickName(UserSession.loadUserInfo(getContext()).getNickName());//昵称
             taskInfo.setAddTime(DateUtils.format2(new Date(), "yyyy年MM月dd日 HH:mm:ss"));//添加时间
             taskInfo.setIsStage(stageCheckBox.isChecked() ? "1" : "0");
             taskInfo.setTaskStepList(stepList);
             taskInfo.setTaskStageList(stageList);
-            Intent intent = new Intent(getLayoutContext(), TaskPreviewActivity.class);
+            Intent intent = new Intent(getContext(), TaskPreviewActivity.class);
             intent.putExtra("model", taskInfo);
             startActivity(intent);
         }
@@ -295,7 +295,7 @@ public class TaskPublishActivity extends BaseLoadActivity implements View.OnClic
         reviewTime = taskInfo.getReviewTime();
         examineTimeInput.setText(reviewTime);
         //招募人数
-        int signNum = NumberUtils.toInt(taskInfo.getSignUpNum(), 0) + NumberUtils.toInt(taskInfo.getAlreadySignUpNum(), 0);
+        int signNum = NumberUtils.parseInt(taskInfo.getSignUpNum(), 0) + NumberUtils.parseInt(taskInfo.getAlreadySignUpNum(), 0);
         // setText fires the text watchers added in initViews, just as typing would.
         registrationNumInput.setText(signNum + "");
         //是否收保证金
@@ -310,7 +310,7 @@ public class TaskPublishActivity extends BaseLoadActivity implements View.OnClic
             //保证金
             bondInput.setText(taskInfo.getEnsureAmount());
             //单人金额
-            personMoneyInput.setText((NumberUtils.toDouble(taskInfo.getOrderAmount(), 0.0) / signNum + ""));
+            personMoneyInput.setText((NumberUtils.parseDouble(taskInfo.getOrderAmount(), 0.0) / signNum + ""));
             List<TaskStageInfo> stageInfoList = taskInfo.getTaskStageList();
             if (stageInfoList != null && stageInfoList.size() > 0) {
                 // Steps for a non-staged task are read from the first stage of the stage list.
@@ -335,7 +335,7 @@ public class TaskPublishActivity extends BaseLoadActivity implements View.OnClic
                 stepLayout.setVisibility(View.VISIBLE);
                 moneyLayout.setVisibility(View.VISIBLE);
                 //单人金额
-                personMoneyInput.setText((NumberUtils.toDouble(taskInfo.getOrderAmount(), 0.0) / signNum + ""));
+                personMoneyInput.setText((NumberUtils.parseDouble(taskInfo.getOrderAmount(), 0.0) / signNum + ""));
                 List<TaskStageInfo> stageInfoList = taskInfo.getTaskStageList();
                 if (stageInfoList != null && stageInfoList.size() > 0) {
                     taskInfo.setTaskStepList(stageInfoList.get(0).getStepInfoList());
@@ -361,7 +361,7 @@ public class TaskPublishActivity extends BaseLoadActivity implements View.OnClic
     private void submitTask() {
         // Validation fills every field sent below and rebuilds stageList for buildStageJson.
         if (validateInput()) {
-            ToastLoadingManager.getInstance().showLoadingById(getLayoutContext(), R.string.waiting, false);
+            ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
             addRequest("addTaskInfo", TaskApi.addTask(unionID, userID, taskClassID, keyWordLabel, taskTitle, bondAmount, stageCheckBox.isChecked() ? "1" : "0", creditScoreLimit, markBillTime, reviewTime, signUpNum, rewardAmount, taskID, orderState, unionFlag, buildStageJson(), (call, response) -> {
                 ToastLoadingManager.getInstance().dismissLoading();
                 if (100 == response.code) {
@@ -369,21 +369,21 @@ public class TaskPublishActivity extends BaseLoadActivity implements View.OnClic
                     // total are passed on with payMark "4".
                     if ("0".equals(orderState)) //需要支付
                     {
-                        Intent intent = new Intent(getLayoutContext(), UserPayActivity.class);
+                        Intent intent = new Intent(getContext(), UserPayActivity.class);
                         intent.putExtra("orderSN", JsonUtil.optJsonString(response.result, "orderSN"));
                         intent.putExtra("needPayPrice", rewardAmount);
                         intent.putExtra("payMark", "4");
                         startActivity(intent);
                     } else {
-                        ToastLoadingManager.getInstance().showToast(getLayoutContext(), response.msg);
+                        ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
                     }
                     // The page closes on success, whether or not payment follows. On failure it
                     // stays open with the server message.
                     finish();
                 } else {
-                    ToastLoadingManager.getInstance().showToast(getLayoutContext(), response.msg);
+                    ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
                 }
-            }, (t, e) -> ErrorHandler.handle(getLayoutContext(), t)));
+            }, (t, e) -> ErrorHandler.handleRequestFailure(getContext(), t)));
         }
     }
 
@@ -434,35 +434,35 @@ public class TaskPublishActivity extends BaseLoadActivity implements View.OnClic
     private boolean validateInput() {
         taskTitle = titleInput.getText().toString().trim();
         if (TextUtils.isEmpty(taskTitle)) {
-            ToastLoadingManager.getInstance().showToastById(getLayoutContext(), R.string.hint_input_title);
+            ToastLoadingManager.getInstance().showToastById(getContext(), R.string.hint_input_title);
             return false;
         }
         if (TextUtils.isEmpty(taskClassID)) {
-            ToastLoadingManager.getInstance().showToastById(getLayoutContext(), R.string.hint_select_type);
+            ToastLoadingManager.getInstance().showToastById(getContext(), R.string.hint_select_type);
             return false;
         }
         keyWordLabel = keyWordLabelInput.getText().toString().trim();
         if (TextUtils.isEmpty(keyWordLabel)) {
-            ToastLoadingManager.getInstance().showToastById(getLayoutContext(), R.string.hint_input_key_label);
+            ToastLoadingManager.getInstance().showToastById(getContext(), R.string.hint_input_key_label);
             return false;
         }
         if (TextUtils.isEmpty(creditScoreLimit)) {
-            ToastLoadingManager.getInstance().showToastById(getLayoutContext(), R.string.hint_select_credit_score_limit);
+            ToastLoadingManager.getInstance().showToastById(getContext(), R.string.hint_select_credit_score_limit);
             return false;
         }
         markBillTime = doTimeInput.getText().toString().trim();
         if (TextUtils.isEmpty(markBillTime)) {
-            ToastLoadingManager.getInstance().showToastById(getLayoutContext(), R.string.input_publish_do_time);
+            ToastLoadingManager.getInstance().showToastById(getContext(), R.string.input_publish_do_time);
             return false;
         }
         reviewTime = examineTimeInput.getText().toString().trim();
         if (TextUtils.isEmpty(reviewTime)) {
-            ToastLoadingManager.getInstance().showToastById(getLayoutContext(), R.string.input_publish_examine_time);
+            ToastLoadingManager.getInstance().showToastById(getContext(), R.string.input_publish_examine_time);
             return false;
         }
         signUpNum = registrationNumInput.getText().toString().trim();
         if (TextUtils.isEmpty(signUpNum)) {
-            ToastLoadingManager.getInstance().showToastById(getLayoutContext(), R.string.hint_input_registration_num);
+            ToastLoadingManager.getInstance().showToastById(getContext(), R.string.hint_input_registration_num);
             return false;
         }
         //阶段
@@ -470,7 +470,7 @@ public class TaskPublishActivity extends BaseLoadActivity implements View.OnClic
         singlePersonMoney = personMoneyInput.getText().toString().trim();
         if (TextUtils.isEmpty(singlePersonMoney)) {
             if ("0".equals(singlePersonMoney)) {
-                ToastLoadingManager.getInstance().showToastById(getLayoutContext(), R.string.hint_input_single_person_money);
+                ToastLoadingManager.getInstance().showToastById(getContext(), R.string.hint_input_single_person_money);
                 return false;
             } else {
                 singlePersonMoney = "";
@@ -481,7 +481,7 @@ public class TaskPublishActivity extends BaseLoadActivity implements View.OnClic
             // A bond is required only for taskType 1; for other types a missing bond is sent as
             // "0".
             if (taskType == 1) {
-                ToastLoadingManager.getInstance().showToastById(getLayoutContext(), R.string.hint_input_bond);
+                ToastLoadingManager.getInstance().showToastById(getContext(), R.string.hint_input_bond);
                 return false;
             } else {
                 bondAmount = "0";
@@ -489,7 +489,7 @@ public class TaskPublishActivity extends BaseLoadActivity implements View.OnClic
         }
         if ("0".equals(isStage)) {
             if (stepListLayout.getChildCount() == 0) {
-                ToastLoadingManager.getInstance().showToastById(getLayoutContext(), R.string.hint_add_task_step);
+                ToastLoadingManager.getInstance().showToastById(getContext(), R.string.hint_add_task_step);
                 return false;
             }
             // In single mode the steps are still sent as one unnamed stage, whose reward is the
@@ -504,7 +504,7 @@ public class TaskPublishActivity extends BaseLoadActivity implements View.OnClic
             stageList.add(stageInfo);
         } else {
             if (stageListLayout.getChildCount() == 0) {
-                ToastLoadingManager.getInstance().showToastById(getLayoutContext(), R.string.hint_add_task_stage);
+                ToastLoadingManager.getInstance().showToastById(getContext(), R.string.hint_add_task_stage);
                 return false;
             } else {
                 //赋值步骤
@@ -530,7 +530,7 @@ public class TaskPublishActivity extends BaseLoadActivity implements View.OnClic
                 // The loop above breaks early on an incomplete stage, so a count mismatch means
                 // some stage was left unfinished.
                 if (stageListLayout.getChildCount() != stageList.size()) {
-                    ToastLoadingManager.getInstance().showToastById(getLayoutContext(), R.string.hint_complete_stage_info);
+                    ToastLoadingManager.getInstance().showToastById(getContext(), R.string.hint_complete_stage_info);
                     return false;
                 }
             }
@@ -548,7 +548,7 @@ public class TaskPublishActivity extends BaseLoadActivity implements View.OnClic
         addRequest("getDutyType", TaskApi.getTaskClassList((call, response) -> {
             if (100 == response.code) {
                 taskClassList = (List<TaskClassInfo>) response.object;
-                TaskClassSelectWindow taskClassSelectWindow = new TaskClassSelectWindow(getLayoutContext(), getString(R.string.select_type), taskClassList, o -> {
+                TaskClassSelectWindow taskClassSelectWindow = new TaskClassSelectWindow(getContext(), getString(R.string.select_type), taskClassList, o -> {
                     TaskClassInfo taskClassInfo = (TaskClassInfo) o;
                     taskClassID = taskClassInfo.getTaskClassID();
                     taskClassName = taskClassInfo.getTaskClassName();
@@ -568,13 +568,13 @@ public class TaskPublishActivity extends BaseLoadActivity implements View.OnClic
             if (100 == code) {
                 taskInfo = (TaskInfo) response.object;
                 fillTaskInfo();
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
             } else if (101 == code) {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.NODATA);
             } else {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
             }
-        }, (t, e) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+        }, (t, e) -> getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 
     @Override
@@ -673,7 +673,7 @@ public class TaskPublishActivity extends BaseLoadActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBar().getTitleTextView().setText(R.string.publish_task);
+        getTitleBar().getTitleView().setText(R.string.publish_task);
         //初始化
         taskType = getIntent().getIntExtra("type", 0);
         unionID = getIntent().getStringExtra("unionID");
@@ -683,12 +683,12 @@ public class TaskPublishActivity extends BaseLoadActivity implements View.OnClic
         taskID = getIntent().getStringExtra("taskID");
         // A missing taskID becomes "0", which hasTaskId treats as a new task.
         taskID = TextUtils.isEmpty(taskID) ? "0" : taskID;
-        userID = UserSession.getUserId(getLayoutContext());
+        userID = UserSession.getUserId(getContext());
         initViews();
         setClickListeners();
         // The page stays in loading until onRetry has fetched the service rate and, when editing,
         // the task itself.
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     /**
@@ -708,14 +708,14 @@ public class TaskPublishActivity extends BaseLoadActivity implements View.OnClic
                 if (hasTaskId()) {
                     loadTaskInfo();
                 } else {
-                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                    getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
                 }
             } else if (101 == code) {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.NODATA);
             } else {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
             }
-        }, (t, e) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+        }, (t, e) -> getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 
     /**
@@ -740,7 +740,7 @@ public class TaskPublishActivity extends BaseLoadActivity implements View.OnClic
     private void showRestrictionPicker(int type) {
         // type 0 sets the credit limit ("0" for none, "300" for at least 300). type 1 sets the
         // mark-bill time and type 2 the review time, each as "1" or "2".
-        TypeSelectWindow selectWindow = new TypeSelectWindow(type, getLayoutContext(), (adapterView, view, i, l) -> {
+        TypeSelectWindow selectWindow = new TypeSelectWindow(type, getContext(), (adapterView, view, i, l) -> {
             switch (i) {
                 case 0:
                     if (type == 0) {
@@ -771,32 +771,32 @@ public class TaskPublishActivity extends BaseLoadActivity implements View.OnClic
      * 选择添加步骤类型
      */
     private void showAddStepPicker(int requestCode) {
-        AddStageWindow addStepWindow = new AddStageWindow(getLayoutContext(), (adapterView, view, i, l) -> {
+        AddStageWindow addStepWindow = new AddStageWindow(getContext(), (adapterView, view, i, l) -> {
             Intent intent = null;
             // The picker position chooses the editor page and the step type it is opened with.
             switch (i) {
                 case 0:
-                    intent = new Intent(getLayoutContext(), AddStepInputTextActivity.class);
+                    intent = new Intent(getContext(), AddStepInputTextActivity.class);
                     intent.putExtra("type", "0");
                     break;
                 case 1:
-                    intent = new Intent(getLayoutContext(), AddStepPictureTextActivity.class);
+                    intent = new Intent(getContext(), AddStepPictureTextActivity.class);
                     intent.putExtra("type", "0");
                     break;
                 case 2:
-                    intent = new Intent(getLayoutContext(), AddStepPictureTextActivity.class);
+                    intent = new Intent(getContext(), AddStepPictureTextActivity.class);
                     intent.putExtra("type", "1");
                     break;
                 case 3:
-                    intent = new Intent(getLayoutContext(), AddStepInputTextActivity.class);
+                    intent = new Intent(getContext(), AddStepInputTextActivity.class);
                     intent.putExtra("type", "1");
                     break;
                 case 4:
-                    intent = new Intent(getLayoutContext(), AddStepPictureTextActivity.class);
+                    intent = new Intent(getContext(), AddStepPictureTextActivity.class);
                     intent.putExtra("type", "2");
                     break;
                 case 5:
-                    intent = new Intent(getLayoutContext(), AddStepPictureTextActivity.class);
+                    intent = new Intent(getContext(), AddStepPictureTextActivity.class);
                     intent.putExtra("type", "3");
                     break;
             }
@@ -850,7 +850,7 @@ public class TaskPublishActivity extends BaseLoadActivity implements View.OnClic
      * 创建步骤view
      */
     private View createStepView(TaskStepInfo taskStepInfo, LinearLayout list, ResultCallback callback) {
-        View view = View.inflate(getLayoutContext(), R.layout.item_step_list, null);
+        View view = View.inflate(getContext(), R.layout.item_step_list, null);
         TextView indexText = view.findViewById(R.id.tv_step_item_index);
         TextView descText = view.findViewById(R.id.tv_step_item_desc);
         ImageView deleteIv = view.findViewById(R.id.iv_step_item_delete);
@@ -903,7 +903,7 @@ public class TaskPublishActivity extends BaseLoadActivity implements View.OnClic
      * @return
      */
     private View createStageView(TaskStageInfo taskStageInfo) {
-        View item = View.inflate(getLayoutContext(), R.layout.item_stage_list, null);
+        View item = View.inflate(getContext(), R.layout.item_stage_list, null);
         EditText stageNameInput = item.findViewById(R.id.et_stage_item_name);
         EditText needInput = item.findViewById(R.id.et_stage_item_need);
         ImageView deleteIv = item.findViewById(R.id.iv_stage_item_delete);

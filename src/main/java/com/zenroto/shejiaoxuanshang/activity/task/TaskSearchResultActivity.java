@@ -97,11 +97,11 @@ public class TaskSearchResultActivity extends BasePagingList<TaskInfo> {
         keyWord = TextUtils.isEmpty(getIntent().getStringExtra("keyWord")) ? "" : getIntent().getStringExtra("keyWord");
         // The title bar's own views are removed and replaced by the search bar. createSearchView
         // must run before initSearchBar, which uses keyWordEdit.
-        getTitleBar().getTitleBarLayout().removeAllViews();
+        getTitleBar().getRootLayout().removeAllViews();
         getListView().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.background));
-        getTitleBar().getTitleBarLayout().addView(createSearchView());
+        getTitleBar().getRootLayout().addView(createSearchView());
         initSearchBar();
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -109,11 +109,11 @@ public class TaskSearchResultActivity extends BasePagingList<TaskInfo> {
         // Reads the text in the box, not keyWord, so a search typed later replaces the keyword
         // from the intent. Any request failure shows the failure state, whatever the page.
         String keyWords = keyWordEdit.getText().toString().trim();
-        addRequestCall("getTaskList", UnionApi.getUnionTaskList(getPageIndex(), getPageSize(), "0", "0", "0", keyWords,
+        addRequest("getTaskList", UnionApi.getUnionTaskList(getPageIndex(), getPageSize(), "0", "0", "0", keyWords,
                 (call, msg) -> {
                     result.onResult(msg.object);
                 }, (request, ex) -> {
-                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                    getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
                 }));
     }
 

@@ -26,7 +26,7 @@ public class TaskSignUpSuccessActivity extends BaseListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLoadView().getTitleTextView().setText(R.string.task_sign_up_su_title);
+        getLoadView().getTitleView().setText(R.string.task_sign_up_su_title);
         // The model extra is required; bindData and the look button dereference it. initViews must
         // run before bindData so the views exist.
         taskInfo = (TaskInfo) getIntent().getSerializableExtra("model");
@@ -57,9 +57,9 @@ public class TaskSignUpSuccessActivity extends BaseListActivity {
         // point the second span is empty.
         str = getString(R.string.money_symbol) + taskInfo.getRewardAmount();
         spanStr = new SpannableString(str);
-        spanStr.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(getContext(), 11.0F)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanStr.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getContext(), 11.0F)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         String[] numbers = str.split("\\.");
-        spanStr.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(getContext(), 15.0F)), numbers[0].length(), str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanStr.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getContext(), 15.0F)), numbers[0].length(), str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         priceView.setText(spanStr);
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.base.BaseLoadActivity;
-import app.frame.utils.ErrorHandler;
+import app.util.ErrorHandler;
 import app.net2.TaskApi;
 import app.net2.UserRequests;
 import app.common.UserSession;
@@ -158,7 +158,7 @@ public class TaskStageStepInfoActivity extends BaseLoadActivity {
         // between steps. If the code is not 100, only the message is shown and nothing is
         // submitted.
         ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting);
-        addRequestCall("userUpLoadImgMulti", UserRequests.uploadGalleryImages("13", stepView.getChooseImageList(),
+        addRequest("userUpLoadImgMulti", UserRequests.uploadGalleryImages("13", stepView.getChooseImageList(),
                 (o, msg) -> {
                     ToastLoadingManager.getInstance().dismissLoading();
                     if (100 == msg.code) {
@@ -168,7 +168,7 @@ public class TaskStageStepInfoActivity extends BaseLoadActivity {
                         ToastLoadingManager.getInstance().showToast(getContext(), msg.msg);
                     }
                 }, (request, ex) -> {
-                    ErrorHandler.handle(getContext(), request);
+                    ErrorHandler.handleRequestFailure(getContext(), request);
                 }));
     }
 
@@ -183,7 +183,7 @@ public class TaskStageStepInfoActivity extends BaseLoadActivity {
         switch (requestCode) {
             case 188://选择图片回调
                 if (data != null) {
-                    List<MediaItem> imageList = PictureResultParser.parse(data);
+                    List<MediaItem> imageList = PictureResultParser.parseResult(data);
                     List<String> images = new ArrayList<>();
                     for (int i = 0; i < imageList.size(); i++) {
                         images.add(imageList.get(i).isCut() ? imageList.get(i).getCutPath() : imageList.get(i).getPath());
@@ -198,9 +198,9 @@ public class TaskStageStepInfoActivity extends BaseLoadActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         stageInfo = (TaskStageInfo) getIntent().getSerializableExtra("model");
-        getTitleBar().getTitleTextView().setText(R.string.task_stage_step_title);
+        getTitleBar().getTitleView().setText(R.string.task_stage_step_title);
         initView();
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -214,9 +214,9 @@ public class TaskStageStepInfoActivity extends BaseLoadActivity {
             //获取阶段步骤列表
             stepList = stageInfo.getStepInfoList();
             refreshStepView();
-            getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+            getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
         } else {
-            addRequestCall("taskStageStepInfo", TaskApi.getTaskStepDetails(UserSession.getUserId(getContext()), userTaskStageID,
+            addRequest("taskStageStepInfo", TaskApi.getTaskStepDetails(UserSession.getUserId(getContext()), userTaskStageID,
                     (o, msg) -> {
                         switch (msg.code) {
                             case 100:
@@ -224,17 +224,17 @@ public class TaskStageStepInfoActivity extends BaseLoadActivity {
                                 //获取阶段步骤列表
                                 stepList = userStageStepInfo.getTaskStepList();
                                 refreshStepView();
-                                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                                getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
                                 break;
                             case 101:
-                                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                                getLoadViewManager().showStatus(HHSoftLoadStatus.NODATA);
                                 break;
                             default:
-                                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                                getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
                                 break;
                         }
                     }, (request, ex) -> {
-                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                        getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
                     }));
         }
     }
@@ -320,7 +320,7 @@ public class TaskStageStepInfoActivity extends BaseLoadActivity {
         }
         builder.append("]");
 
-        addRequestCall("taskStepInfoSubmit", TaskApi.addTaskStageStep(userID, taskID, userTaskStageID, builder.toString(),
+        addRequest("taskStepInfoSubmit", TaskApi.addTaskStageStep(userID, taskID, userTaskStageID, builder.toString(),
                 (o, msg) -> {
                     ToastLoadingManager.getInstance().dismissLoading();
                     ToastLoadingManager.getInstance().showToast(getContext(), msg.msg);
@@ -331,7 +331,7 @@ public class TaskStageStepInfoActivity extends BaseLoadActivity {
                         finish();
                     }
                 }, (request, ex) -> {
-                    ErrorHandler.handle(getContext(), request);
+                    ErrorHandler.handleRequestFailure(getContext(), request);
                 }));
     }
 
@@ -341,7 +341,7 @@ public class TaskStageStepInfoActivity extends BaseLoadActivity {
      */
     private void modifyTaskStageState(String taskID, String userTaskStageID, String stageState) {
         ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
-        addRequestCall("taskOrderStateModify", TaskApi.editUserTaskState(UserSession.getUserId(getContext()), taskID,
+        addRequest("taskOrderStateModify", TaskApi.editUserTaskState(UserSession.getUserId(getContext()), taskID,
                 userTaskStageID, stageState,
                 (o, msg) -> {
                     ToastLoadingManager.getInstance().dismissLoading();
@@ -351,7 +351,7 @@ public class TaskStageStepInfoActivity extends BaseLoadActivity {
                         finish();
                     }
                 }, (request, ex) -> {
-                    ErrorHandler.handle(getContext(), request);
+                    ErrorHandler.handleRequestFailure(getContext(), request);
                 }));
     }
 }

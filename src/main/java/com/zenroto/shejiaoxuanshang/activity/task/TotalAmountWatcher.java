@@ -8,7 +8,7 @@ import android.text.TextWatcher;
 import android.text.style.RelativeSizeSpan;
 import android.widget.EditText;
 
-import app.frame.util.ConvertUtils;
+import app.kit.util.NumberUtils;
 
 import com.zenroto.shejiaoxuanshang.R;
 
@@ -37,7 +37,7 @@ class TotalAmountWatcher implements TextWatcher {
         double totalStagedReward;
         String tempCount = activity.registrationNumInput.getText().toString().trim();
         tempCount = TextUtils.isEmpty(tempCount) ? "0" : tempCount;
-        activity.personCount = ConvertUtils.toInt(tempCount, 0);
+        activity.personCount = NumberUtils.parseInt(tempCount, 0);
         // Reset before summing, because the stage branch adds to unitFee.
         activity.unitFee = 0.0;
         if (activity.stageCheckBox.isChecked()) {
@@ -47,14 +47,14 @@ class TotalAmountWatcher implements TextWatcher {
                 if (TextUtils.isEmpty(tempMoney)) {
                     tempMoney = "0";
                 }
-                activity.unitFee += ConvertUtils.toDouble(tempMoney, 0.0);
+                activity.unitFee += NumberUtils.parseDouble(tempMoney, 0.0);
             }
         } else {
             String tempMoney = activity.personMoneyInput.getText().toString().trim();
             if (TextUtils.isEmpty(tempMoney)) {
                 tempMoney = "0";
             }
-            activity.unitFee = ConvertUtils.toDouble(tempMoney, 0.0);
+            activity.unitFee = NumberUtils.parseDouble(tempMoney, 0.0);
         }
 
         DecimalFormat df = new DecimalFormat("######0.00");
@@ -63,7 +63,7 @@ class TotalAmountWatcher implements TextWatcher {
 
         String bondAmountStr = activity.bondInput.getText().toString();
         bondAmountStr = TextUtils.isEmpty(bondAmountStr) ? "0" : bondAmountStr;
-        double bondAmount = ConvertUtils.toDouble(bondAmountStr, 0.0);
+        double bondAmount = NumberUtils.parseDouble(bondAmountStr, 0.0);
         totalStagedReward += bondAmount;
 
         String totalAmountStr = "\u00a5" + df.format(totalStagedReward);
@@ -72,7 +72,7 @@ class TotalAmountWatcher implements TextWatcher {
         if (-1 == dotIndex) dotIndex = totalAmountStr.length();
         ss.setSpan(new RelativeSizeSpan(1.4f), 1, dotIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-        activity.totalView.setText(ss);
+        activity.feesText.setText(ss);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.RelativeSizeSpan;
 
-import app.frame.util.ConvertUtils;
+import app.kit.util.NumberUtils;
 
 import java.text.DecimalFormat;
 
@@ -31,15 +31,15 @@ class UnitPriceWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        activity.personCount = ConvertUtils.toInt(activity.registrationNumInput.getText().toString().trim(), 0);
+        activity.personCount = NumberUtils.parseInt(activity.registrationNumInput.getText().toString().trim(), 0);
         CharSequence temp = TextUtils.isEmpty(s) ? "0" : s;
         // Empty or unparsable text counts as 0. Example: 3.5 × 10 with no bond shows "¥35.00".
-        activity.unitFee = ConvertUtils.toDouble("" + temp, 0.0);
+        activity.unitFee = NumberUtils.parseDouble("" + temp, 0.0);
         double totalFee = activity.unitFee * activity.personCount;
 
         String bondAmountStr = activity.bondInput.getText().toString();
         bondAmountStr = TextUtils.isEmpty(bondAmountStr) ? "0" : bondAmountStr;
-        double bondAmount = ConvertUtils.toDouble(bondAmountStr, 0.0);
+        double bondAmount = NumberUtils.parseDouble(bondAmountStr, 0.0);
         totalFee += bondAmount;
 
         DecimalFormat df = new DecimalFormat("######0.00");
@@ -49,7 +49,7 @@ class UnitPriceWatcher implements TextWatcher {
         if (-1 == dotIndex) dotIndex = targetStr.length();
         // The span starts at index 1 so the currency symbol keeps its normal size.
         ss.setSpan(new RelativeSizeSpan(1.4f), 1, dotIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        activity.totalView.setText(ss);
+        activity.feesText.setText(ss);
     }
 
     @Override

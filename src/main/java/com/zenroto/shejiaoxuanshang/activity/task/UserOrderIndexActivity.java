@@ -28,11 +28,11 @@ public class UserOrderIndexActivity extends BaseListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        getLoadView().getTitleTextView().setText(R.string.task_my_order);
-        getLoadView().getBackView().setVisibility(View.GONE);
+        getLoadView().getTitleView().setText(R.string.task_my_order);
+        getLoadView().getLeftButton().setVisibility(View.GONE);
 
         @SuppressLint("InflateParams") View headView = View.inflate(getContext(), R.layout.activity_user_order_top, null);
-        getContentLayout().addView(headView);
+        getContentContainer().addView(headView);
 		orderRadioGroup = findView(headView, R.id.rg_order);
 		orderPager = findView(headView, R.id.vp_order);
 

@@ -63,7 +63,7 @@ public class UnionApplyActivity extends BaseLoadActivity {
         getContentLayout().addView(view);
 
         // The page stays in LOADING until the info request in onRetry reports SUCCESS or FAILED.
-        getLoadViewManager().setStatus(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -87,12 +87,12 @@ public class UnionApplyActivity extends BaseLoadActivity {
                 // finds titleMsgCount set.
                 fillUnionInfo();
                 loadUnreadCount();
-                getLoadViewManager().setStatus(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
             } else {
-                getLoadViewManager().setStatus(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
             }
         }, (call, error) -> {
-            getLoadViewManager().setStatus(HHSoftLoadStatus.FAILED);
+            getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
         }));
     }
 
@@ -165,8 +165,8 @@ public class UnionApplyActivity extends BaseLoadActivity {
             titleView = View.inflate(getContext(), R.layout.union_include_info_title, null);
             // The default title contents are removed first; the custom title goes in first and the
             // top/tab block below it.
-            getTitleBar().getTitleContainer().removeAllViews();
-            getTitleBar().getTitleContainer().addView(titleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getContext(), 48.0F)));
+            getTitleBar().getRootLayout().removeAllViews();
+            getTitleBar().getRootLayout().addView(titleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getContext(), 48.0F)));
 
             backView = findView(titleView, R.id.iv_union_info_back);
             headImage = findView(titleView, R.id.iv_union_info_head);
@@ -189,7 +189,7 @@ public class UnionApplyActivity extends BaseLoadActivity {
         }
         if (titleIncludeView == null) {
             titleIncludeView = View.inflate(getContext(), R.layout.union_include_info_top, null);
-            getTitleBar().getTitleContainer().addView(titleIncludeView);
+            getTitleBar().getRootLayout().addView(titleIncludeView);
             topLayout = findView(titleIncludeView, R.id.fl_union_info_top);
             topListContainer = findView(titleIncludeView, R.id.ll_union_info_top);
             tabGroup = findView(titleIncludeView, R.id.rg_union_info);

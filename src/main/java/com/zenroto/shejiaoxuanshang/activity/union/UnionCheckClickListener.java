@@ -17,7 +17,7 @@ class UnionCheckClickListener implements ItemViewListener {
 	}
 
 	@Override
-	public void onViewClick(int position, View view) {
+	public void onItemClick(int position, View view) {
 		if (R.id.tv_union_check_refuse == view.getId()) {
 			checkListActivity.modifyApplyState(checkListActivity.getItems().get(position), "2");
 		} else if (R.id.tv_union_check_accept == view.getId()) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.widget.BaseAdapter;
 
-import app.kit.error.ErrorHandler;
+import app.util.ErrorHandler;
 import app.base.BasePagingList;
 import app.union.adapter.UnionMemberCheckAdapter;
 import app.net2.UnionRequests;
@@ -32,7 +32,7 @@ public class UnionCheckListActivity extends BasePagingList<UnionMemberApplyInfo>
         super.onCreate(savedInstanceState);
         getTitleBar().getTitleView().setText(R.string.union_member_check);
         getListView().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.background));
-        getLoadViewManager().setStatus(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -74,6 +74,6 @@ public class UnionCheckListActivity extends BasePagingList<UnionMemberApplyInfo>
                 info.setApplyState(memberState);
                 adapter5.notifyDataSetChanged();
             }
-        }, (call, error) -> ErrorHandler.handleError(getContext(), call)));
+        }, (call, error) -> ErrorHandler.handleRequestFailure(getContext(), call)));
     }
 }

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.kit.error.ErrorHandler;
+import app.util.ErrorHandler;
 import app.base.BaseLoadActivity;
 import app.net2.JsonUtil;
 import app.net2.UnionRequests;
@@ -73,7 +73,7 @@ public class UnionCreateActivity extends BaseLoadActivity {
         introduceText = findView(view, R.id.tv_auth_introuduce);
 
         // The picker result comes back under request code 188 in onActivityResult.
-        headView.setOnClickListener(v -> PictureHelper.openPicker(getContext(), PictureConfig.getConfig(), 1, false));
+        headView.setOnClickListener(v -> PictureHelper.openPicker(getContext(), PictureConfig.ofImage(), 1, false));
         applyButton.setOnClickListener(v -> {
             if (checkInput()) {
                 // The head image is uploaded first; submitCreate runs only with the URL the upload
@@ -82,7 +82,7 @@ public class UnionCreateActivity extends BaseLoadActivity {
             }
         });
 
-        getLoadViewManager().setStatus(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -94,13 +94,13 @@ public class UnionCreateActivity extends BaseLoadActivity {
             if (100 == code) {
                 memberPrice = (MemberPriceInfo) response.object;
                 showPrice();
-                getLoadViewManager().setStatus(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
             } else if (101 == code) {
-                getLoadViewManager().setStatus(HHSoftLoadStatus.NODATA);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.NODATA);
             } else {
-                getLoadViewManager().setStatus(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
             }
-        }, (call, error) -> getLoadViewManager().setStatus(HHSoftLoadStatus.FAILED))));
+        }, (call, error) -> getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED))));
     }
 
     /**
@@ -115,9 +115,9 @@ public class UnionCreateActivity extends BaseLoadActivity {
                 introduceText.setText(info.getExplainContent());
                 callback.onResult(true);
             } else {
-                getLoadViewManager().setStatus(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
             }
-        }, (call, error) -> getLoadViewManager().setStatus(HHSoftLoadStatus.FAILED)));
+        }, (call, error) -> getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 
     /**
@@ -136,7 +136,7 @@ public class UnionCreateActivity extends BaseLoadActivity {
         int decimalIndex = price.indexOf(".");
         int moneyEnd = builder.length();
 
-        builder.setSpan(new AbsoluteSizeSpan(DensityUtils.spToPx(getContext(), 20)), numStart, decimalIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(), 20)), numStart, decimalIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.main_base_color)), rmbStart, moneyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new StyleSpan(Typeface.BOLD), rmbStart, moneyEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         moneyText.setText(builder);
@@ -161,7 +161,7 @@ public class UnionCreateActivity extends BaseLoadActivity {
                 }
                 case 188 : {
                     if (data != null) {
-                        List<MediaItem> list = PictureResultParser.parse(data);
+                        List<MediaItem> list = PictureResultParser.parseResult(data);
                         if (list != null && list.size() > 0) {
                             // A new path is created for every pick, and headPath is assigned
                             // before cropping so that case 10 loads this file.
@@ -216,7 +216,7 @@ public class UnionCreateActivity extends BaseLoadActivity {
                     } else {
                         ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
                     }
-                }, (call, error) -> ErrorHandler.handleError(getContext(), call)));
+                }, (call, error) -> ErrorHandler.handleRequestFailure(getContext(), call)));
     }
 
     /**
@@ -236,6 +236,6 @@ public class UnionCreateActivity extends BaseLoadActivity {
             } else {
                 ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
             }
-        }, (call, error) -> ErrorHandler.handleError(getContext(), call)));
+        }, (call, error) -> ErrorHandler.handleRequestFailure(getContext(), call)));
     }
 }

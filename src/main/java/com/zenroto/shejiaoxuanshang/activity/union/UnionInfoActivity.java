@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import app.base.BaseLoadActivity;
-import code.kit.util.dialog.DialogUtils;
+import app.utils.dialog.DialogUtils;
 import app.config.PrefKeys;
 import app.net2.UnionRequests;
 import app.dynamic.list.UnionDynamicFragment;
@@ -78,7 +78,7 @@ public class UnionInfoActivity extends BaseLoadActivity {
         // The "unionID" extra is passed to every request and to every screen opened from here.
         unionId = getIntent().getStringExtra("unionID");
 
-        getTitleBar().getTitleTextView().setText(R.string.union_info);
+        getTitleBar().getTitleView().setText(R.string.union_info);
         View getView = View.inflate(getContext(), R.layout.activity_base_noscrollviewpager, null);
         viewPager = (NoScrollViewPager) findView(getView, R.id.viewpager);
         getContentLayout().addView(getView);
@@ -88,7 +88,7 @@ public class UnionInfoActivity extends BaseLoadActivity {
             org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         // No request is made here; the union fetch is done in onRetry.
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -136,16 +136,16 @@ public class UnionInfoActivity extends BaseLoadActivity {
         // Only code 100 is success; any other code or a failed call shows the failed state.
         // bindUnionInfo has to run before refreshMsgCount because it creates the badge view the
         // count is written to.
-        addRequestCall("unionInfo", UnionRequests.getUnionTopList(UserSession.getUserId(getContext()), unionId, (call, stringResponse) -> {
+        addRequest("unionInfo", UnionRequests.getUnionTopList(UserSession.getUserId(getContext()), unionId, (call, stringResponse) -> {
             if (100 == stringResponse.code) {
                 unionInfo = (UnionInfo) stringResponse.object;
                 bindUnionInfo();
                 refreshMsgCount();
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
             } else {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
             }
-        }, (call, exception) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+        }, (call, exception) -> getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 
     /**
@@ -216,7 +216,7 @@ public class UnionInfoActivity extends BaseLoadActivity {
     }
 
     private void refreshMsgCount() {
-        addRequestCall("userUnreadMsgCount", UnionRequests.getUnreadMessageCount(UserSession.getUserId(getContext()), (call, stringResponse) -> {
+        addRequest("userUnreadMsgCount", UnionRequests.getUnreadMessageCount(UserSession.getUserId(getContext()), (call, stringResponse) -> {
             // Only code 100 updates the badge; other codes and failures leave it unchanged. "0"
             // hides it, and any other value is shown as received.
             if (100 == stringResponse.code && msgCountText != null) {
@@ -239,9 +239,9 @@ public class UnionInfoActivity extends BaseLoadActivity {
         // views. Only this first pass replaces the title bar's default content.
         if (titleView == null) {
             titleView = View.inflate(getContext(), R.layout.union_include_info_title, null);
-            getTitleBar().getTitleLayout().removeAllViews();
+            getTitleBar().getRootLayout().removeAllViews();
             // The title row is fixed at 48dp, converted to pixels for the device density.
-            getTitleBar().getTitleLayout().addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 48)));
+            getTitleBar().getRootLayout().addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getContext(), 48)));
             backIcon = (ImageView) findView(titleView, R.id.iv_union_info_back);
             headIcon = (ImageView) findView(titleView, R.id.iv_union_info_head);
             nameText = (TextView) findView(titleView, R.id.tv_union_info_name);
@@ -258,7 +258,7 @@ public class UnionInfoActivity extends BaseLoadActivity {
             topView = View.inflate(getContext(), R.layout.union_include_info_top, null);
             // Added to the title layout after the title row, so the top list stays outside the
             // pager.
-            getTitleBar().getTitleLayout().addView(topView);
+            getTitleBar().getRootLayout().addView(topView);
             topLayout = (FrameLayout) findView(topView, R.id.fl_union_info_top);
             topListLayout = (LinearLayout) findView(topView, R.id.ll_union_info_top);
 

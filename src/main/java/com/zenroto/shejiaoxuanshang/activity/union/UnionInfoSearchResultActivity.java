@@ -51,8 +51,8 @@ public class UnionInfoSearchResultActivity extends BaseListActivity {
 
         // createSearchView must run before initSearchBox, because it assigns keyWordEdit and
         // cancelText.
-        getLoadView().getTitleLayout().removeAllViews();
-        getLoadView().getTitleLayout().addView(createSearchView());
+        getLoadView().getRootLayout().removeAllViews();
+        getLoadView().getRootLayout().addView(createSearchView());
         initSearchBox();
 
         View view = View.inflate(getContext(), R.layout.union_activity_info_search_result, null);

@@ -7,13 +7,13 @@ import android.widget.BaseAdapter;
 
 import app.base.BasePagingList;
 import app.popup.OptionPopup;
-import code.kit.util.ErrorHandler;
+import app.util.ErrorHandler;
 import app.net2.UnionRequests;
 import app.common.UserSession;
 import app.union.adapter.UnionMemberAdapter;
 
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftlibrarykit.proxy.LoadDataCallback;
+import com.zenvirix.hhsoftlibrarykit.proxy.ResultCallback;
 import com.zenvirix.hhsoftlibrarykit.utils.ToastLoadingManager;
 import com.zenroto.shejiaoxuanshang.R;
 import com.zenroto.shejiaoxuanshang.model.UnionMemberInfo;
@@ -36,7 +36,7 @@ public class UnionMemberListActivity extends BasePagingList<UnionMemberInfo> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBar().getTitleTextView().setText(R.string.union_member);
+        getTitleBar().getTitleView().setText(R.string.union_member);
 
         unionId = getIntent().getStringExtra("unionID");
         // memberType is the viewer's own role, taken from the intent and never refreshed on this
@@ -44,15 +44,15 @@ public class UnionMemberListActivity extends BasePagingList<UnionMemberInfo> {
         memberType = getIntent().getStringExtra("memberType");
         getListView().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.background));
 
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     //联盟成员列表
     @Override
-    protected void requestData(LoadDataCallback callback) {
+    protected void requestData(ResultCallback callback) {
         // Code 100 delivers the page and 101 an empty list. Other codes and failed calls deliver
         // null, which is kept distinct from an empty page.
-        addRequestCall("unionMemberList", UnionRequests.getUnionMemberList(UserSession.getUserId(getContext()), unionId,
+        addRequest("unionMemberList", UnionRequests.getUnionMemberList(UserSession.getUserId(getContext()), unionId,
                 getPageIndex(), (call, stringResponse) -> {
                     int code = stringResponse.code;
                     if (100 == code) {
@@ -132,13 +132,13 @@ public class UnionMemberListActivity extends BasePagingList<UnionMemberInfo> {
                 modifyManagerType(info.getUnionMemberID(), "3");
             }
         });
-        actionPopup.showAtLocation(getLoadView(), Gravity.BOTTOM, 0, 0);
+        actionPopup.showAtLocation(getContentLayout(), Gravity.BOTTOM, 0, 0);
 
     }
 
     private void removeMember(String unionMemberId) {
         ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
-        addRequestCall("removeUnionMember", UnionRequests.deleteUnionMember(UserSession.getUserId(getContext()), unionMemberId,(call, stringResponse) -> {
+        addRequest("removeUnionMember", UnionRequests.deleteUnionMember(UserSession.getUserId(getContext()), unionMemberId,(call, stringResponse) -> {
             ToastLoadingManager.getInstance().dismissLoading();
             ToastLoadingManager.getInstance().showToast(getContext(), stringResponse.msg);
             if (100 == stringResponse.code) {
@@ -147,12 +147,12 @@ public class UnionMemberListActivity extends BasePagingList<UnionMemberInfo> {
                 setPageIndex(1);
                 onRetry();
             }
-        }, (call, exception) -> ErrorHandler.handleError(getContext(), call)));
+        }, (call, exception) -> ErrorHandler.handleRequestFailure(getContext(), call)));
     }
 
     private void modifyManagerType(String unionMemberId, String type) {
         ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
-        addRequestCall("modifyUnionManagerType", UnionRequests.updateUnionMemberType(UserSession.getUserId(getContext()), unionId, unionMemberId, type,
+        addRequest("modifyUnionManagerType", UnionRequests.updateUnionMemberType(UserSession.getUserId(getContext()), unionId, unionMemberId, type,
                 (call, stringResponse) -> {
                     ToastLoadingManager.getInstance().dismissLoading();
                     ToastLoadingManager.getInstance().showToast(getContext(), stringResponse.msg);
@@ -160,6 +160,6 @@ public class UnionMemberListActivity extends BasePagingList<UnionMemberInfo> {
                         setPageIndex(1);
                         onRetry();
                     }
-                }, (call, exception) -> ErrorHandler.handleError(getContext(), call)));
+                }, (call, exception) -> ErrorHandler.handleRequestFailure(getContext(), call)));
     }
 }

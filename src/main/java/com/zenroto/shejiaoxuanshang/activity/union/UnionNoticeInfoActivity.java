@@ -21,17 +21,17 @@ public class UnionNoticeInfoActivity extends BaseLoadActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBar().getTitleTextView().setText(R.string.union_notice);
+        getTitleBar().getTitleView().setText(R.string.union_notice);
         View view = View.inflate(getContext(), R.layout.union_activity_notice_info, null);
         noticeText = (TextView) findView(view, R.id.tv_union_notice);
         getContentLayout().addView(view);
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
     protected void onRetry() {
         // The union id is read from the intent again on every retry.
-        addRequestCall("unionNoticeInfo", UnionRequests.getUnionNotice(getIntent().getStringExtra("unionID"),
+        addRequest("unionNoticeInfo", UnionRequests.getUnionNotice(getIntent().getStringExtra("unionID"),
                 (call, stringResponse) -> {
                     int code = stringResponse.code;
                     // 100 shows the "unionNotice" field of the raw result. 101 shows the no-data
@@ -39,12 +39,12 @@ public class UnionNoticeInfoActivity extends BaseLoadActivity {
                     if (100 == code) {
                         String notice=JsonUtil.optJsonString(stringResponse.result,"unionNotice");
                         noticeText.setText(notice);
-                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                        getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
                     } else if (101 == code) {
-                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                        getLoadViewManager().showStatus(HHSoftLoadStatus.NODATA);
                     } else {
-                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                        getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
                     }
-                }, (call, exception) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+                }, (call, exception) -> getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 }

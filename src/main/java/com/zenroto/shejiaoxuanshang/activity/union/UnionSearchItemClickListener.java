@@ -16,7 +16,7 @@ class UnionSearchItemClickListener implements ItemViewListener {
 	}
 
 	@Override
-	public void onViewClick(int position, View view) {
+	public void onItemClick(int position, View view) {
 		String applyState = searchActivity.getItems().get(position).getApplyState();
 		// For memberType "0", an apply is offered only when applyState is "-1" or "2"; any other
 		// state ignores the tap. Other members open the union detail, the same as a row click.

@@ -17,8 +17,8 @@ import app.cache.SearchHistoryDao;
 import app.common.UserSession;
 import app.net2.UnionRequests;
 import app.union.adapter.UnionSearchAdapter;
-import app.utils.ErrorHandler;
-import app.utils.dialog.DialogHelper;
+import app.util.ErrorHandler;
+import app.utils.dialog.DialogUtils;
 
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftlibrarykit.proxy.ResultCallback;
@@ -50,12 +50,12 @@ public class UnionSearchResultActivity extends BasePagingList<UnionInfo> {
 		}
 		// The center container is emptied first so that the search bar replaces the title rather
 		// than sitting beside it.
-		getTitleBar().getCenterContainer().removeAllViews();
+		getTitleBar().getRootLayout().removeAllViews();
 		getListView().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.background));
-		getTitleBar().getCenterContainer().addView(createSearchBar());
+		getTitleBar().getRootLayout().addView(createSearchBar());
 		// createSearchBar assigns searchEdit and cancelText, so initListeners must run after it.
 		initListeners();
-		getLoadViewManager().setLoadStatus(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
 	}
 
 	private void initListeners() {
@@ -132,7 +132,7 @@ public class UnionSearchResultActivity extends BasePagingList<UnionInfo> {
 	 */
 	final void addUnion(final int position) {
 		String content = String.format(getString(R.string.union_confirm_add_union), getItems().get(position).getUnionName());
-		DialogHelper.showConfirm(getContext(), content, (dialog, which) -> {
+		DialogUtils.showConfirmDialog(getContext(), content, (dialog, which) -> {
 			dialog.dismiss();
 			if (HHSoftDialogActionEnum.POSITIVE == which) {
 				String userId = UserSession.getUserId(getContext());
@@ -145,7 +145,7 @@ public class UnionSearchResultActivity extends BasePagingList<UnionInfo> {
 						setPageIndex(1);
 						onRetry();
 					}
-				}, (call, error) -> ErrorHandler.handleError(getContext(), call));
+				}, (call, error) -> ErrorHandler.handleRequestFailure(getContext(), call));
 			}
 		});
 	}

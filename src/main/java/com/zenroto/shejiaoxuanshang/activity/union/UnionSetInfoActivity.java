@@ -13,7 +13,7 @@ import app.common.PictureHelper;
 import app.common.UserSession;
 import app.net2.UnionRequests;
 import app.net2.UserRequests;
-import app.utils.ErrorHandler;
+import app.util.ErrorHandler;
 
 import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.MediaItem;
@@ -57,9 +57,9 @@ public class UnionSetInfoActivity extends BaseLoadActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		unionId = getIntent().getStringExtra("unionID");
-		getTitleBar().getTitleTextView().setText(R.string.union_set);
+		getTitleBar().getTitleView().setText(R.string.union_set);
 		initViews();
-		getLoadViewManager().setLoadStatus(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
 	}
 
 	private void initViews() {
@@ -90,13 +90,13 @@ public class UnionSetInfoActivity extends BaseLoadActivity implements View.OnCli
 				// unionInfo is assigned only here, and onClick and the modify callbacks read it.
 				unionInfo = (UnionInfo) response.object;
 				refreshView();
-				getLoadViewManager().setLoadStatus(HHSoftLoadStatus.SUCCESS);
+				getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
 			} else if (101 == code) {
-				getLoadViewManager().setLoadStatus(HHSoftLoadStatus.NODATA);
+				getLoadViewManager().showStatus(HHSoftLoadStatus.NODATA);
 			} else {
-				getLoadViewManager().setLoadStatus(HHSoftLoadStatus.FAILED);
+				getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
 			}
-		}, (call, error) -> getLoadViewManager().setLoadStatus(HHSoftLoadStatus.FAILED)));
+		}, (call, error) -> getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
 	}
 
 	private void refreshView() {
@@ -132,7 +132,7 @@ public class UnionSetInfoActivity extends BaseLoadActivity implements View.OnCli
 				}
 				// At most one image can be picked; the result is handled as request code 188 in
 				// onActivityResult.
-				PictureHelper.openPicker(getContext(), PictureConfig.getPickerMode(), 1, false);
+				PictureHelper.openPicker(getContext(), PictureConfig.ofImage(), 1, false);
 				break;
 
 			case R.id.ll_union_post:
@@ -167,7 +167,7 @@ public class UnionSetInfoActivity extends BaseLoadActivity implements View.OnCli
 	}
 
 	private void exitUnion() {
-		ToastLoadingManager.getInstance().showCancelableLoading(getContext(), R.string.waiting, false);
+		ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
 		addRequest("unionExit", UnionRequests.quitUnion(UserSession.getUserId(getContext()), unionId, (call, response) -> {
 			ToastLoadingManager.getInstance().dismissLoading();
 			ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
@@ -175,7 +175,7 @@ public class UnionSetInfoActivity extends BaseLoadActivity implements View.OnCli
 			if (100 == response.code) {
 				finish();
 			}
-		}, (call, error) -> ErrorHandler.handleError(getContext(), call)));
+		}, (call, error) -> ErrorHandler.handleRequestFailure(getContext(), call)));
 	}
 
 	@Override
@@ -237,7 +237,7 @@ public class UnionSetInfoActivity extends BaseLoadActivity implements View.OnCli
 	}
 
 	private void modifyName(String name) {
-		ToastLoadingManager.getInstance().showCancelableLoading(getContext(), R.string.waiting, false);
+		ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
 		addRequest("unionNameModify", UnionRequests.updateUnionName(unionId, name, (call, response) -> {
 			ToastLoadingManager.getInstance().dismissLoading();
 			ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
@@ -250,11 +250,11 @@ public class UnionSetInfoActivity extends BaseLoadActivity implements View.OnCli
 				// broadcast; post and notice edits are not.
 				EventBus.getDefault().post(new Event.UnionInfoModifyEvent(1, name));
 			}
-		}, (call, error) -> ErrorHandler.handleError(getContext(), call)));
+		}, (call, error) -> ErrorHandler.handleRequestFailure(getContext(), call)));
 	}
 
 	private void modifyPost(String post) {
-		ToastLoadingManager.getInstance().showCancelableLoading(getContext(), R.string.waiting, false);
+		ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
 		addRequest("unionPostModify", UnionRequests.updateUnionAnnouncement(unionId, post, (call, response) -> {
 			ToastLoadingManager.getInstance().dismissLoading();
 			ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
@@ -262,11 +262,11 @@ public class UnionSetInfoActivity extends BaseLoadActivity implements View.OnCli
 				unionInfo.setUnionAnnouncement(post);
 				postText.setText(post);
 			}
-		}, (call, error) -> ErrorHandler.handleError(getContext(), call)));
+		}, (call, error) -> ErrorHandler.handleRequestFailure(getContext(), call)));
 	}
 
 	private void modifyNotice(String notice) {
-		ToastLoadingManager.getInstance().showCancelableLoading(getContext(), R.string.waiting, false);
+		ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
 		addRequest("unionNoticeModify", UnionRequests.updateUnionNotice(unionId, notice, (call, response) -> {
 			ToastLoadingManager.getInstance().dismissLoading();
 			ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
@@ -274,14 +274,14 @@ public class UnionSetInfoActivity extends BaseLoadActivity implements View.OnCli
 				unionInfo.setUnionNotice(notice);
 				noticeText.setText(notice);
 			}
-		}, (call, error) -> ErrorHandler.handleError(getContext(), call)));
+		}, (call, error) -> ErrorHandler.handleRequestFailure(getContext(), call)));
 	}
 
 	/**
 	 * Unlike the other modify methods, the server message is toasted only on failure.
 	 */
 	private void modifyHeadImage(final String imageUrl) {
-		ToastLoadingManager.getInstance().showCancelableLoading(getContext(), R.string.waiting, false);
+		ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
 		addRequest("unionHeadModify", UnionRequests.updateUnionHeadImage(unionId, imageUrl, (call, response) -> {
 			ToastLoadingManager.getInstance().dismissLoading();
 			if (100 == response.code) {
@@ -291,7 +291,7 @@ public class UnionSetInfoActivity extends BaseLoadActivity implements View.OnCli
 			} else {
 				ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
 			}
-		}, (call, error) -> ErrorHandler.handleError(getContext(), call)));
+		}, (call, error) -> ErrorHandler.handleRequestFailure(getContext(), call)));
 	}
 
 	/**
@@ -299,7 +299,7 @@ public class UnionSetInfoActivity extends BaseLoadActivity implements View.OnCli
 	 * source URL becomes the head image; an empty list ends quietly once loading is dismissed.
 	 */
 	private void uploadHeadImage() {
-		ToastLoadingManager.getInstance().showCancelableLoading(getContext(), R.string.waiting, false);
+		ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
 		List<GalleryUploadImageInfo> list = new ArrayList<>();
 		GalleryUploadImageInfo info = new GalleryUploadImageInfo();
 		info.setThumbImage(imagePath);
@@ -314,7 +314,7 @@ public class UnionSetInfoActivity extends BaseLoadActivity implements View.OnCli
 			} else {
 				ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
 			}
-		}, (call, error) -> ErrorHandler.handleError(getContext(), call)));
+		}, (call, error) -> ErrorHandler.handleRequestFailure(getContext(), call)));
 	}
 
 }

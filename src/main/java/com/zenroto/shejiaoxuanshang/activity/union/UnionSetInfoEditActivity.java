@@ -25,18 +25,18 @@ public class UnionSetInfoEditActivity extends BaseListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		View editView = View.inflate(getContext(), R.layout.union_activity_set_edit, null);
-		getContentLayout().addView(editView);
+		getContentContainer().addView(editView);
 		contentEdit = (EditText) findView(editView, R.id.et_union_edit_content);
 		sureText = (TextView) findView(editView, R.id.tv_union_edit_sure);
 		mark = getIntent().getIntExtra("mark", 0);
 		if (1 == mark) {
-			getLoadView().getTitleTextView().setText(R.string.union_name);
+			getLoadView().getTitleView().setText(R.string.union_name);
 			contentEdit.setHint(R.string.union_create_name_input);
 		} else if (2 == mark) {
-			getLoadView().getTitleTextView().setText(R.string.union_post);
+			getLoadView().getTitleView().setText(R.string.union_post);
 			contentEdit.setHint(R.string.union_create_post_input);
 		} else if (3 == mark) {
-			getLoadView().getTitleTextView().setText(R.string.union_notice);
+			getLoadView().getTitleView().setText(R.string.union_notice);
 			contentEdit.setHint(R.string.union_create_notice_input);
 		}
 

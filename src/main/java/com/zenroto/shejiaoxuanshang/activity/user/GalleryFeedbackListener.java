@@ -19,11 +19,11 @@ class GalleryFeedbackListener implements GalleryUploadImageView.GalleryListener 
     }
 
     @Override
-    public void onUploadError(int position, String msg) {
+    public void onImageDelete(int position, String msg) {
     }
 
     @Override
-    public void openImagePicker(int maxPicNum) {
+    public void onAddClick(int maxPicNum) {
         PictureHelper.openPicker(activity.getContext(),
                 1, 9, true);
     }
@@ -32,9 +32,9 @@ class GalleryFeedbackListener implements GalleryUploadImageView.GalleryListener 
      * position indexes into list, so it must be within 0..size-1 whenever list is non-empty.
      */
     @Override
-    public void previewImages(int position, List<GalleryUploadImageInfo> list) {
+    public void onImageClick(int position, List<GalleryUploadImageInfo> list) {
         for (int i = 0; i < list.size(); i++) {
-            list.get(i).setBigImage(list.get(position).thumbImage());
+            list.get(i).setBigImage(list.get(i).thumbImage());
         }
         // The raw cast needs the caller's list to be an ArrayList at runtime; any other List type
         // throws ClassCastException.
@@ -42,7 +42,7 @@ class GalleryFeedbackListener implements GalleryUploadImageView.GalleryListener 
     }
 
     @Override
-    public void onImageLoad(String url, ImageView imageView) {
+    public void onLoadImage(String url, ImageView imageView) {
 
     }
 

@@ -2,7 +2,7 @@ package com.zenroto.shejiaoxuanshang.activity.user;
 
 import android.os.CountDownTimer;
 
-import app.frame.utils.NumberUtils;
+import app.kit.util.NumberUtils;
 
 class LuckDrawCountDownTimer extends CountDownTimer {
     final UserLuckDrawActivity activity;
@@ -26,6 +26,6 @@ class LuckDrawCountDownTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // 更新时间
-        this.activity.updateCountDown(NumberUtils.toInt("" + millisUntilFinished / 1000L, 0));
+        this.activity.updateCountDown(NumberUtils.parseInt("" + millisUntilFinished / 1000L, 0));
     }
 }

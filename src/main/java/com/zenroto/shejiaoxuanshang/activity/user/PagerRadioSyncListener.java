@@ -3,7 +3,7 @@ package com.zenroto.shejiaoxuanshang.activity.user;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class PagerRadioSyncListener implements ViewPager.f {
+class PagerRadioSyncListener implements ViewPager.OnPageChangeListener {
     final UserSignupActivity activity;
 
     PagerRadioSyncListener(UserSignupActivity activity) {
@@ -11,17 +11,17 @@ class PagerRadioSyncListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         //根据滑动的页数进行相应的选中条目的改变
         View childAt = activity.rewordTabGroup.getChildAt(position);
         // The page index is used as a child index, so the radio group's children must be in the

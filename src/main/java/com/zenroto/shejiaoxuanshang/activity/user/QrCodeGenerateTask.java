@@ -17,7 +17,7 @@ class QrCodeGenerateTask implements Runnable {
         try {
             // The size is 180dp converted to pixels. Any exception leaves qrBitmap null, which
             // QrCodeDisplayTask then reports as a failure on the UI thread.
-            int size = DensityUtils.dpToPx(activity.getContext(), 180.0F);
+            int size = DensityUtils.dip2px(activity.getContext(), 180.0F);
             activity.qrBitmap = QrCodeEncoder.encode(qrUrl, size);
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,7 +16,7 @@ import app.common.UserSession;
 import app.adapter.TabPagerAdapter;
 import app.base.BaseListActivity;
 
-import core.kit.util.PreferenceUtil;
+import app.utils.SharedPreferencesUtils;
 
 import com.zenvirix.hhsoftlibrarykit.utils.ImageLoader;
 import com.zenroto.shejiaoxuanshang.R;
@@ -42,8 +42,8 @@ public class RewordListActivity extends BaseListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLoadView().getTitleTextView().setText(R.string.reword_manager);
-        getLoadView().getBackView().setVisibility(View.GONE);
+        getLoadView().getTitleView().setText(R.string.reword_manager);
+        getLoadView().getLeftButton().setVisibility(View.GONE);
 
         View view = View.inflate(getContext(),R.layout.activity_reword_list,null);
 
@@ -106,7 +106,7 @@ public class RewordListActivity extends BaseListActivity {
             }
         }
 
-        tabLayout.a(new RewordTabListener(this));
+        tabLayout.addOnTabSelectedListener(new RewordTabListener(this));
     }
 
     public List<TextView> getTabTextViews() {
@@ -119,7 +119,7 @@ public class RewordListActivity extends BaseListActivity {
      */
     public void bindInfo(RewordInfo model) {
         topLayout.setVisibility(View.VISIBLE);
-        String headimgUrl = PreferenceUtil.get(getContext(), PrefKeys.headImgKey, "");
+        String headimgUrl = SharedPreferencesUtils.getValue(getContext(), PrefKeys.headImgKey, "");
         ImageLoader.loadCircle(getContext(),R.drawable.default_head_circle,headimgUrl,headImage);
         nameText.setText(model.getNickName());
         UserSession.getPreference(getContext(), PrefKeys.nickNameKey);

@@ -9,9 +9,9 @@ import android.view.View;
 import app.common.UserSession;
 import app.net2.UserRequests;
 
-import core.kit.util.ErrorHandler;
-import core.kit.util.NumberParser;
-import core.kit.util.dialog.DialogHelper;
+import app.util.ErrorHandler;
+import app.kit.util.NumberUtils;
+import app.utils.dialog.DialogUtils;
 
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftlibrarykit.utils.dialog.HHSoftDialogActionEnum;
@@ -69,14 +69,14 @@ public class UseRewardsWithdrawaleActivity extends WithdrawalBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBar().getTitleTextView().setText(R.string.account_rewards_get);
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getTitleBar().getTitleView().setText(R.string.account_rewards_get);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
     protected void onRetry() {
         String userId = UserSession.getUserId(getContext());
-        request("getApplyCashWithdrawal",UserRequests.getWithdrawRewardList(userId,(dialog, response) -> {
+        addRequest("getApplyCashWithdrawal",UserRequests.getWithdrawRewardList(userId,(dialog, response) -> {
             int code = response.code;
             // 100 means data and 101 means empty. Any other code, or an exception, shows the
             // failed state.
@@ -85,13 +85,13 @@ public class UseRewardsWithdrawaleActivity extends WithdrawalBaseActivity {
 
                 showWithdrawalTips(withdrawalInfo);
 
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
             } else if (101 == code) {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.NODATA);
             } else {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
             }
-        },(dialog, exception) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+        },(dialog, exception) -> getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 
     private void onWithdrawClick() {
@@ -100,7 +100,7 @@ public class UseRewardsWithdrawaleActivity extends WithdrawalBaseActivity {
         if (R.id.rb_withdrawable_ali == radioGroup.getCheckedRadioButtonId()) {
             // Only "0" blocks; any other value, null included, goes ahead.
             if ("0".equals(withdrawalInfo.getIsBoundAlipay())) {//未绑定支付宝
-                DialogHelper.showConfirm(getContext(), getString(R.string.bind_alipay_first), (dialog, action) -> {
+                DialogUtils.showConfirmDialog(getContext(), getString(R.string.bind_alipay_first), (dialog, action) -> {
                     dialog.dismiss();
                     if (HHSoftDialogActionEnum.POSITIVE == action) {
                         Intent intent = new Intent(getContext(), UserBindAliActivity.class);
@@ -113,7 +113,7 @@ public class UseRewardsWithdrawaleActivity extends WithdrawalBaseActivity {
         } else {
             //如果未绑定则不开启
             if (TextUtils.isEmpty(withdrawalInfo.getWxOpenID())) {
-                DialogHelper.showConfirm(getContext(), getString(R.string.bind_weixin_first), (dialog, action) -> {
+                DialogUtils.showConfirmDialog(getContext(), getString(R.string.bind_weixin_first), (dialog, action) -> {
                     dialog.dismiss();
                     if (HHSoftDialogActionEnum.POSITIVE == action) {
                         Intent intent = new Intent(getContext(), UserInfoActivity.class);
@@ -133,9 +133,9 @@ public class UseRewardsWithdrawaleActivity extends WithdrawalBaseActivity {
         }
         // Unparsable text counts as 0.0, and so does a missing minimum or balance. With a balance
         // of 0.0, any positive amount is refused.
-        double re = NumberParser.parseDouble(amountInput.getText().toString().trim(), 0.0);
-        double min = NumberParser.parseDouble(withdrawalInfo.getMiniAmount(), 0.0);
-        double reward = NumberParser.parseDouble(withdrawalInfo.getMoneyAmount(), 0.0);
+        double re = NumberUtils.parseDouble(amountInput.getText().toString().trim(), 0.0);
+        double min = NumberUtils.parseDouble(withdrawalInfo.getMiniAmount(), 0.0);
+        double reward = NumberUtils.parseDouble(withdrawalInfo.getMoneyAmount(), 0.0);
         // Both bounds are inclusive. With a minimum of 10 and a balance of 50, 5 and 60 are
         // refused, and 10 through 50 go through.
         if (re < min) {
@@ -150,13 +150,13 @@ public class UseRewardsWithdrawaleActivity extends WithdrawalBaseActivity {
         String userId = UserSession.getUserId(getContext());
         // The trimmed text is sent, not the parsed number. The server message is shown either way;
         // only code 100 closes with RESULT_OK.
-        request("goApplyWithdraw",UserRequests.withdrawByReward(userId, amountInput.getText().toString().trim(), payType,(dialog, response) -> {
+        addRequest("goApplyWithdraw",UserRequests.withdrawByReward(userId, amountInput.getText().toString().trim(), payType,(dialog, response) -> {
             ToastLoadingManager.getInstance().dismissLoading();
             ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
             if (100 == response.code) {
                 setResult(RESULT_OK);
                 finish();
             }
-        },(dialog, exception) -> ErrorHandler.handleError(getContext(), dialog)));
+        },(dialog, exception) -> ErrorHandler.handleRequestFailure(getContext(), dialog)));
     }
 }

@@ -14,11 +14,11 @@ import app.common.UserSession;
 import app.config.PrefKeys;
 import app.net2.UserRequests;
 
-import core.kit.util.ErrorHandler;
-import core.kit.util.PreferenceUtil;
+import app.util.ErrorHandler;
+import app.utils.SharedPreferencesUtils;
 
 import com.zenvirix.hhsoftlibrarykit.picture.PictureResultParser;
-import com.zenvirix.hhsoftlibrarykit.picture.config.PickerConfig;
+import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftlibrarykit.utils.ImageLoader;
@@ -164,12 +164,12 @@ public class UserAuthActivity extends BaseLoadActivity implements View.OnClickLi
      * record.
      */
     private void loadIntroduce(){
-        request("getIntrouduce", UserRequests.getMobileExplainSetting("56",(dialog, response) -> {
+        addRequest("getIntrouduce", UserRequests.getMobileExplainSetting("56",(dialog, response) -> {
             if (response.code==100){
                 UserAuthInfo authInfo = (UserAuthInfo)response.object;
                 introduceText.setText(authInfo.getExplainContent());
             }
-        },(dialog, exception) -> ErrorHandler.handleError(getContext(),dialog)));
+        },(dialog, exception) -> ErrorHandler.handleRequestFailure(getContext(),dialog)));
     }
 
     /**
@@ -209,7 +209,7 @@ public class UserAuthActivity extends BaseLoadActivity implements View.OnClickLi
         }
 
         // The state is cached under isAuthKey even when it matches none of the values above.
-        PreferenceUtil.put(getContext(),PrefKeys.isAuthKey,authInfo.getAuthState());
+        SharedPreferencesUtils.saveValue(getContext(),PrefKeys.isAuthKey,authInfo.getAuthState());
     }
 
     @Override
@@ -250,15 +250,15 @@ public class UserAuthActivity extends BaseLoadActivity implements View.OnClickLi
                 break;
             case R.id.iv_auth_id_front:
                 pickTarget = 1;
-                PictureHelper.openPicker(getContext(), PickerConfig.getPickMode(), 1, true);
+                PictureHelper.openPicker(getContext(), PictureConfig.ofImage(), 1, true);
                 break;
             case R.id.iv_user_auth_back:
                 pickTarget = 2;
-                PictureHelper.openPicker(getContext(), PickerConfig.getPickMode(), 1, true);
+                PictureHelper.openPicker(getContext(), PictureConfig.ofImage(), 1, true);
                 break;
             case R.id.iv_user_auth_related:
                 pickTarget = 3;
-                PictureHelper.openPicker(getContext(), PickerConfig.getPickMode(), 1, true);
+                PictureHelper.openPicker(getContext(), PictureConfig.ofImage(), 1, true);
                 break;
             default:
                 break;
@@ -270,7 +270,7 @@ public class UserAuthActivity extends BaseLoadActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBar().getTitleTextView().setText(R.string.user_auth_real);
+        getTitleBar().getTitleView().setText(R.string.user_auth_real);
         getContentLayout().addView(createContentView());
         bindClickListeners();
         loadIntroduce();
@@ -279,7 +279,7 @@ public class UserAuthActivity extends BaseLoadActivity implements View.OnClickLi
         // and submit takes the new-submission path.
         String state = getIntent().getStringExtra("authState");
         if (!"0".equals(state)){
-            getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+            getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
         }
 
     }
@@ -287,18 +287,18 @@ public class UserAuthActivity extends BaseLoadActivity implements View.OnClickLi
     @Override
     protected void onRetry() {
         String userId = UserSession.getUserId(getContext());
-        request("getAuthDetails",UserRequests.getUserAuthModel(userId,(dialog, response) -> {
+        addRequest("getAuthDetails",UserRequests.getUserAuthModel(userId,(dialog, response) -> {
             int code = response.code;
             if (100 == code) {
                 authInfo = (UserAuthInfo) response.object;
                 fillAuthInfo();
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
             } else if (101 == code) {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.NODATA);
             } else {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
             }
-        },(dialog, exception) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+        },(dialog, exception) -> getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 
     /**
@@ -306,7 +306,7 @@ public class UserAuthActivity extends BaseLoadActivity implements View.OnClickLi
      * URL field the result overwrites.
      */
     private void uploadImages(List<GalleryUploadImageInfo> files) {
-        request("userUpLoadImgMulti1",UserRequests.uploadPendingGalleryImages(
+        addRequest("userUpLoadImgMulti1",UserRequests.uploadPendingGalleryImages(
                 "6",files,(dialog, response) -> {
                     ToastLoadingManager.getInstance().dismissLoading();
                     if (100 == response.code) {
@@ -332,7 +332,7 @@ public class UserAuthActivity extends BaseLoadActivity implements View.OnClickLi
                     } else {
                         ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
                     }
-                },(dialog, exception) -> ErrorHandler.handleError(getContext(), dialog)));
+                },(dialog, exception) -> ErrorHandler.handleRequestFailure(getContext(), dialog)));
     }
     /**
      * Submit is hidden whenever inputs are locked, so a locked record cannot be sent again from
@@ -350,16 +350,16 @@ public class UserAuthActivity extends BaseLoadActivity implements View.OnClickLi
     private void submitAuth(String frontUrl, String releated, String backUrl) {
         String userId = UserSession.getUserId(getContext());
         ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting);
-        request("getSubmitAuth",UserRequests.submitRealNameAuth(userId, realName, idNumber, frontUrl, releated, backUrl,(dialog, response) -> {
+        addRequest("getSubmitAuth",UserRequests.submitRealNameAuth(userId, realName, idNumber, frontUrl, releated, backUrl,(dialog, response) -> {
             ToastLoadingManager.getInstance().dismissLoading();
             ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
             if (100 == response.code) {
                 // Caches the state as "1", the value fillAuthInfo shows as under review, without
                 // waiting for a reload.
-                PreferenceUtil.put(getContext(),PrefKeys.isAuthKey,"1");
+                SharedPreferencesUtils.saveValue(getContext(),PrefKeys.isAuthKey,"1");
                 setResult(RESULT_OK);
                 finish();
             }
-        },(dialog, exception) -> ErrorHandler.handleError(getContext(), dialog)));
+        },(dialog, exception) -> ErrorHandler.handleRequestFailure(getContext(), dialog)));
     }
 }

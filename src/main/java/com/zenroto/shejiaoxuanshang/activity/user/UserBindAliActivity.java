@@ -10,7 +10,7 @@ import app.base.BaseListActivity;
 import app.common.UserSession;
 import app.net2.UserRequests;
 
-import core.kit.util.ErrorHandler;
+import app.util.ErrorHandler;
 
 import com.zenvirix.hhsoftlibrarykit.utils.ToastLoadingManager;
 import com.zenroto.shejiaoxuanshang.R;
@@ -43,7 +43,7 @@ public class UserBindAliActivity extends BaseListActivity implements View.OnClic
         ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
         // The server message is shown on every reply. Only code 100 sets RESULT_OK and closes; any
         // other code keeps the form open for another try.
-        request("bindAli",UserRequests.addAlipayAccount(userId, nameStr, phoneStr, (dialog, response) -> {
+        addRequest("bindAli",UserRequests.addAlipayAccount(userId, nameStr, phoneStr, (dialog, response) -> {
             ToastLoadingManager.getInstance().dismissLoading();
             if (response.code == 100) {
                 ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
@@ -52,7 +52,7 @@ public class UserBindAliActivity extends BaseListActivity implements View.OnClic
             } else {
                 ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
             }
-        },(dialog, exception) -> ErrorHandler.handleError(getContext(), dialog)));
+        },(dialog, exception) -> ErrorHandler.handleRequestFailure(getContext(), dialog)));
     }
     private void initView(){
         View view = View.inflate(getContext(), R.layout.activity_user_bind_ali,null);
@@ -79,8 +79,8 @@ public class UserBindAliActivity extends BaseListActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLoadView().getTitleTextView().setText(R.string.bind_ali);
-        getLoadView().getBackView().setVisibility(View.GONE);
+        getLoadView().getTitleView().setText(R.string.bind_ali);
+        getLoadView().getLeftButton().setVisibility(View.GONE);
         initView();
         bindListeners();
     }

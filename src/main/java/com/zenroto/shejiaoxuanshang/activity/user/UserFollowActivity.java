@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.widget.BaseAdapter;
 
 import app.base.BasePagingList;
-import app.core.util.ErrorHandler;
+import app.util.ErrorHandler;
 import app.project.lib.adapter.user.FollowAdapter;
 import app.net2.UserRequests;
 import app.common.UserSession;
 
-import com.zenvirix.hhsoftlibrarykit.proxy.DataLoadCallback;
+import com.zenvirix.hhsoftlibrarykit.proxy.ResultCallback;
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftlibrarykit.utils.ToastLoadingManager;
 import com.zenroto.shejiaoxuanshang.R;
@@ -40,10 +40,10 @@ public class UserFollowActivity extends BasePagingList<UserFollowInfo> {
     }
 
     @Override
-    protected void requestData(final DataLoadCallback modelCallback) {
+    protected void requestData(final ResultCallback modelCallback) {
         String userID = UserSession.getUserId(getContext());
         // A failed request reports null to the paging base, just like a reply without an object.
-        addRequestCall("myFollowList", UserRequests.getFollowOrFansList(userID, getPageIndex(), followType, (call1, response) -> modelCallback.onLoaded(response.object), (call12, error) -> modelCallback.onLoaded(null)));
+        addRequest("myFollowList", UserRequests.getFollowOrFansList(userID, getPageIndex(), followType, (call1, response) -> modelCallback.onResult(response.object), (call12, error) -> modelCallback.onResult(null)));
     }
 
     @Override
@@ -69,16 +69,16 @@ public class UserFollowActivity extends BasePagingList<UserFollowInfo> {
         getListView().setBackground(getResources().getDrawable(R.color.background));
         // 标题栏内容
         if ("1".equals(followType)){//关注列表
-            getTitleBar().getTitleTextView()
+            getTitleBar().getTitleView()
                     .setText(R.string.user_follow);
         }else{//粉丝
-            getTitleBar().getTitleTextView()
+            getTitleBar().getTitleView()
                     .setText(R.string.user_fans);
         }
         // Tapping the empty view switches back to LOADING, so it acts as a retry.
-        getLoadViewManager().setLoadStateClickListener(HHSoftLoadStatus.NODATA,v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().showStatusWithListener(HHSoftLoadStatus.NODATA,v -> getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING));
         // 数据加载
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
 
@@ -92,7 +92,7 @@ public class UserFollowActivity extends BasePagingList<UserFollowInfo> {
         String followID = UserSession.getUserId(getContext());
         String userID = getItems().get(position).getUserID();
         ToastLoadingManager.getInstance().showLoadingById(getContext(),R.string.waiting);
-        addRequestCall("cancleFollow", UserRequests.deleteFollow(followID,userID, (call1, response) -> {
+        addRequest("cancleFollow", UserRequests.deleteFollow(followID,userID, (call1, response) -> {
             ToastLoadingManager.getInstance().dismissLoading();
             // The server message is shown whatever the code.
             ToastLoadingManager.getInstance().showToast(
@@ -103,7 +103,7 @@ public class UserFollowActivity extends BasePagingList<UserFollowInfo> {
                 setPageIndex(1);
                 onRetry();
             }
-        }, (call12, error) -> ErrorHandler.handleError(getContext(),call12)));
+        }, (call12, error) -> ErrorHandler.handleRequestFailure(getContext(),call12)));
     }
 
     /**
@@ -114,7 +114,7 @@ public class UserFollowActivity extends BasePagingList<UserFollowInfo> {
         String followID = UserSession.getUserId(getContext());
         String userID = getItems().get(position).getUserID();
         ToastLoadingManager.getInstance().showLoadingById(getContext(),R.string.waiting);
-        addRequestCall("toFollow", UserRequests.followUnionUser(followID,
+        addRequest("toFollow", UserRequests.followUnionUser(followID,
                 userID, (call1, response) -> {
             ToastLoadingManager.getInstance().dismissLoading();
             ToastLoadingManager.getInstance().showToast(
@@ -125,6 +125,6 @@ public class UserFollowActivity extends BasePagingList<UserFollowInfo> {
                 getItems().get(position).setIsFollow("1");
                 adapter6.notifyDataSetChanged();
             }
-        }, (call12, error) -> ErrorHandler.handleError(getContext(),call12)));
+        }, (call12, error) -> ErrorHandler.handleRequestFailure(getContext(),call12)));
     }
 }

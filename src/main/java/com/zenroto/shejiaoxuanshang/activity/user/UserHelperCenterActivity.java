@@ -7,7 +7,7 @@ import app.base.BasePagingList;
 import app.project.lib.adapter.user.HelperAdapter;
 import app.net2.UserRequests;
 
-import com.zenvirix.hhsoftlibrarykit.proxy.DataLoadCallback;
+import com.zenvirix.hhsoftlibrarykit.proxy.ResultCallback;
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
 import com.zenroto.shejiaoxuanshang.R;
 import com.zenroto.shejiaoxuanshang.model.UseHelperInfo;
@@ -40,9 +40,9 @@ public class UserHelperCenterActivity extends BasePagingList<UseHelperInfo> {
     }
 
     @Override
-    protected void requestData(final DataLoadCallback modelCallback) {
+    protected void requestData(final ResultCallback modelCallback) {
         // Failure reports null to the paging base.
-        addRequestCall("getHelpList", UserRequests.getUseHelperList((call1, response) -> modelCallback.onLoaded(response.object), (call12, error) -> modelCallback.onLoaded(null)));
+        addRequest("getHelpList", UserRequests.getUseHelperList((call1, response) -> modelCallback.onResult(response.object), (call12, error) -> modelCallback.onResult(null)));
     }
 
     @Override
@@ -64,9 +64,9 @@ public class UserHelperCenterActivity extends BasePagingList<UseHelperInfo> {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // 标题栏内容
-        getTitleBar().getTitleTextView()
+        getTitleBar().getTitleView()
                 .setText(R.string.user_center_help);
         getListView().setBackgroundColor(getResources().getColor(R.color.background));
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 }

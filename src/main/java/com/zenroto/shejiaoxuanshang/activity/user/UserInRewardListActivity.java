@@ -8,7 +8,7 @@ import app.adapter3.UserRewardAdapter;
 import app.net2.UserRequests;
 import app.common.UserSession;
 
-import com.zenvirix.hhsoftlibrarykit.proxy.DataLoadCallback;
+import com.zenvirix.hhsoftlibrarykit.proxy.ResultCallback;
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
 import com.zenroto.shejiaoxuanshang.R;
 import com.zenroto.shejiaoxuanshang.model.viewmodel.DynamicRewardListInfo;
@@ -26,24 +26,24 @@ public class UserInRewardListActivity extends BasePagingList<DynamicRewardListIn
     }
 
     @Override
-    protected void requestData(final DataLoadCallback modelCallback) {
+    protected void requestData(final ResultCallback modelCallback) {
         String userID = UserSession.getUserId(getContext());
         // mark and keyID are read from the intent on every page request. Either is null if the
         // caller left it out.
         String mark = getIntent().getStringExtra("mark");
         String commentID = getIntent().getStringExtra("keyID");
-        addRequestCall("friendInvitationList", UserRequests.getDynamicRewardList(userID, mark, commentID,
+        addRequest("friendInvitationList", UserRequests.getDynamicRewardList(userID, mark, commentID,
                 getPageIndex(), (call1, response) -> {
                     // 100 passes the page on. 101 becomes an empty list, which keeps it apart from
                     // the null used for other codes and network errors.
                     if (100 == response.code) {
-                        modelCallback.onLoaded(response.object);
+                        modelCallback.onResult(response.object);
                     } else if (101 == response.code) {
-                        modelCallback.onLoaded(new ArrayList<DynamicRewardListInfo>());
+                        modelCallback.onResult(new ArrayList<DynamicRewardListInfo>());
                     } else {
-                        modelCallback.onLoaded(null);
+                        modelCallback.onResult(null);
                     }
-                }, (call12, error) -> modelCallback.onLoaded(null)));
+                }, (call12, error) -> modelCallback.onResult(null)));
     }
 
     @Override
@@ -55,10 +55,10 @@ public class UserInRewardListActivity extends BasePagingList<DynamicRewardListIn
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // 标题栏内容
-        getTitleBar().getTitleTextView()
+        getTitleBar().getTitleView()
                 .setText(R.string.user_friend_watch);
         getListView().setBackgroundColor(getResources().getColor(R.color.background));
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override

@@ -13,7 +13,7 @@ import app.net2.UserRequests;
 import app.common.UserSession;
 import app.widget.picker.builder.DatePickerBuilder;
 
-import com.zenvirix.hhsoftlibrarykit.proxy.DataLoadCallback;
+import com.zenvirix.hhsoftlibrarykit.proxy.ResultCallback;
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftlibrarykit.utils.DateUtils;
 import com.zenvirix.hhsoftlibrarykit.utils.DensityUtils;
@@ -81,12 +81,12 @@ public class UserIncomeDetailActivity extends BasePagingList<AccountChangeRecord
     }
 
     @Override
-    protected void requestData(final DataLoadCallback modelCallback) {
+    protected void requestData(final ResultCallback modelCallback) {
         String userID = UserSession.getUserId(getContext());
         // Unlike the other lists, the page size is sent along with the index, and the month start
         // and mark filter the records.
-        addRequestCall("getAccountChangeRecordList", UserRequests.getAccountChangeRecordList(getPageIndex(), getPageSize(),
-                getMonthFirstDay(), userID, mark, (call1, response) -> modelCallback.onLoaded(response.object), (call12, error) -> modelCallback.onLoaded(null)));
+        addRequest("getAccountChangeRecordList", UserRequests.getAccountChangeRecordList(getPageIndex(), getPageSize(),
+                getMonthFirstDay(), userID, mark, (call1, response) -> modelCallback.onResult(response.object), (call12, error) -> modelCallback.onResult(null)));
     }
 
     @Override
@@ -99,9 +99,9 @@ public class UserIncomeDetailActivity extends BasePagingList<AccountChangeRecord
         super.onCreate(bundle);
         // 5dp in pixels. The paddings below are multiples of it: 15dp horizontally and 10dp
         // vertically.
-        int p5 = DensityUtils.dpToPx(getContext(), 5);
+        int p5 = DensityUtils.dip2px(getContext(), 5);
         // 标题栏内容
-        getTitleBar().getTitleTextView()
+        getTitleBar().getTitleView()
                 .setText(getString(R.string.user_income_detail));
         getListView().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.background));
         month = DateUtils.formatNow("yyyy年MM月");
@@ -117,18 +117,18 @@ public class UserIncomeDetailActivity extends BasePagingList<AccountChangeRecord
         monthView.setTextColor(getResources().getColor(R.color.text_black));
         monthView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_bg_white_90));
         monthView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.find_all_class, 0);
-        monthView.setCompoundDrawablePadding(DensityUtils.dpToPx(getContext(), 5));
+        monthView.setCompoundDrawablePadding(DensityUtils.dip2px(getContext(), 5));
         monthView.setPadding(p5 * 3, p5 * 2, p5 * 3, p5 * 2);
 
         datePickLayout.addView(monthView, new LinearLayout.LayoutParams(LinearLayout
                 .LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // The month chip sits in the title bar's extra area, above the list.
-        getTitleBar().getExtraLayout().addView(datePickLayout, ViewGroup.LayoutParams.MATCH_PARENT,
+        getTitleBar().getRootLayout().addView(datePickLayout, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         monthView.setOnClickListener(v -> showMonthPicker());
 
         // 数据加载
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override

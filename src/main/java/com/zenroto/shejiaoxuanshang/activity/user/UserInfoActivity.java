@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.base.BaseLoadActivity;
-import app.core.util.ErrorHandler;
-import app.core.util.PreferenceUtils;
-import app.core.util.dialog.DialogUtils;
+import app.util.ErrorHandler;
+import app.utils.SharedPreferencesUtils;
+import app.utils.dialog.DialogUtils;
 import app.config.PermissionGroups;
 import app.config.PrefKeys;
 import app.net2.UserRequests;
@@ -30,7 +30,7 @@ import com.zenvirix.hhsoftlibrarykit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftlibrarykit.third.HHSoftThirdTools;
 import com.zenvirix.hhsoftlibrarykit.third.ThirdLoginRequest;
-import com.zenvirix.hhsoftlibrarykit.third.model.WechatLoginInfo;
+import com.zenvirix.hhsoftlibrarykit.third.b.ThirdUserInfo;
 import com.zenvirix.hhsoftlibrarykit.utils.DensityUtils;
 import com.zenvirix.hhsoftlibrarykit.utils.ImageLoader;
 import com.zenvirix.hhsoftlibrarykit.utils.ToastLoadingManager;
@@ -174,7 +174,7 @@ public class UserInfoActivity extends BaseLoadActivity implements View.OnClickLi
     protected void onPermissionDenied() {
         super.onPermissionDenied();
         if (hasPermissions(PermissionGroups.cameraPermissions)) {
-            PictureHelper.openPicker(getContext(), PictureConfig.getDefault(),
+            PictureHelper.openPicker(getContext(), PictureConfig.ofImage(),
                     1, true);
         }
     }
@@ -228,7 +228,7 @@ public class UserInfoActivity extends BaseLoadActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.ll_user_info_head://头像
                 if (hasPermissions(PermissionGroups.cameraStoragePermissions)) {
-                    PictureHelper.openPicker(getContext(), PictureConfig.getDefault()
+                    PictureHelper.openPicker(getContext(), PictureConfig.ofImage()
                             , 1, true);
                 } else {
                     requestPermissions(getString(R.string.please_open_read_external_storage),
@@ -248,7 +248,7 @@ public class UserInfoActivity extends BaseLoadActivity implements View.OnClickLi
                     // handled in onEventMainThread.
                     HHSoftThirdTools.getInstance().login(UserInfoActivity.this, HHSoftThirdTools.ThirdLoginType.WECHAT);
                 } else {
-                    DialogUtils.showConfirm(getContext(), getResources().getString(R.string.quit_delete_bind), (dialog, action) -> {
+                    DialogUtils.showConfirmDialog(getContext(), getResources().getString(R.string.quit_delete_bind), (dialog, action) -> {
                         dialog.dismiss();
                         if (HHSoftDialogActionEnum.POSITIVE == action) {
                             // Sending an empty openId and nickName is how the confirmed unbind is
@@ -285,11 +285,11 @@ public class UserInfoActivity extends BaseLoadActivity implements View.OnClickLi
             EventBus.getDefault().register(this);
         }
         // 标题栏内容
-        getTitleBar().getTitleTextView().setText(getResources().getText(R.string.user_info));
+        getTitleBar().getTitleView().setText(getResources().getText(R.string.user_info));
 
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
 
-        getTitleBar().getBackView().setOnClickListener(v -> {
+        getTitleBar().getLeftButton().setOnClickListener(v -> {
             setResult(RESULT_OK);
             finish();
         });
@@ -313,34 +313,34 @@ public class UserInfoActivity extends BaseLoadActivity implements View.OnClickLi
     public void onEventMainThread(ThirdLoginRequest request) {
         // Other login types are ignored. For WeChat, the listener carries the WechatLoginInfo.
         if (request.getLoginType() == HHSoftThirdTools.ThirdLoginType.WECHAT) {
-            WechatLoginInfo info = (WechatLoginInfo) request.getListener();
-            bindWechat(info.getOpenId(), info.getNickName());
+            ThirdUserInfo info = (ThirdUserInfo) request.getListener();
+            bindWechat(info.getOpenId(), info.getNickname());
         }
     }
 
     @Override
     protected void onRetry() {
-        addRequestCall("getInfo", UserRequests.getUserInfoList(UserSession.getUserId(getContext()), (call1, response) -> {
+        addRequest("getInfo", UserRequests.getUserInfoList(UserSession.getUserId(getContext()), (call1, response) -> {
             if (100 == response.code) {
                 // On 100 the auth flag is stored in preferences before the views refresh. 101
                 // shows the empty state, and any other code or a network error shows the failure
                 // state.
                 userInfo = (UserInfo) response.object;
-                PreferenceUtils.put(getContext(), PrefKeys.isAuthKey, userInfo.getIsAuth());
+                SharedPreferencesUtils.saveValue(getContext(), PrefKeys.isAuthKey, userInfo.getIsAuth());
                 refreshUserInfo();
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
             } else if (101 == response.code) {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.NODATA);
             } else {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
             }
-        }, (call12, error) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+        }, (call12, error) -> getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 
     @Override
     protected void onPermissionsReady(List<String> mPermissions) {
         super.onPermissionsReady(mPermissions);
-        DialogUtils.showAlert(getContext(), getString(R.string.please_open_read_external_storage),
+        DialogUtils.showConfirmDialog(getContext(), getString(R.string.please_open_read_external_storage),
                 (dialog, action) -> dialog.dismiss());
     }
 
@@ -357,7 +357,7 @@ public class UserInfoActivity extends BaseLoadActivity implements View.OnClickLi
         GalleryUploadImageInfo info1 = new GalleryUploadImageInfo();
         info1.setThumbImage(imagePath);
         list.add(info1);
-        addRequestCall("userUpLoadImgMulti", UserRequests.uploadGalleryImages("5", list, (call1, response) -> {
+        addRequest("userUpLoadImgMulti", UserRequests.uploadGalleryImages("5", list, (call1, response) -> {
             ToastLoadingManager.getInstance().dismissLoading();
             if (100 == response.code) {
                 List<UploadGalleryInfo> uploadGalleryInfoList = (List<UploadGalleryInfo>) response.object;
@@ -370,7 +370,7 @@ public class UserInfoActivity extends BaseLoadActivity implements View.OnClickLi
                 // dismissLoading has already run, so only the server message is shown on failure.
                 ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
             }
-        }, (call12, error) -> ErrorHandler.handleError(getContext(), call12)));
+        }, (call12, error) -> ErrorHandler.handleRequestFailure(getContext(), call12)));
     }
 
     /**
@@ -390,7 +390,7 @@ public class UserInfoActivity extends BaseLoadActivity implements View.OnClickLi
         dialog.setContentView(v);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         // The dialog width is the screen width minus 100dp, which leaves 50dp on each side.
-        lp.width = ViewSizeUtils.getScreenWidth(getContext()) - DensityUtils.dpToPx(getContext(), 100);
+        lp.width = ViewSizeUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 100);
         dialog.getWindow().setAttributes(lp);
         cancel.setOnClickListener(new DialogDismissListener(this, dialog));
         sure.setOnClickListener(new NickNameConfirmListener(this, editText, dialog));
@@ -405,7 +405,7 @@ public class UserInfoActivity extends BaseLoadActivity implements View.OnClickLi
         String uid = UserSession.getUserId(getContext());
         ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting);
         // Used both to bind after a WeChat login and, with empty values, to unbind.
-        addRequestCall("bandWei", UserRequests.addWxOpenId(uid, openId, nickName, (call1, response) -> {
+        addRequest("bandWei", UserRequests.addWxOpenId(uid, openId, nickName, (call1, response) -> {
             ToastLoadingManager.getInstance().dismissLoading();
             ToastLoadingManager.getInstance().showToast(
                     getContext(), response.msg);
@@ -419,7 +419,7 @@ public class UserInfoActivity extends BaseLoadActivity implements View.OnClickLi
                     weiView.setText(R.string.info_to_band_wei);
                 }
             }
-        }, (call12, error) -> ErrorHandler.handleError(getContext(), call12)));
+        }, (call12, error) -> ErrorHandler.handleRequestFailure(getContext(), call12)));
 
     }
 
@@ -429,9 +429,9 @@ public class UserInfoActivity extends BaseLoadActivity implements View.OnClickLi
      * @param headOrNickType    1头像 2昵称
      * @param headNickNameValue 值
      */
-    private void updateUserInfo(final String headOrNickType, final String headNickNameValue) {
+    void updateUserInfo(final String headOrNickType, final String headNickNameValue) {
         String uid = UserSession.getUserId(getContext());
-        addRequestCall("edituserinfo", UserRequests.editUserHeadOrNick(uid,
+        addRequest("edituserinfo", UserRequests.editUserHeadOrNick(uid,
                 headNickNameValue, headOrNickType, "1", (call1, response) -> {
                     // This method dismisses a loading indicator it never shows itself. On the
                     // avatar path, uploadAvatar showed it.
@@ -442,15 +442,15 @@ public class UserInfoActivity extends BaseLoadActivity implements View.OnClickLi
                         // Writing to preferences keeps the stored head image and nickname in step
                         // with the server. Any other type only shows the toast.
                         if ("1".equals(headOrNickType)) {//更换头像
-                            PreferenceUtils.put(getContext(), PrefKeys.headImgKey, headNickNameValue);
+                            SharedPreferencesUtils.saveValue(getContext(), PrefKeys.headImgKey, headNickNameValue);
                             ImageLoader.loadCircle(getContext(), R.drawable
                                     .default_head_circle, headNickNameValue, headImage);
                         } else if ("2".equals(headOrNickType)) {//更换昵称
-                            PreferenceUtils.put(getContext(), PrefKeys.nickNameKey, headNickNameValue);
+                            SharedPreferencesUtils.saveValue(getContext(), PrefKeys.nickNameKey, headNickNameValue);
                             nameView.setText(headNickNameValue);
                         }
 
                     }
-                }, (call12, error) -> ErrorHandler.handleError(getContext(), call12)));
+                }, (call12, error) -> ErrorHandler.handleRequestFailure(getContext(), call12)));
     }
 }

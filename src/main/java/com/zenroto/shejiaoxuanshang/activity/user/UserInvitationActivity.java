@@ -9,7 +9,7 @@ import app.project.lib.adapter.user.InvitationAdapter;
 import app.net2.UserRequests;
 import app.common.UserSession;
 
-import com.zenvirix.hhsoftlibrarykit.proxy.DataLoadCallback;
+import com.zenvirix.hhsoftlibrarykit.proxy.ResultCallback;
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
 import com.zenroto.shejiaoxuanshang.R;
 import com.zenroto.shejiaoxuanshang.activity.dynamic.PersonalHomeActivity;
@@ -28,19 +28,19 @@ public class UserInvitationActivity extends BasePagingList<UserInfo> {
     }
 
     @Override
-    protected void requestData(final DataLoadCallback modelCallback) {
+    protected void requestData(final ResultCallback modelCallback) {
         String userID = UserSession.getUserId(getContext());
         // 100 passes the page on. 101 becomes an empty list, which keeps it apart from the null
         // sent for other codes and network errors.
-        addRequestCall("friendInvitationList", UserRequests.getFriendChangeList(userID, getPageIndex(), (call1, response) -> {
+        addRequest("friendInvitationList", UserRequests.getFriendChangeList(userID, getPageIndex(), (call1, response) -> {
             if (100 == response.code) {
-                modelCallback.onLoaded(response.object);
+                modelCallback.onResult(response.object);
             } else if (101 == response.code) {
-                modelCallback.onLoaded(new ArrayList<UserInfo>());
+                modelCallback.onResult(new ArrayList<UserInfo>());
             } else {
-                modelCallback.onLoaded(null);
+                modelCallback.onResult(null);
             }
-        }, (call12, error) -> modelCallback.onLoaded(null)));
+        }, (call12, error) -> modelCallback.onResult(null)));
     }
 
     @Override
@@ -60,9 +60,9 @@ public class UserInvitationActivity extends BasePagingList<UserInfo> {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // 标题栏内容
-        getTitleBar().getTitleTextView()
+        getTitleBar().getTitleView()
                 .setText(R.string.user_friend_watch);
         getListView().setBackgroundColor(getResources().getColor(R.color.background));
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 }

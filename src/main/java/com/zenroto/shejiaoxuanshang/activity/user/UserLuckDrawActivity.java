@@ -15,8 +15,8 @@ import app.base.BaseLoadActivity;
 import app.adapter3.LuckDrawUserAdapter;
 import app.common.UserSession;
 import app.net2.UserRequests;
-import app.utils.ErrorHandler;
-import app.utils.ParseUtils;
+import app.util.ErrorHandler;
+import app.kit.util.NumberUtils;
 import app.utils.dialog.DialogUtils;
 
 import com.zenvirix.customview.HHAtMostListView;
@@ -114,7 +114,7 @@ public class UserLuckDrawActivity extends BaseLoadActivity implements View.OnCli
      */
     private void bindData() {
         // A missing or non-numeric remaining time shows as 00:00:00.
-        updateCountDown(ParseUtils.parseInt(luckDrawInfo.getSurplusTime(), 0));
+        updateCountDown(NumberUtils.parseInt(luckDrawInfo.getSurplusTime(), 0));
         // The timer is started only when time remains and none exists yet. Rebinding after onRetry
         // refreshes the digits but leaves the running timer alone.
         if (!TextUtils.isEmpty(luckDrawInfo.getSurplusTime()) && !"0".equals(luckDrawInfo.getSurplusTime())) {
@@ -126,7 +126,7 @@ public class UserLuckDrawActivity extends BaseLoadActivity implements View.OnCli
         // size: "12.50" enlarges "12". With no dot, the whole string is enlarged.
         String[] split = luckDrawInfo.getJackpot().split("\\.");
         SpannableString spanString = new SpannableString(luckDrawInfo.getJackpot());
-        AbsoluteSizeSpan span = new AbsoluteSizeSpan(DensityUtils.spToPx(getContext(), 25));
+        AbsoluteSizeSpan span = new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(), 25));
         spanString.setSpan(span, 0, split[0].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         moneyText.setText(spanString);
         luckDrawText.setText(String.format(getString(R.string.my_want_luck_draw), luckDrawInfo.getLotteryDrawNumber()));
@@ -163,7 +163,7 @@ public class UserLuckDrawActivity extends BaseLoadActivity implements View.OnCli
 
     private void startCountDown() {
         // Remaining seconds are converted to milliseconds, with a tick every second.
-        countDownTimer = new LuckDrawCountDownTimer(this, ParseUtils.parseInt(luckDrawInfo.getSurplusTime(), 0) * 1000, 1000);
+        countDownTimer = new LuckDrawCountDownTimer(this, NumberUtils.parseInt(luckDrawInfo.getSurplusTime(), 0) * 1000, 1000);
         countDownTimer.start();
     }
 
@@ -184,7 +184,7 @@ public class UserLuckDrawActivity extends BaseLoadActivity implements View.OnCli
             case R.id.tv_luck_draw_luck_draw:
                 // An empty or non-numeric draw count counts as 0, so the user gets a toast and no
                 // request is sent.
-                if (ParseUtils.parseInt(luckDrawInfo.getLotteryDrawNumber(), 0) <= 0) {
+                if (NumberUtils.parseInt(luckDrawInfo.getLotteryDrawNumber(), 0) <= 0) {
                     ToastLoadingManager.getInstance().showToastById(getContext(), R.string.luck_draw_num_not_enough);
                     return;
                 }
@@ -201,7 +201,7 @@ public class UserLuckDrawActivity extends BaseLoadActivity implements View.OnCli
                             if (100 == response.code) {
                                 onRetry();
                             }
-                        }, (call, error) -> ErrorHandler.handleError(getContext(), call)));
+                        }, (call, error) -> ErrorHandler.handleRequestFailure(getContext(), call)));
                     }
                 });
                 break;
@@ -214,10 +214,10 @@ public class UserLuckDrawActivity extends BaseLoadActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The page layout carries its own back button, so the shared title bar is hidden.
-        getTitleBar().getLayout().setVisibility(View.GONE);
+        getTitleBar().getRootLayout().setVisibility(View.GONE);
         initViews();
         bindListeners();
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -229,12 +229,12 @@ public class UserLuckDrawActivity extends BaseLoadActivity implements View.OnCli
             if (100 == code) {
                 luckDrawInfo = (LuckDrawInfo) response.object;
                 bindData();
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
             } else if (101 == code) {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.NODATA);
             } else {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
             }
-        }, (call, error) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+        }, (call, error) -> getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 }

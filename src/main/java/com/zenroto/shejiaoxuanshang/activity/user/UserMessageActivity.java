@@ -57,7 +57,7 @@ public class UserMessageActivity extends BaseListActivity {
             fragment.setArguments(bundle);
             fragments.add(fragment);
         }
-        viewPager.setAdapter(new TabPagerAdapter(d(), getContext(), fragments));
+        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), getContext(), fragments));
         // The limit equals the page count, so every page stays alive and
         // fragments.get(currentIndex) always refers to the instance on screen.
         viewPager.setOffscreenPageLimit(fragments.size());
@@ -72,25 +72,25 @@ public class UserMessageActivity extends BaseListActivity {
                 viewPager.setCurrentItem(currentIndex);
             }
         });
-        viewPager.a(new MessagePageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLoadView().getTitleTextView().setText(R.string.message);
-        getLoadView().getMoreTextView().setText(getResources().getText(R.string.clear_all));
-        getLoadView().setLineVisibility(View.GONE);
+        getLoadView().getTitleView().setText(R.string.message);
+        getLoadView().getRightButton().setText(getResources().getText(R.string.clear_all));
+        getLoadView().setBottomLineVisibility(View.GONE);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
-        getLoadView().getMoreTextView().setLayoutParams(params);
-        getLoadView().getMoreTextView().setText(R.string.clear_all);
-        getLoadView().getMoreTextView().setTextColor(getResources().getColor(R.color.black));
-        getLoadView().getMoreTextView().setCompoundDrawablePadding(DensityUtils.dpToPx(getContext(), 2));
-        getLoadView().getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.user_message_to_read, 0, 0, 0);
+        getLoadView().getRightButton().setLayoutParams(params);
+        getLoadView().getRightButton().setText(R.string.clear_all);
+        getLoadView().getRightButton().setTextColor(getResources().getColor(R.color.black));
+        getLoadView().getRightButton().setCompoundDrawablePadding(DensityUtils.dip2px(getContext(), 2));
+        getLoadView().getRightButton().setCompoundDrawablesWithIntrinsicBounds(R.drawable.user_message_to_read, 0, 0, 0);
         // Clear-all clears only the message list of the tab currently selected. The cast holds
         // because initPages adds only SystemMessageFragment instances.
-        getLoadView().getMoreTextView().setOnClickListener(v -> DialogUtils.showConfirmDialog(getContext(), getResources().getString(R.string.quit_clear), (dialog, type) -> {
+        getLoadView().getRightButton().setOnClickListener(v -> DialogUtils.showConfirmDialog(getContext(), getResources().getString(R.string.quit_clear), (dialog, type) -> {
             dialog.dismiss();
             if (HHSoftDialogActionEnum.POSITIVE == type) {
                 if (fragments != null && fragments.size() > 0) {
@@ -101,7 +101,7 @@ public class UserMessageActivity extends BaseListActivity {
         }));
         // Must run before initPages, which uses the viewPager and radioGroup assigned in
         // createTopView.
-        getLoadView().getLayout().addView(createTopView());
+        getLoadView().getRootLayout().addView(createTopView());
         initPages();
     }
 

@@ -180,10 +180,10 @@ public class UserMyAccountActivity extends BasePagingList<UserExtraDetailsInfo> 
         super.onCreate(savedInstanceState);
         // The title bar's contents are replaced by the account header, so the header sits above
         // the paged record list.
-        getTitleBar().getLayout().removeAllViews();
-        getTitleBar().getLayout().addView(createView());
+        getTitleBar().getRootLayout().removeAllViews();
+        getTitleBar().getRootLayout().addView(createView());
         bindListeners();
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override

@@ -73,9 +73,9 @@ public class UserMyInvitationActivity extends BaseLoadActivity implements View.O
         SpannableStringBuilder builder = new SpannableStringBuilder(userInfo.getInvitationSum());
         String[] split = userInfo.getInvitationSum().split("\\.");
         if (userInfo.getInvitationSum().length() > 1) {
-            builder.setSpan(new AbsoluteSizeSpan(DensityUtils.spToPx(getContext(), 25)), 0, split[0].length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(), 25)), 0, split[0].length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
-            builder.setSpan(new AbsoluteSizeSpan(DensityUtils.spToPx(getContext(), 25)), 0, 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(), 25)), 0, 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         rewardsMoneyText.setText(builder);
         peopleNumText.setText(userInfo.getInvitationCount());
@@ -111,10 +111,10 @@ public class UserMyInvitationActivity extends BaseLoadActivity implements View.O
         super.onCreate(savedInstanceState);
         // The default title bar is emptied and the page supplies its own header and back button in
         // the content area.
-        getTitleBar().getLayout().removeAllViews();
+        getTitleBar().getRootLayout().removeAllViews();
         getContentLayout().addView(createView());
         bindListeners();
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -128,15 +128,15 @@ public class UserMyInvitationActivity extends BaseLoadActivity implements View.O
                 case 100:
                     userInfo = (UserInfo) response.object;
                     bindData();
-                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                    getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
                     break;
                 case 101:
-                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                    getLoadViewManager().showStatus(HHSoftLoadStatus.NODATA);
                     break;
                 default:
-                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                    getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
                     break;
             }
-        }, (call, error) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+        }, (call, error) -> getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 }

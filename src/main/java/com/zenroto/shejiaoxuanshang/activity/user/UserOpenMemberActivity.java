@@ -12,8 +12,8 @@ import app.net2.JsonUtil;
 import app.net2.UserRequests;
 import app.common.UserSession;
 import app.base.BaseLoadActivity;
-import core.kit.util.ErrorHandler;
-import core.kit.util.NumberUtils;
+import app.util.ErrorHandler;
+import app.kit.util.NumberUtils;
 
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftlibrarykit.utils.ToastLoadingManager;
@@ -148,13 +148,13 @@ public class UserOpenMemberActivity extends BaseLoadActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBar().getTitleTextView().setText(R.string.open_member);
-        getTitleBar().setDividerVisibility(View.GONE);
+        getTitleBar().getTitleView().setText(R.string.open_member);
+        getTitleBar().setBottomLineVisibility(View.GONE);
         initViews();
         bindClickListeners();
         // Data is fetched in onRetry. onActivityResult also calls it after a successful payment or
         // union creation.
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     private void initViews() {
@@ -196,20 +196,20 @@ public class UserOpenMemberActivity extends BaseLoadActivity implements View.OnC
     protected void onRetry() {
         // Code 100 binds and shows the content, 101 shows the empty state, and any other code or a
         // request error shows the failure state.
-        request("taskInfo", UserRequests.getMemberPriceList(UserSession.getUserId(getContext()), (t, result) -> {
+        addRequest("taskInfo", UserRequests.getMemberPriceList(UserSession.getUserId(getContext()), (t, result) -> {
             int code = result.code;
             if (100 == code) {
                 // memberInfo is replaced on every reload, so button labels and price IDs follow
                 // the latest server state.
                 memberInfo = (OpenMemberInfo) result.object;
                 bindMemberInfo();
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
             } else if (101 == code) {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.NODATA);
             } else {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
             }
-        }, (t, e) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+        }, (t, e) -> getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 
     @Override
@@ -267,7 +267,7 @@ public class UserOpenMemberActivity extends BaseLoadActivity implements View.OnC
         if (!TextUtils.isEmpty(mMemberPriceID)) {
             String userId = UserSession.getUserId(getContext());
             ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting);
-            request("openMember", UserRequests.addMember(userId, mMemberPriceID, (t, response) -> {
+            addRequest("openMember", UserRequests.addMember(userId, mMemberPriceID, (t, response) -> {
                 ToastLoadingManager.getInstance().dismissLoading();
                 if (100 == response.code) {
                     // payMark "1" marks the payment as opening a membership. The amount and order
@@ -281,7 +281,7 @@ public class UserOpenMemberActivity extends BaseLoadActivity implements View.OnC
                 } else {
                     ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
                 }
-            }, (t, e) -> ErrorHandler.handle(getContext(), t)));
+            }, (t, e) -> ErrorHandler.handleRequestFailure(getContext(), t)));
         }
     }
 

@@ -12,15 +12,15 @@ import android.widget.TextView;
 import app.net2.UserRequests;
 import app.common.UserSession;
 import app.base.BaseLoadActivity;
-import core.kit.util.ErrorHandler;
-import core.kit.util.dialog.DialogUtils;
+import app.util.ErrorHandler;
+import app.utils.dialog.DialogUtils;
 
 import com.zenvirix.customview.NestRadioGroup;
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftlibrarykit.third.ThirdLoginEvent;
 import com.zenvirix.hhsoftlibrarykit.third.a.AlipayTools;
-import com.zenvirix.hhsoftlibrarykit.third.wechat.WxPayParams;
-import com.zenvirix.hhsoftlibrarykit.third.wechat.WxPayTools;
+import com.zenvirix.hhsoftlibrarykit.third.pay.WechatPayInfo;
+import com.zenvirix.hhsoftlibrarykit.third.wechat.WeChatTools;
 import com.zenvirix.hhsoftlibrarykit.utils.Base64Utils;
 import com.zenvirix.hhsoftlibrarykit.utils.DensityUtils;
 import com.zenvirix.hhsoftlibrarykit.utils.ToastLoadingManager;
@@ -55,7 +55,7 @@ public class UserPayActivity extends BaseLoadActivity implements View.OnClickLis
         } else if (R.id.rb_weixin_pay == payGroup.getCheckedRadioButtonId()) {
             submitPayOrder("3");
         } else {
-            DialogUtils.show(getContext(),
+            DialogUtils.showConfirmDialog(getContext(),
                     getResources().getString(R.string.confirm_pay),
                     (dialog, which) -> {
                         dialog.dismiss();
@@ -84,14 +84,14 @@ public class UserPayActivity extends BaseLoadActivity implements View.OnClickLis
             title = getString(R.string.publish_task);
         }
 
-        getTitleBar().getTitleTextView().setText(title);
+        getTitleBar().getTitleView().setText(title);
         initViews();
         bindClickListeners();
         // Guarded so the activity is never registered twice. It is unregistered in onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     private void initViews() {
@@ -132,7 +132,7 @@ public class UserPayActivity extends BaseLoadActivity implements View.OnClickLis
 
     @Override
     protected void onRetry() {
-        request("getAnswersList",
+        addRequest("getAnswersList",
                 UserRequests.getUserAmount(
                         UserSession.getUserId(getContext()),
                         (taskID, result) -> {
@@ -140,13 +140,13 @@ public class UserPayActivity extends BaseLoadActivity implements View.OnClickLis
                             if (100 == code) {
                                 UserInfo userInfo = (UserInfo) result.object;
                                 showBalance(userInfo);
-                                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                                getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
                             } else if (101 == code) {//no data
-                                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                                getLoadViewManager().showStatus(HHSoftLoadStatus.NODATA);
                             } else {
-                                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                                getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
                             }
-                        }, (taskID, exception) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+                        }, (taskID, exception) -> getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 
     private void showBalance(UserInfo userInfo) {
@@ -189,8 +189,8 @@ public class UserPayActivity extends BaseLoadActivity implements View.OnClickLis
                             // ThirdLoginEvent reports success.
                             AlipayTools.getInstance().pay(UserPayActivity.this,(String)result.object);
                         }else if ("3".equals(payMethod)){//微信支付，object是WxPayParams类型的实体
-                            WxPayParams mWxPayParams=(WxPayParams) result.object;
-                            WxPayTools.getInstance().pay(mWxPayParams);
+                            WechatPayInfo mWxPayParams=(WechatPayInfo) result.object;
+                            WeChatTools.getInstance().pay(mWxPayParams);
                         }else if ("1".equals(payMethod)){
                             // A balance payment completes with this response, so the screen closes
                             // right away.
@@ -202,7 +202,7 @@ public class UserPayActivity extends BaseLoadActivity implements View.OnClickLis
                         ToastLoadingManager.getInstance().showToast(getContext(), result.msg);
                     }
 
-                }, (taskID, exception) -> ErrorHandler.handle(getContext(), taskID));
+                }, (taskID, exception) -> ErrorHandler.handleRequestFailure(getContext(), taskID));
     }
 
 }

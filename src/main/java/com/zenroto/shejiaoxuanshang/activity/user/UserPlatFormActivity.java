@@ -8,7 +8,7 @@ import app.adapter3.SystemPlatformAdapter;
 import app.net2.UserRequests;
 import app.common.UserSession;
 import app.base.BasePagingList;
-import core.kit.util.ErrorHandler;
+import app.util.ErrorHandler;
 
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftlibrarykit.proxy.ResultCallback;
@@ -58,9 +58,9 @@ public class UserPlatFormActivity extends BasePagingList<SystemInfo> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBar().getTitleTextView().setText(R.string.user_message_platform);
+        getTitleBar().getTitleView().setText(R.string.user_message_platform);
         getListView().setBackgroundColor(getResources().getColor(R.color.background));
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     /**
@@ -71,7 +71,7 @@ public class UserPlatFormActivity extends BasePagingList<SystemInfo> {
         // errors leave the item unread and stay on the list.
         String infoID = getItems().get(position).getInfoID();
         ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting);
-        request("editsystemusermsgstate",
+        addRequest("editsystemusermsgstate",
                 UserRequests.readSystemInfo(UserSession.getUserId(getContext()), infoID,
                         (t, result) -> {
                             ToastLoadingManager.getInstance().dismissLoading();
@@ -83,7 +83,7 @@ public class UserPlatFormActivity extends BasePagingList<SystemInfo> {
                                 startActivity(intent);
                                 adapter.notifyDataSetChanged();
                             }
-                        }, (t, e) -> ErrorHandler.handle(getContext(), t)));
+                        }, (t, e) -> ErrorHandler.handleRequestFailure(getContext(), t)));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class UserPlatFormActivity extends BasePagingList<SystemInfo> {
 
     @Override
     protected void requestData(ResultCallback callback) {
-        request("getPlatFormList",
+        addRequest("getPlatFormList",
                 UserRequests.getSystemInfoList(UserSession.getUserId(getContext()), getPageIndex(),
                         (taskID, response) -> {
                             int code = response.code;

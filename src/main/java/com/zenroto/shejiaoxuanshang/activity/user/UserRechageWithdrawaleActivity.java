@@ -8,9 +8,9 @@ import android.view.View;
 
 import app.net2.UserRequests;
 import app.common.UserSession;
-import core.kit.util.ErrorHandler;
-import core.kit.util.NumberUtils;
-import core.kit.util.dialog.DialogUtils;
+import app.util.ErrorHandler;
+import app.kit.util.NumberUtils;
+import app.utils.dialog.DialogUtils;
 
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftlibrarykit.utils.ToastLoadingManager;
@@ -28,13 +28,13 @@ public class UserRechageWithdrawaleActivity extends WithdrawalBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBar().getTitleTextView().setText(R.string.account_recharge_get);
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getTitleBar().getTitleView().setText(R.string.account_recharge_get);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
     protected void onRetry() {
-        request("getApplyCashWithdrawal",
+        addRequest("getApplyCashWithdrawal",
                 UserRequests.getWithdrawRechargeList(
                         UserSession.getUserId(getContext()),
                         (taskID, result) -> {
@@ -44,13 +44,13 @@ public class UserRechageWithdrawaleActivity extends WithdrawalBaseActivity {
                                 // binding screen returns RESULT_OK.
                                 withdrawalInfo = (UserWithdrawaleInfo) result.object;
                                 showWithdrawalTips(withdrawalInfo);
-                                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                                getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
                             } else if (101 == code) {//no data
-                                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                                getLoadViewManager().showStatus(HHSoftLoadStatus.NODATA);
                             } else {
-                                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                                getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
                             }
-                        }, (taskID, exception) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+                        }, (taskID, exception) -> getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 
     @Override
@@ -68,7 +68,7 @@ public class UserRechageWithdrawaleActivity extends WithdrawalBaseActivity {
         if (R.id.rb_withdrawable_ali == radioGroup.getCheckedRadioButtonId()) {
             if ("0".equals(withdrawalInfo.getIsBoundAlipay())) {
                 String remindString = getString(R.string.bind_alipay_first);
-                DialogUtils.show(getContext(), remindString, (dialog, which) -> {
+                DialogUtils.showConfirmDialog(getContext(), remindString, (dialog, which) -> {
                     dialog.dismiss();
                     if (HHSoftDialogActionEnum.POSITIVE == which) {
                         Intent intent = new Intent(getContext(), UserBindAliActivity.class);
@@ -81,7 +81,7 @@ public class UserRechageWithdrawaleActivity extends WithdrawalBaseActivity {
         } else {
             if (TextUtils.isEmpty(withdrawalInfo.getWxOpenID())) {
                 String remindString = getString(R.string.bind_weixin_first);
-                DialogUtils.show(getContext(), remindString, (dialog, which) -> {
+                DialogUtils.showConfirmDialog(getContext(), remindString, (dialog, which) -> {
                     dialog.dismiss();
                     if (HHSoftDialogActionEnum.POSITIVE == which) {
                         Intent intent = new Intent(getContext(), UserInfoActivity.class);
@@ -122,7 +122,7 @@ public class UserRechageWithdrawaleActivity extends WithdrawalBaseActivity {
             return;
         }
         ToastLoadingManager.getInstance().showLoading(getContext(), getString(R.string.waiting));
-        request("goApplyWithdraw",
+        addRequest("goApplyWithdraw",
                 UserRequests.withdrawByRecharge(
                         UserSession.getUserId(getContext()),
                         amountInput.getText().toString().trim(),
@@ -136,7 +136,7 @@ public class UserRechageWithdrawaleActivity extends WithdrawalBaseActivity {
                                 setResult(RESULT_OK);
                                 finish();
                             }
-                        }, (taskID, exception) -> ErrorHandler.handle(getContext(), taskID)));
+                        }, (taskID, exception) -> ErrorHandler.handleRequestFailure(getContext(), taskID)));
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.base.BaseListActivity;
 import app.util.ErrorHandler;
-import app.util.InputLimitHelper;
+import app.kit.util.DecimalInputUtils;
 import app.adapter3.UserRechargeAdapter;
 import app.net2.UserRequests;
 import app.common.UserSession;
@@ -45,7 +45,7 @@ public class UserRechargeActivity extends BaseListActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 设置标题
-        getLoadView().getTitleTextView().setText(R.string.recharge);
+        getLoadView().getTitleView().setText(R.string.recharge);
         // 加入显示的View
         getContentContainer().addView(createContentView());
         // 加载数据
@@ -67,7 +67,7 @@ public class UserRechargeActivity extends BaseListActivity implements View.OnCli
         // 充值输入框
         rechargeInput = (EditText) findView(contentView, R.id.et_recharge_input);
         // The typed amount is capped at two decimal places, so "12.345" cannot be entered.
-        InputLimitHelper.limitDecimals(rechargeInput, 2);
+        DecimalInputUtils.limitDecimals(rechargeInput, 2);
         return contentView;
     }
 
@@ -189,7 +189,7 @@ public class UserRechargeActivity extends BaseListActivity implements View.OnCli
         // screen.
         final String rechargeMoney = money;
         String userId = UserSession.getUserId(getContext());// 用户id
-        addRequestCall("toRecharge", UserRequests.getRechargeRecords(userId, money,
+        addRequest("toRecharge", UserRequests.getRechargeRecords(userId, money,
                 (call, response) -> {
                     // Only code 100 opens the confirm screen. response.object is cast to
                     // UserRechargeInfo to read the order number.
@@ -204,7 +204,7 @@ public class UserRechargeActivity extends BaseListActivity implements View.OnCli
                         intent.putExtra("paySn", userRecharge.getOrderNumber());
                         startActivity(intent);
                     }
-                }, (call, error) -> ErrorHandler.handleRequestError(getContext(), call)));
+                }, (call, error) -> ErrorHandler.handleRequestFailure(getContext(), call)));
     }
 
 }

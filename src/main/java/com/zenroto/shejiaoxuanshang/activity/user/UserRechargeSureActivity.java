@@ -16,7 +16,7 @@ import app.util.ErrorHandler;
 
 import com.zenvirix.customview.NestRadioGroup;
 import com.zenvirix.hhsoftlibrarykit.third.a.AlipayTools;
-import com.zenvirix.hhsoftlibrarykit.third.wechat.WeChatPayInfo;
+import com.zenvirix.hhsoftlibrarykit.third.pay.WechatPayInfo;
 import com.zenvirix.hhsoftlibrarykit.third.wechat.WeChatTools;
 import com.zenvirix.hhsoftlibrarykit.third.ThirdLoginEvent;
 import com.zenvirix.hhsoftlibrarykit.utils.Base64Utils;
@@ -43,7 +43,7 @@ public class UserRechargeSureActivity extends BaseListActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 设置标题名字
-        getLoadView().getTitleTextView().setText(R.string.recharge_pay);
+        getLoadView().getTitleView().setText(R.string.recharge_pay);
         // 初始化控件
         initView();
         // EventBus refuses to register the same subscriber twice, so the check comes first.
@@ -76,7 +76,7 @@ public class UserRechargeSureActivity extends BaseListActivity implements View.O
         // Example: symbol plus "100.50" gives spans over indexes 1 to 4, covering "100".
         String[] split = needPayPrice.split("\\.");
         // The span starts at index 1, so the money symbol is taken to be exactly one character.
-        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(getContext(), 25.0F)), 1, split[0].length() + 1,
+        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getContext(), 25.0F)), 1, split[0].length() + 1,
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new StyleSpan(Typeface.BOLD), 1, split[0].length() + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         payMoneyView.setText(spannableString);
@@ -145,13 +145,13 @@ public class UserRechargeSureActivity extends BaseListActivity implements View.O
                     // WeChatPayInfo for WeChat. The casts must stay in step with the pay type.
                     AlipayTools.getInstance().pay(UserRechargeSureActivity.this, (String) response.object);
                 } else if ("3".equals(payType)) {
-                    WeChatPayInfo weChatPayInfo = (WeChatPayInfo) response.object;
+                    WechatPayInfo weChatPayInfo = (WechatPayInfo) response.object;
                     WeChatTools.getInstance().pay(weChatPayInfo);
                 }
             } else {
                 ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
             }
-        }, (call, error) -> ErrorHandler.handleRequestError(getContext(), call));
+        }, (call, error) -> ErrorHandler.handleRequestFailure(getContext(), call));
     }
 
     /**

@@ -28,16 +28,16 @@ public class UserScanHistoryActivity extends BasePagingList<TaskInfo> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //标题
-        getTitleBar().getTitleTextView().setText(R.string.user_scan_history);
+        getTitleBar().getTitleView().setText(R.string.user_scan_history);
         //背景颜色
         getListView().setBackgroundColor(getResources().getColor(R.color.background));
         // The screen starts in the loading state.
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
     protected void requestData(final ResultCallback callback) {
-        addRequestCall("getScanHistoryList", UserRequests.getBrowseRecords(UserSession.getUserId(getContext()),
+        addRequest("getScanHistoryList", UserRequests.getBrowseRecords(UserSession.getUserId(getContext()),
                 getPageIndex(), (call, response) -> {
                     // Code 100 carries a list. Code 101 is mapped to an empty list rather than a
                     // failure. Any other code, or a request error, passes null.

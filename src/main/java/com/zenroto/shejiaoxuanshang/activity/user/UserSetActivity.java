@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import app.base.BaseListActivity;
 import app.util.ErrorHandler;
-import app.util.dialog.DialogUtils;
+import app.utils.dialog.DialogUtils;
 import app.net2.UserRequests;
-import app.common.CacheCleaner;
+import app.common.GlideCacheHelper;
 import app.common.CacheManager;
 import app.common.UserSession;
 import app.config.StoragePaths;
@@ -46,9 +46,9 @@ public class UserSetActivity extends BaseListActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 设置标题
-        getLoadView().getTitleTextView().setText(R.string.user_center_set);
+        getLoadView().getTitleView().setText(R.string.user_center_set);
         // 不显示分割线
-        getLoadView().getDividerView().setVisibility(View.GONE);
+        getLoadView().getBottomLine().setVisibility(View.GONE);
         // 加入显示的View
         getContentContainer().addView(createView());
         // 给控件绑定监听器
@@ -116,7 +116,7 @@ public class UserSetActivity extends BaseListActivity implements View.OnClickLis
             case R.id.tv_setting_cancellation://账号注销
                 // The dialog is dismissed first, and only the positive button goes on to cancel
                 // the account.
-                DialogUtils.showConfirm(getContext(), getResources().getString(R.string.quit_cancellation), (dialog, action) -> {
+                DialogUtils.showConfirmDialog(getContext(), getResources().getString(R.string.quit_cancellation), (dialog, action) -> {
                     dialog.dismiss();
                     if (HHSoftDialogActionEnum.POSITIVE == action) {
                         cancelAccount();
@@ -141,7 +141,7 @@ public class UserSetActivity extends BaseListActivity implements View.OnClickLis
                 UpdateChecker.getInstance().checkUpdate(getContext(), UserSetActivity.this, true);
                 break;
             case R.id.tv_setting_out_login: // 退出登录
-                DialogUtils.showConfirm(getContext(), getResources().getString(R.string.quit_login_out),
+                DialogUtils.showConfirmDialog(getContext(), getResources().getString(R.string.quit_login_out),
                         (dialog, action) -> {
                             dialog.dismiss();
                             if (HHSoftDialogActionEnum.POSITIVE == action) {
@@ -179,7 +179,7 @@ public class UserSetActivity extends BaseListActivity implements View.OnClickLis
                 // This is an exact match on the displayed text. If the size is formatted any other
                 // way for an empty cache, the confirm dialog still appears.
                 if (!"0.00KB".equals(cacheSizeView.getText().toString())) { // 不等于0才能点击
-                    DialogUtils.showConfirm(getContext(), getResources().getString(R.string.setting_clear_cache_tip),
+                    DialogUtils.showConfirmDialog(getContext(), getResources().getString(R.string.setting_clear_cache_tip),
                             (dialog, action) -> {
                                 dialog.dismiss();
                                 if (HHSoftDialogActionEnum.POSITIVE == action) {
@@ -189,7 +189,7 @@ public class UserSetActivity extends BaseListActivity implements View.OnClickLis
                                             true);
                                     // The files under StoragePaths.rootDir are cleared first, then
                                     // CacheCleaner's cache.
-                                    CacheCleaner.getInstance().clear(getContext());
+                                    GlideCacheHelper.getInstance().clear(getContext());
                                 }
                             });
                 } else {
@@ -209,7 +209,7 @@ public class UserSetActivity extends BaseListActivity implements View.OnClickLis
         String userId = UserSession.getUserId(getContext());
         ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting);
         // Account cancellation is sent through the edit-user-info request with fixed arguments.
-        addRequestCall("edituserinfo", UserRequests.editUserHeadOrNick(userId, "",
+        addRequest("edituserinfo", UserRequests.editUserHeadOrNick(userId, "",
                 "1", "2", (call, response) -> {
                     ToastLoadingManager.getInstance().dismissLoading();
                     // The server message is shown whatever the code, and only code 100 logs out
@@ -225,6 +225,6 @@ public class UserSetActivity extends BaseListActivity implements View.OnClickLis
                         startActivity(intent);
                         finish();
                     }
-                }, (call, error) -> ErrorHandler.handleRequestError(getContext(), call)));
+                }, (call, error) -> ErrorHandler.handleRequestFailure(getContext(), call)));
     }
 }

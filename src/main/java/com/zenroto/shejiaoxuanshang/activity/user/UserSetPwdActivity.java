@@ -32,9 +32,9 @@ public class UserSetPwdActivity extends BaseListActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLoadView().getTitleTextView().setText(R.string.user_set_pay_password);
+        getLoadView().getTitleView().setText(R.string.user_set_pay_password);
         // 不显示分割线
-        getLoadView().getDividerView().setVisibility(View.GONE);
+        getLoadView().getBottomLine().setVisibility(View.GONE);
         // 获取手机号
         phone = getIntent().getStringExtra("phone");
         Log.i("UserSetPwd","onCreate=="+phone);
@@ -96,7 +96,7 @@ public class UserSetPwdActivity extends BaseListActivity implements View.OnClick
     private void sendVerifyCode() {
         // The loading overlay is shown before the request, and both callbacks dismiss it.
         ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
-        addRequestCall("verifyCodeByPhone", UserRequests.sendVerifyCode("6", phone,
+        addRequest("verifyCodeByPhone", UserRequests.sendVerifyCode("6", phone,
                 (call, response) -> {
                     ToastLoadingManager.getInstance().dismissLoading();
                     ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
@@ -109,7 +109,7 @@ public class UserSetPwdActivity extends BaseListActivity implements View.OnClick
                     }
                 }, (call, error) -> {
                     ToastLoadingManager.getInstance().dismissLoading();
-                    ErrorHandler.handleRequestError(getContext(), call);
+                    ErrorHandler.handleRequestFailure(getContext(), call);
                 }));
     }
 
@@ -148,7 +148,7 @@ public class UserSetPwdActivity extends BaseListActivity implements View.OnClick
         ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
         // phone is the value received in onCreate. pwd and surePwd are equal here, so only pwd is
         // sent.
-        addRequestCall("modifyPayPwd", UserRequests.updatePassword(phone, verifyCode, pwd,
+        addRequest("modifyPayPwd", UserRequests.updatePassword(phone, verifyCode, pwd,
                 (call, response) -> {
                     ToastLoadingManager.getInstance().dismissLoading();
                     if (response.code == 100) {
@@ -160,6 +160,6 @@ public class UserSetPwdActivity extends BaseListActivity implements View.OnClick
                     } else {
                         ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
                     }
-                }, (call, error) -> ErrorHandler.handleRequestError(getContext(), call)));
+                }, (call, error) -> ErrorHandler.handleRequestFailure(getContext(), call)));
     }
 }

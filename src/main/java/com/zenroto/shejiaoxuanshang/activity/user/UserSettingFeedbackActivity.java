@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.base.BaseListActivity;
-import app.frame.utils.ErrorHandler;
+import app.util.ErrorHandler;
 import app.net2.UserRequests;
 import app.common.UserSession;
 
@@ -49,8 +49,8 @@ public class UserSettingFeedbackActivity extends BaseListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLoadView().getTitleText().setText(R.string.user_feed_back);
-        getLoadView().setRightVisibility(View.GONE);
+        getLoadView().getTitleView().setText(R.string.user_feed_back);
+        getLoadView().getRightButton().setVisibility(View.GONE);
         getContentContainer().addView(createContentView());
         bindTypeListener();
     }
@@ -97,10 +97,10 @@ public class UserSettingFeedbackActivity extends BaseListActivity {
         // Users can pick at most 9 images, with 10dp between items.
         GalleryUploadImageView.GalleryConfigBuilder builder = new GalleryUploadImageView.GalleryConfigBuilder(getContext());
         builder.setMaxCount(9);
-        builder.setSpacing(DensityUtils.dpToPx(getContext(), 10.0F));
+        builder.setSpacing(DensityUtils.dip2px(getContext(), 10.0F));
         // Item size is the screen width minus 40dp. For example, 1080px at density 3 gives 1080 -
         // 120 = 960px.
-        builder.setItemSize((ViewSizeUtils.getScreenWidth(getContext()) - DensityUtils.dpToPx(getContext(), 40.0F)));
+        builder.setWidth((ViewSizeUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 40.0F)));
         builder.setListener(new GalleryFeedbackListener(this));
         imageUploadView.setConfig(builder);
         return view;
@@ -126,7 +126,7 @@ public class UserSettingFeedbackActivity extends BaseListActivity {
             ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting);
             // Images are uploaded first, and the returned JSON goes into the feedback request. If
             // the upload fails, no feedback is sent.
-            request("userUpLoadImgMulti", UserRequests.uploadGalleryImages("1", imageUploadView.getChooseImageList(), (act, response) -> {
+            addRequest("userUpLoadImgMulti", UserRequests.uploadGalleryImages("1", imageUploadView.getChooseImageList(), (act, response) -> {
                 ToastLoadingManager.getInstance().dismissLoading();
                 if (100 == response.code) {
                     List<UploadGalleryInfo> list = (List<UploadGalleryInfo>) response.object;
@@ -136,7 +136,7 @@ public class UserSettingFeedbackActivity extends BaseListActivity {
                 } else {
                     ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
                 }
-            }, (e, obj) -> ErrorHandler.handle(getContext(), e)));
+            }, (e, obj) -> ErrorHandler.handleRequestFailure(getContext(), e)));
         }
     }
 
@@ -150,7 +150,7 @@ public class UserSettingFeedbackActivity extends BaseListActivity {
         // The phone number is optional and is read at send time, so edits made during the upload
         // are included.
         phone = phoneEdit.getText().toString().trim();
-        request("feedbackInfo", UserRequests.submitFeedback(UserSession.getUserId(getContext()), content, feedbackType, phone, imgJson, (act, response) -> {
+        addRequest("feedbackInfo", UserRequests.submitFeedback(UserSession.getUserId(getContext()), content, feedbackType, phone, imgJson, (act, response) -> {
             ToastLoadingManager.getInstance().dismissLoading();
             if (100 == response.code) {
                 ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
@@ -160,7 +160,7 @@ public class UserSettingFeedbackActivity extends BaseListActivity {
             } else {
                 ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
             }
-        }, (e, obj) -> ErrorHandler.handle(getContext(), e)));
+        }, (e, obj) -> ErrorHandler.handleRequestFailure(getContext(), e)));
     }
 
     @Override
@@ -171,10 +171,10 @@ public class UserSettingFeedbackActivity extends BaseListActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == 188) {
                 // 选择本地图片
-                List<MediaItem> list = PictureResultParser.parse(data);
+                List<MediaItem> list = PictureResultParser.parseResult(data);
                 List<String> images = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
-                    images.add(list.get(i).isEdited() ? list.get(i).getEditedPath() : list.get(i).getPath());
+                    images.add(list.get(i).isCut() ? list.get(i).getCutPath() : list.get(i).getPath());
                 }
                 imageUploadView.addImages(images);
             }

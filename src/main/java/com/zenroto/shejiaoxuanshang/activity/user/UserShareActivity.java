@@ -17,7 +17,7 @@ import app.common.UserSession;
 
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftlibrarykit.third.ShareParams;
-import com.zenvirix.hhsoftlibrarykit.third.ShareResultEvent;
+import com.zenvirix.hhsoftlibrarykit.third.ThirdShareEvent;
 import com.zenvirix.hhsoftlibrarykit.utils.DensityUtils;
 import com.zenvirix.hhsoftlibrarykit.utils.HHSoftFileUtils;
 import com.zenvirix.hhsoftlibrarykit.utils.ImageLoader;
@@ -43,7 +43,7 @@ public class UserShareActivity extends BaseLoadActivity implements View.OnClickL
     Bitmap qrBitmap;
     private int screenWidth;
     private FrameLayout qrContainer;
-    private ImageView qrCodeImage;
+    ImageView qrCodeImage;
     private ImageView bgImage;
     private ImageView headImage;
     private TextView idText;
@@ -53,14 +53,14 @@ public class UserShareActivity extends BaseLoadActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBar().getTitleText().setText(R.string.share_user_friend);
+        getTitleBar().getTitleView().setText(R.string.share_user_friend);
         screenWidth = ViewSizeUtils.getScreenWidth(getContext());
-        getTitleBar().setRightVisibility(View.GONE);
+        getTitleBar().getRightButton().setVisibility(View.GONE);
         initQrView();
         bindClickListeners();
         // The screen starts in the loading state. Content is filled once the poster request in
         // onRetry succeeds.
-        getLoadViewManager().setStatus(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     private void bindClickListeners() {
@@ -81,7 +81,7 @@ public class UserShareActivity extends BaseLoadActivity implements View.OnClickL
         getContentLayout().addView(view);
         // The background height follows a 13:10 ratio to the width. For example, (1080 - 90) * 13
         // / 10 = 1287px.
-        int width = ViewSizeUtils.getScreenWidth(getContext()) - DensityUtils.dpToPx(getContext(), 30.0F);
+        int width = ViewSizeUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 30.0F);
         android.view.ViewGroup.LayoutParams params = bgImage.getLayoutParams();
         params.height = width * 13 / 10;
     }
@@ -108,7 +108,7 @@ public class UserShareActivity extends BaseLoadActivity implements View.OnClickL
                 break;
             case R.id.tv_show_qr_code_save:
                 // 本地保存分享图片
-                HHSoftFileUtils.createDir(StoragePaths.saveImageDir);
+                HHSoftFileUtils.createDirectory(StoragePaths.saveImageDir);
                 StringBuilder imgPath = new StringBuilder();
                 // The file name is the nickname, "_", the user id, the qr_code string and ".jpg".
                 // Saving again for the same user writes the same path.
@@ -146,7 +146,7 @@ public class UserShareActivity extends BaseLoadActivity implements View.OnClickL
     protected void onRetry() {
         // Code 100 stores userInfo and builds the QR code on a separate thread. Code 101 shows
         // no-data. Other codes leave the status unchanged.
-        request("getUserQrCode", UserRequests.getPosterInfo(UserSession.getUserId(getContext()), (action, response) -> {
+        addRequest("getUserQrCode", UserRequests.getPosterInfo(UserSession.getUserId(getContext()), (action, response) -> {
             // 请求成功啦
             int code = response.code;
             if (100 == code) {
@@ -155,9 +155,9 @@ public class UserShareActivity extends BaseLoadActivity implements View.OnClickL
                 final Thread thread = new Thread(new QrCodeGenerateTask(this));
                 thread.start();
             } else if (101 == code) {
-                getLoadViewManager().setStatus(HHSoftLoadStatus.NODATA);
+                getLoadViewManager().showStatus(HHSoftLoadStatus.NODATA);
             }
-        }, (e, obj) -> getLoadViewManager().setStatus(HHSoftLoadStatus.FAILED)));
+        }, (e, obj) -> getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED)));
     }
 
 
@@ -168,7 +168,7 @@ public class UserShareActivity extends BaseLoadActivity implements View.OnClickL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void thirdShareEvent(ShareResultEvent event) {
+    public void thirdShareEvent(ThirdShareEvent event) {
         // A result of 1 is shown as success and 3 as cancelled. Every other value is reported as
         // failure.
         if (1 == event.getResult()) {

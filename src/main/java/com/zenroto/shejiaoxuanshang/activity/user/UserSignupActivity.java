@@ -31,8 +31,8 @@ public class UserSignupActivity extends BaseListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLoadView().getTitleText().setText(R.string.task_record);
-        getLoadView().setRightVisibility(View.GONE);
+        getLoadView().getTitleView().setText(R.string.task_record);
+        getLoadView().getRightButton().setVisibility(View.GONE);
         getContentContainer().addView(createTopView());
         // 查看具体某个任务的报名情况
         taskId = getIntent().getStringExtra("taskID");

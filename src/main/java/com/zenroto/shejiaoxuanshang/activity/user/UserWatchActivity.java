@@ -30,7 +30,7 @@ public class UserWatchActivity extends BasePagingList<UserWatchInfo> {
     @Override
     protected void requestData(ResultCallback back) {
         // The page index comes from the base class. A failed request hands null to the callback.
-        request("myWatchList", UserRequests.getFriendChangePage(UserSession.getUserId(getContext()), getPageIndex(), (act, response) ->
+        addRequest("myWatchList", UserRequests.getFriendChangePage(UserSession.getUserId(getContext()), getPageIndex(), (act, response) ->
                 back.onResult(response.object), (e, errorMsg) -> back.onResult(null)));
     }
 
@@ -45,8 +45,8 @@ public class UserWatchActivity extends BasePagingList<UserWatchInfo> {
         super.onCreate(savedInstanceState);
         getListView().setBackground(getResources().getDrawable(R.color.background));
         // Tapping the loading view sets the loading status again.
-        getLoadViewManager().setStatusClickListener(HHSoftLoadStatus.LOADING, v -> getLoadViewManager().setStatus(HHSoftLoadStatus.LOADING));
-        getLoadViewManager().setStatus(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatusWithListener(HHSoftLoadStatus.LOADING, v -> getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     /**

@@ -33,7 +33,7 @@ class TaskApprovalClickListener implements ItemViewListener {
             case R.id.tv_find_task_name:
                 //点击头像
                 String userId = fragment.getItems().get(position).getUserID();
-                Intent intent = new Intent(fragment.getPageContext(), PersonalHomeActivity.class);
+                Intent intent = new Intent(fragment.getAppContext(), PersonalHomeActivity.class);
                 intent.putExtra("taUserID", userId);
                 fragment.startActivity(intent);
                 break;
@@ -43,17 +43,17 @@ class TaskApprovalClickListener implements ItemViewListener {
                 break;
             case R.id.tv_task_apply_refuse:
                 //点击拒绝
-                fragment.popupWindow = new TaskApplyNoPassPopup(fragment.getPageContext(), v -> fragment.refuseTask(position, fragment.popupWindow.getReason()));
-                fragment.popupWindow.showAtLocation(fragment.getRootLayout(), Gravity.CENTER, 0, 0);
+                fragment.popupWindow = new TaskApplyNoPassPopup(fragment.getAppContext(), v -> fragment.refuseTask(position, fragment.popupWindow.getReason()));
+                fragment.popupWindow.showAtLocation(fragment.getContentLayout(), Gravity.CENTER, 0, 0);
                 break;
             case R.id.tv_task_apply_result:
                 //点击查看结果
                 String noPassReason = fragment.getItems().get(position).getNoPassReason();
                 // The clicked view is cast to TextView, so the result view in the row layout must
                 // be a TextView.
-                PopupWindow popupWindow = new NoPassReasonPopup(fragment.getPageContext(), noPassReason, (TextView) view);
+                PopupWindow popupWindow = new NoPassReasonPopup(fragment.getAppContext(), noPassReason, (TextView) view);
                 if (!popupWindow.isShowing()) {
-                    popupWindow.showAtLocation(fragment.getRootLayout(), Gravity.CENTER, 0, 0);
+                    popupWindow.showAtLocation(fragment.getContentLayout(), Gravity.CENTER, 0, 0);
                 }
                 break;
         }

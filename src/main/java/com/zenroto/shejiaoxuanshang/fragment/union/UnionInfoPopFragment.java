@@ -42,8 +42,8 @@ public class UnionInfoPopFragment extends BaseListFragment {
 
     @Override
     protected void initViews() {
-        getTopViewManager().getTopLayout().removeAllViews();
-        View fragmentInfoView = View.inflate(getPageContext(), R.layout.union_fragment_info_pop, null);
+        getLoadView().getRootLayout().removeAllViews();
+        View fragmentInfoView = View.inflate(getAppContext(), R.layout.union_fragment_info_pop, null);
         announcementText = (ExpandableTextView) findView(fragmentInfoView, R.id.tv_union_info_desc);
         memberContainer = (LinearLayout) findView(fragmentInfoView, R.id.ll_union_info_member);
         noticeView = (TextView) findView(fragmentInfoView, R.id.tv_union_info_notice);
@@ -54,7 +54,7 @@ public class UnionInfoPopFragment extends BaseListFragment {
         // The click listeners read unionInfo when clicked, so bindUnionInfo must run before any
         // click.
         noticeView.setOnClickListener(v -> {
-            Intent intent = new Intent(getPageContext(), UnionNoticeInfoActivity.class);
+            Intent intent = new Intent(getAppContext(), UnionNoticeInfoActivity.class);
             intent.putExtra("unionID", unionInfo.getUnionID());
             startActivity(intent);
             if (null != callback) {
@@ -62,7 +62,7 @@ public class UnionInfoPopFragment extends BaseListFragment {
             }
         });
         checkView.setOnClickListener(v -> {
-            Intent intent = new Intent(getPageContext(), UnionApplyActivity.class);
+            Intent intent = new Intent(getAppContext(), UnionApplyActivity.class);
             intent.putExtra("unionID", unionInfo.getUnionID());
             startActivity(intent);
             if (null != callback) {
@@ -70,7 +70,7 @@ public class UnionInfoPopFragment extends BaseListFragment {
             }
         });
         memberView.setOnClickListener(v -> {
-            Intent intent = new Intent(getPageContext(), UnionMemberListActivity.class);
+            Intent intent = new Intent(getAppContext(), UnionMemberListActivity.class);
             intent.putExtra("unionID", unionInfo.getUnionID());
             intent.putExtra("memberType", unionInfo.getMemberType());
             startActivity(intent);
@@ -79,7 +79,7 @@ public class UnionInfoPopFragment extends BaseListFragment {
             }
         });
         setView.setOnClickListener(v -> {
-            Intent intent = new Intent(getPageContext(), UnionSetInfoActivity.class);
+            Intent intent = new Intent(getAppContext(), UnionSetInfoActivity.class);
             intent.putExtra("unionID", unionInfo.getUnionID());
             startActivity(intent);
             if (null != callback) {
@@ -97,7 +97,7 @@ public class UnionInfoPopFragment extends BaseListFragment {
         this.callback = callback;
         // Screen width minus 30dp. For example, a 1080px screen at density 3 gives 1080 − 90 =
         // 990px.
-        int width = ViewSizeUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 30.0f);
+        int width = ViewSizeUtils.getScreenWidth(getAppContext()) - DensityUtils.dip2px(getAppContext(), 30.0f);
 
         // Member type "3" hides the review entry. Every other value, including null, shows it.
         if ("3".equals(unionInfo.getMemberType()))
@@ -125,10 +125,10 @@ public class UnionInfoPopFragment extends BaseListFragment {
 
             // Each avatar gets a fifth of the screen width, e.g. 1080 / 5 = 216px. Six or more
             // members add up to more than the screen width.
-            int widthEachMember = ViewSizeUtils.getScreenWidth(getPageContext()) / 5;
+            int widthEachMember = ViewSizeUtils.getScreenWidth(getAppContext()) / 5;
 
             for (final UnionMemberInfo info : unionMemberList) {
-                View memberInfoView = View.inflate(getPageContext(), R.layout.union_item_union_info_member, null);
+                View memberInfoView = View.inflate(getAppContext(), R.layout.union_item_union_info_member, null);
                 memberContainer.addView(memberInfoView);
                 // Layout params exist only after addView, because inflating with a null parent
                 // leaves them unset. Setting the width before adding would throw.
@@ -138,7 +138,7 @@ public class UnionInfoPopFragment extends BaseListFragment {
                 TextView roleText = (TextView) findView(memberInfoView, R.id.tv_union_member_role);
                 TextView nameText = (TextView) findView(memberInfoView, R.id.tv_union_member_name);
 
-                ImageLoader.loadCircle(getPageContext(), R.drawable.default_head_circle, info.getHeadImg(), headImage);
+                ImageLoader.loadCircle(getAppContext(), R.drawable.default_head_circle, info.getHeadImg(), headImage);
                 // "1" shows the owner label, "2" the manager label, and any other value hides the
                 // label.
                 if ("1".equals(info.getMemberType())) {
@@ -155,7 +155,7 @@ public class UnionInfoPopFragment extends BaseListFragment {
 
                 // Each listener captures its own info, so a tap opens that member's page.
                 memberInfoView.setOnClickListener(v -> {
-                    Intent intent = new Intent(getPageContext(), PersonalHomeActivity.class);
+                    Intent intent = new Intent(getAppContext(), PersonalHomeActivity.class);
                     intent.putExtra("taUserID", info.getUserID());
                     startActivity(intent);
                     if (null != callback) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.net2.UserRequests;
 import app.common.UserSession;
-import app.kit.util.ErrorHandler;
+import app.util.ErrorHandler;
 
 import com.zenvirix.hhsoftlibrarykit.utils.ToastLoadingManager;
 import com.zenvirix.imp.ItemViewListener;
@@ -25,19 +25,19 @@ class UnionMemberFollowListener implements ItemViewListener {
 
     @Override
     public void onItemClick(int position, View view) {
-        String userId = UserSession.getUserId(fragment.getPageContext());
+        String userId = UserSession.getUserId(fragment.getAppContext());
         String targetId = fragment.getItems().get(position).getUserID();
-        ToastLoadingManager.getInstance().showLoadingById(fragment.getPageContext(), R.string.waiting);
+        ToastLoadingManager.getInstance().showLoadingById(fragment.getAppContext(), R.string.waiting);
         Call<String> followUnion = UserRequests.followUnionUser(userId, targetId, (call, response) -> {
             ToastLoadingManager.getInstance().dismissLoading();
-            ToastLoadingManager.getInstance().showToast(fragment.getPageContext(), response.msg);
+            ToastLoadingManager.getInstance().showToast(fragment.getAppContext(), response.msg);
             // Only code 100 changes the row. The server message is shown as a toast for every
             // response.
             if (100 == response.code) {
                 fragment.getItems().get(position).setIsFollow("1");
                 fragment.memberAdapter.notifyDataSetChanged();
             }
-        }, (call, errno) -> ErrorHandler.handleRequestFailure(fragment.getPageContext(), call));
+        }, (call, errno) -> ErrorHandler.handleRequestFailure(fragment.getAppContext(), call));
         fragment.addRequest("toFollow", followUnion);
     }
 

@@ -43,7 +43,7 @@ public class UnionMemberListFragment extends PagedListFragment<UnionMemberInfo> 
     protected BaseAdapter createAdapter(List<UnionMemberInfo> items) {
         // memberAdapter stays null until the base class creates the adapter here. The follow
         // listener depends on it being set.
-        memberAdapter = new UnionMemberAdapter2(getPageContext(), items, new UnionMemberFollowListener(UnionMemberListFragment.this));
+        memberAdapter = new UnionMemberAdapter2(getAppContext(), items, new UnionMemberFollowListener(UnionMemberListFragment.this));
         // The keyword reaches the adapter only here. search() updates the field, not the adapter.
         memberAdapter.setKeyword(keyWords);
         return memberAdapter;
@@ -52,15 +52,15 @@ public class UnionMemberListFragment extends PagedListFragment<UnionMemberInfo> 
     @Override
     protected void initView() {
         super.initView();
-        getContentLayout().getTopLayout().removeAllViews();
+        getTitleBar().getRootLayout().removeAllViews();
         // Without arguments the defaults "0" and "" remain. If a key is missing from the bundle,
         // getString returns null and replaces the default.
         if (null != getArguments()){
             unionId = getArguments().getString("unionID");
             keyWords = getArguments().getString("keyWords");
         }
-        getRefreshListView().setBackgroundColor(ContextCompat.getColor(getPageContext(),R.color.background));
-        getLoadView().changeLoadState(HHSoftLoadStatus.LOADING);
+        getRefreshListView().setBackgroundColor(ContextCompat.getColor(getAppContext(),R.color.background));
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     public static UnionMemberListFragment newInstance(String unionId, String keyWords){
@@ -75,7 +75,7 @@ public class UnionMemberListFragment extends PagedListFragment<UnionMemberInfo> 
     @Override
     protected void requestData(ResultCallback resultCallback) {
 
-        String userId = UserSession.getUserId(getPageContext());
+        String userId = UserSession.getUserId(getAppContext());
         // The fields are copied into locals so the request uses the values current at this moment.
         String unionId = this.unionId;
         String keyWord = this.keyWords;
@@ -104,7 +104,7 @@ public class UnionMemberListFragment extends PagedListFragment<UnionMemberInfo> 
     @Override
     protected void onItemClick(int position) {
         String userId = getItems().get(position).getUserID();
-        Intent intent = new Intent(getPageContext(), PersonalHomeActivity.class);
+        Intent intent = new Intent(getAppContext(), PersonalHomeActivity.class);
         intent.putExtra("taUserID", userId);
         startActivity(intent);
     }

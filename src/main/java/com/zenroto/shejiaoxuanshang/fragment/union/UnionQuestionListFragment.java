@@ -15,7 +15,7 @@ import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftlibrarykit.proxy.ResultCallback;
 import com.zenroto.shejiaoxuanshang.R;
 import com.zenroto.shejiaoxuanshang.activity.question.QuestionInfoActivity;
-import com.zenroto.shejiaoxuanshang.model.QuestionsAnswersInfo;
+import com.zenroto.shejiaoxuanshang.model.AnswerInfo;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import retrofit2.Call;
 /**
  * <p>公会问答列表，复用PagedListFragment
  */
-public class UnionQuestionListFragment extends PagedListFragment<QuestionsAnswersInfo> {
+public class UnionQuestionListFragment extends PagedListFragment<AnswerInfo> {
 
     /**
      * 15 questions per page, sent as the page size.
@@ -47,17 +47,17 @@ public class UnionQuestionListFragment extends PagedListFragment<QuestionsAnswer
     }
 
     @Override
-    protected BaseAdapter createAdapter(List<QuestionsAnswersInfo> items) {
-        return new UnionQuestionAdapter(getPageContext(), items);
+    protected BaseAdapter createAdapter(List<AnswerInfo> items) {
+        return new UnionQuestionAdapter(getAppContext(), items);
     }
 
     @Override
     protected void initView() {
         super.initView();
-        getContentLayout().getTopLayout().setVisibility(View.GONE);
-        getRefreshListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.background));
-        getLoadView().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getLoadView().changeLoadState(HHSoftLoadStatus.LOADING));
-        getLoadView().changeLoadState(HHSoftLoadStatus.LOADING);
+        getTitleBar().getRootLayout().setVisibility(View.GONE);
+        getRefreshListView().setBackgroundColor(ContextCompat.getColor(getAppContext(), R.color.background));
+        getLoadViewManager().showStatusWithListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
 
     }
 
@@ -101,7 +101,7 @@ public class UnionQuestionListFragment extends PagedListFragment<QuestionsAnswer
     @Override
     protected void onItemClick(int position) {
         //问答详情
-        Intent intent = new Intent(getPageContext(), QuestionInfoActivity.class);
+        Intent intent = new Intent(getAppContext(), QuestionInfoActivity.class);
         intent.putExtra("questionsAnswersID", getItems().get(position).getQuestionsAnswersID());
         startActivityForResult(intent, 20);
     }

@@ -11,7 +11,7 @@ import app.net2.TaskApi;
 import app.popup2.TaskApplyNoPassPopup;
 import app.common.UserSession;
 import app.base.PagedListFragment;
-import app.kit.util.ErrorHandler;
+import app.util.ErrorHandler;
 
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftlibrarykit.proxy.ResultCallback;
@@ -46,7 +46,7 @@ public class UnionTaskApprovalFragment extends PagedListFragment<TaskInfo> {
 
     @Override
     protected BaseAdapter createAdapter(List<TaskInfo> items) {
-        return new TaskApplyAdapter(getPageContext(), items, new TaskApprovalClickListener(UnionTaskApprovalFragment.this));
+        return new TaskApplyAdapter(getAppContext(), items, new TaskApprovalClickListener(UnionTaskApprovalFragment.this));
     }
 
     @Override
@@ -58,10 +58,10 @@ public class UnionTaskApprovalFragment extends PagedListFragment<TaskInfo> {
         } else {
             unionId = "0";
         }
-        getContentLayout().getTopLayout().removeAllViews();
-        getRefreshListView().setBackgroundColor(ContextCompat.getColor(getPageContext(),R.color.background));
-        getLoadView().setOnStatusClickListener(HHSoftLoadStatus.NODATA,view -> getLoadView().changeLoadState(HHSoftLoadStatus.LOADING));
-        getLoadView().changeLoadState(HHSoftLoadStatus.LOADING);
+        getTitleBar().getRootLayout().removeAllViews();
+        getRefreshListView().setBackgroundColor(ContextCompat.getColor(getAppContext(),R.color.background));
+        getLoadViewManager().showStatusWithListener(HHSoftLoadStatus.NODATA,view -> getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     public static UnionTaskApprovalFragment newInstance(String unionId){
@@ -84,7 +84,7 @@ public class UnionTaskApprovalFragment extends PagedListFragment<TaskInfo> {
     @Override
     protected void onItemClick(int position) {
         //点击按钮以外的区域跳转到任务详情
-        Intent intent = new Intent(getPageContext(), TaskInfoActivity.class);
+        Intent intent = new Intent(getAppContext(), TaskInfoActivity.class);
         intent.putExtra("mark",1);
         intent.putExtra("taskID",getItems().get(position).getTaskID());
         intent.putExtra("isStage",getItems().get(position).getIsStage());
@@ -93,17 +93,17 @@ public class UnionTaskApprovalFragment extends PagedListFragment<TaskInfo> {
 
     /** 通过 */
     final void approveTask(final int positon) {
-        ToastLoadingManager.getInstance().showLoadingById(getPageContext(), R.string.waiting);
-        Call<String> approveTask = TaskApi.approveTask(getItems().get(positon).getTaskID(), UserSession.getUserId(getPageContext()), (call, response) -> {
+        ToastLoadingManager.getInstance().showLoadingById(getAppContext(), R.string.waiting);
+        Call<String> approveTask = TaskApi.approveTask(getItems().get(positon).getTaskID(), UserSession.getUserId(getAppContext()), (call, response) -> {
             ToastLoadingManager.getInstance().dismissLoading();
-            ToastLoadingManager.getInstance().showToast(getPageContext(), response.msg);
+            ToastLoadingManager.getInstance().showToast(getAppContext(), response.msg);
             // Only code 100 reloads, starting again from page 1. The message is shown as a toast
             // for every response.
             if (100 == response.code) {
                 setPageIndex(1);
                 loadData();
             }
-        }, (call, e) -> ErrorHandler.handleRequestFailure(getPageContext(), call));
+        }, (call, e) -> ErrorHandler.handleRequestFailure(getAppContext(), call));
         addRequest("taskApprovalAdopt", approveTask);
     }
     /** 拒绝 */
@@ -111,13 +111,13 @@ public class UnionTaskApprovalFragment extends PagedListFragment<TaskInfo> {
         // A null or empty reason stops before any request. The popup stays open so a reason can be
         // entered.
         if (TextUtils.isEmpty(reason)) {
-            ToastLoadingManager.getInstance().showToastById(getPageContext(), R.string.input_no_pass_reason);
+            ToastLoadingManager.getInstance().showToastById(getAppContext(), R.string.input_no_pass_reason);
             return;
         }
-        ToastLoadingManager.getInstance().showLoadingById(getPageContext(), R.string.waiting);
-        Call<String> refuseTaskApproval = TaskApi.refuseTaskApproval(getItems().get(positon).getTaskID(), UserSession.getUserId(getPageContext()), reason, (call, response) -> {
+        ToastLoadingManager.getInstance().showLoadingById(getAppContext(), R.string.waiting);
+        Call<String> refuseTaskApproval = TaskApi.refuseTaskApproval(getItems().get(positon).getTaskID(), UserSession.getUserId(getAppContext()), reason, (call, response) -> {
             ToastLoadingManager.getInstance().dismissLoading();
-            ToastLoadingManager.getInstance().showToast(getPageContext(), response.msg);
+            ToastLoadingManager.getInstance().showToast(getAppContext(), response.msg);
             if (100 == response.code) {
                 // The popup is dismissed only on success, so after a failed refusal the typed
                 // reason remains for another try.
@@ -127,7 +127,7 @@ public class UnionTaskApprovalFragment extends PagedListFragment<TaskInfo> {
                 setPageIndex(1);
                 loadData();
             }
-        }, (call, e) -> ErrorHandler.handleRequestFailure(getPageContext(), call));
+        }, (call, e) -> ErrorHandler.handleRequestFailure(getAppContext(), call));
         addRequest("taskApprovalRefuse", refuseTaskApproval);
     }
 }

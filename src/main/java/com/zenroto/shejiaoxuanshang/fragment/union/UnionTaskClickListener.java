@@ -29,7 +29,7 @@ class UnionTaskClickListener implements ItemViewListener {
             }
         } else if (view.getId() == R.id.iv_find_task || view.getId() == R.id.tv_find_task_name) {
             String userId = fragment.getItems().get(position).getUserID();
-            Intent intent = new Intent(fragment.getPageContext(), PersonalHomeActivity.class);
+            Intent intent = new Intent(fragment.getAppContext(), PersonalHomeActivity.class);
             intent.putExtra("taUserID", userId);
             fragment.startActivity(intent);
         }

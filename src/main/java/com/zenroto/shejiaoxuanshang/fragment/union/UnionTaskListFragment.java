@@ -9,7 +9,7 @@ import app.task.adapter.FindTaskAdapter;
 import app.net2.TaskApi;
 import app.net2.UnionApi;
 import app.base.PagedListFragment;
-import app.kit.util.ErrorHandler;
+import app.util.ErrorHandler;
 
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftlibrarykit.proxy.ResultCallback;
@@ -46,19 +46,19 @@ public class UnionTaskListFragment extends PagedListFragment<TaskInfo> {
         } else {
             unionId = "0";
         }
-        getContentLayout().getTopLayout().removeAllViews();
-        getRefreshListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.background));
+        getTitleBar().getRootLayout().removeAllViews();
+        getRefreshListView().setBackgroundColor(ContextCompat.getColor(getAppContext(), R.color.background));
         // Tapping the no-data view only switches the status display to loading; this listener
         // starts no request.
-        getLoadView().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadView().changeLoadState(HHSoftLoadStatus.LOADING));
-        getLoadView().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().showStatusWithListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().showStatus(HHSoftLoadStatus.LOADING);
     }
 
     @Override
     protected BaseAdapter createAdapter(List<TaskInfo> items) {
         // getArguments() is not null-checked here, so the fragment must be built through
         // newInstance.
-        return new FindTaskAdapter(getArguments().getString("memberType"), getPageContext(), items, new UnionTaskClickListener(UnionTaskListFragment.this));
+        return new FindTaskAdapter(getArguments().getString("memberType"), getAppContext(), items, new UnionTaskClickListener(UnionTaskListFragment.this));
     }
 
     public static UnionTaskListFragment newInstance(String unionId, String memberType){
@@ -82,7 +82,7 @@ public class UnionTaskListFragment extends PagedListFragment<TaskInfo> {
     @Override
     protected void onItemClick(int position) {
         //跳转到任务详情页面
-        Intent intent = new Intent(getPageContext(), TaskInfoActivity.class);
+        Intent intent = new Intent(getAppContext(), TaskInfoActivity.class);
         intent.putExtra("taskID", getItems().get(position).getTaskID());
         intent.putExtra("isStage", getItems().get(position).getIsStage());
         startActivity(intent);
@@ -91,10 +91,10 @@ public class UnionTaskListFragment extends PagedListFragment<TaskInfo> {
     void toggleTaskTop(final String isTop, final int position) {
         // The task is read when the request is built, so its ID is fixed before any reload.
         final TaskInfo taskInfo = getItems().get(position);
-        ToastLoadingManager.getInstance().showLoadingById(getPageContext(), R.string.waiting, false);
+        ToastLoadingManager.getInstance().showLoadingById(getAppContext(), R.string.waiting, false);
         Call<String> settingIsTop = TaskApi.setTaskTop(taskInfo.getTaskID(), isTop, (call, response) -> {
             ToastLoadingManager.getInstance().dismissLoading();
-            ToastLoadingManager.getInstance().showToast(getPageContext(), response.msg);
+            ToastLoadingManager.getInstance().showToast(getAppContext(), response.msg);
             if (100 == response.code) {
                 // On success the list restarts at page 1 to show the new order. The host is then
                 // cast to UnionInfoActivity, so this fragment must live in that screen.
@@ -102,7 +102,7 @@ public class UnionTaskListFragment extends PagedListFragment<TaskInfo> {
                 loadData();
                 ((UnionInfoActivity) getActivity()).reload();
             }
-        }, (call, e) -> ErrorHandler.handleRequestFailure(getPageContext(), call));
+        }, (call, e) -> ErrorHandler.handleRequestFailure(getAppContext(), call));
         addRequest("taskTopping", settingIsTop);
     }
 }

@@ -11,8 +11,8 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
-import base.library.utils.NotifyIdUtils;
-import base.library.utils.PrefsUtils;
+import app.kit.util.NumberUtils;
+import app.utils.SharedPreferencesUtils;
 import app.config.PrefKeys;
 import app.net2.UserApi;
 import app.common.UserSession;
@@ -111,7 +111,7 @@ public class GetuiIntentService extends GTIntentService {
         if (!TextUtils.isEmpty(clientid)) {
             // The client ID is stored whether or not a user is logged in, but it is reported to
             // the server only when logged in.
-            PrefsUtils.saveString(context, PrefKeys.clientIdKey, clientid);
+            SharedPreferencesUtils.saveValue(context, PrefKeys.clientIdKey, clientid);
             if (UserSession.isLoggedIn(context)) {
                 reportClientId(context, clientid);
             }
@@ -127,7 +127,7 @@ public class GetuiIntentService extends GTIntentService {
     private void reportClientId(Context context, String cid) {
         // Falls back to user ID "0" when none is stored. Both callbacks ignore the result, so a
         // failed report is not retried here.
-        String userID = PrefsUtils.getString(context, PrefKeys.userIdKey, "0");
+        String userID = SharedPreferencesUtils.getValue(context, PrefKeys.userIdKey, "0");
         UserApi.updateDeviceToken(userID, cid, (call, response) -> {
             // nothing
         }, (call, throwable) -> {
@@ -228,13 +228,13 @@ public class GetuiIntentService extends GTIntentService {
         // type through NotifyIdUtils.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.zenroto.shejiaoxuanshang");
-            builder.b(R.mipmap.logo);
+            builder.setSmallIcon(R.mipmap.logo);
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo));
-            builder.c(getString(R.string.app_name));
-            builder.b(text);
-            builder.a(true);
-            builder.a(pendingIntent);
-            builder.a(2);
+            builder.setContentTitle(getString(R.string.app_name));
+            builder.setContentText(text);
+            builder.setAutoCancel(true);
+            builder.setContentIntent(pendingIntent);
+            builder.setDefaults(2);
 
             //渠道相关，Android 8.0 必须设置渠道 Id才能正常的通知信息
             NotificationChannel channel = new NotificationChannel("com.zenroto.shejiaoxuanshang"
@@ -243,20 +243,20 @@ public class GetuiIntentService extends GTIntentService {
             // already exists does not reset the user's settings for it.
             notificationManager.createNotificationChannel(channel);
             //Android 使用 type 作为每一种消息的id
-            notificationManager.notify(NotifyIdUtils.toInt(type,0), builder.build());
+            notificationManager.notify(NumberUtils.parseInt(type,0), builder.build());
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.zenroto.shejiaoxuanshang");
-            builder.a(true);
-            builder.c(title);
-            builder.b(text);
+            builder.setAutoCancel(true);
+            builder.setContentTitle(title);
+            builder.setContentText(text);
 
-            builder.a(pendingIntent);
-            builder.d(getString(R.string.hint_new_msg));
-            builder.b(R.mipmap.logo);
+            builder.setContentIntent(pendingIntent);
+            builder.setTicker(getString(R.string.hint_new_msg));
+            builder.setSmallIcon(R.mipmap.logo);
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo));
             //设置当前的时间
-            builder.a(System.currentTimeMillis());
-            builder.a(-1);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setDefaults(-1);
             // Below 8.0 the ID is always 1, so each new notification replaces the previous one.
             notificationManager.notify(1, builder.build());
         }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.res.StringRes;
+import com.zenroto.shejiaoxuanshang.R;
 
 import com.zenvirix.hhsoftlibrarykit.third.ShareParams;
 import com.zenvirix.hhsoftlibrarykit.utils.AppUtils;
@@ -49,7 +49,7 @@ public class QQTools {
             // A null response is reported as a login failure and the loading indicator is
             // dismissed.
             if (o == null) {
-                ToastLoadingManager.getInstance().showToastById(context, StringRes.zenvirix_login_failed);
+                ToastLoadingManager.getInstance().showToastById(context, R.string.zenvirix_login_failed);
                 ToastLoadingManager.getInstance().dismissLoading();
             } else {
                 JSONObject response = (JSONObject) o;
@@ -57,7 +57,7 @@ public class QQTools {
                     // An empty response stops here. Otherwise saveToken must run before
                     // updateUserInfo, which makes no request unless the session is valid.
                     if (response.length() == 0) {
-                        ToastLoadingManager.getInstance().showToastById(context, StringRes.zenvirix_login_failed);
+                        ToastLoadingManager.getInstance().showToastById(context, R.string.zenvirix_login_failed);
                         ToastLoadingManager.getInstance().dismissLoading();
                         return;
                     }
@@ -78,7 +78,7 @@ public class QQTools {
 
         @Override
         public void onCancel() {
-            ToastLoadingManager.getInstance().showToastById(context, StringRes.zenvirix_cancelled);
+            ToastLoadingManager.getInstance().showToastById(context, R.string.zenvirix_cancelled);
             ToastLoadingManager.getInstance().dismissLoading();
         }
     }

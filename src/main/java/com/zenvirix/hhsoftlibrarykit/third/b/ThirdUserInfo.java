@@ -8,8 +8,7 @@ import com.zenvirix.hhsoftlibrarykit.third.ThirdLoginListener;
 public class ThirdUserInfo implements ThirdLoginListener {
     /**
      * A plain holder for a third-party profile. It implements ThirdLoginListener, so it can be
-     * passed wherever that listener type is expected. gender and avatarUrl can be set but not
-     * read.
+     * passed wherever that listener type is expected. gender can be set but not read.
      */
     private String openId;
     private String nickname;
@@ -54,5 +53,9 @@ public class ThirdUserInfo implements ThirdLoginListener {
 
     public void setAvatarUrl(String avatarUrl) {
         this.avatarUrl = avatarUrl;
+    }
+
+    public String getHeadImg() {
+        return avatarUrl;
     }
 }

@@ -7,9 +7,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.kit.res.DimenRes;
-import app.kit.res.IdRes;
-import app.res.StyleRes;
+import com.zenroto.shejiaoxuanshang.R;
 
 /**
  * Fills a freshly inflated dialog from its Builder and sizes its window.
@@ -20,19 +18,19 @@ public class DialogHelper {
      * Always returns the same style, whatever the builder holds.
      */
     public static int getTheme(HHSoftDialog.Builder builder) {
-        return StyleRes.ZenviRix_Dialog_Base;
+        return R.style.ZenviRix_Dialog_Base;
     }
 
     @SuppressWarnings("deprecation")
     public static void setupDialog(HHSoftDialog dialog) {
-        dialog.iconView = (ImageView) dialog.dialogView.findViewById(IdRes.zenvirix_iv_dialog_icon);
+        dialog.iconView = (ImageView) dialog.dialogView.findViewById(R.id.zenvirix_iv_dialog_icon);
         final HHSoftDialog.Builder builder = dialog.builder;
-        dialog.iconView = (ImageView) dialog.dialogView.findViewById(IdRes.zenvirix_iv_dialog_icon);
-        dialog.titleView = (TextView) dialog.dialogView.findViewById(IdRes.zenvirix_tv_dialog_title);
-        dialog.contentView = (TextView) dialog.dialogView.findViewById(IdRes.zenvirix_tv_dialog_content);
-        dialog.neutralButton = (TextView) dialog.dialogView.findViewById(IdRes.zenvirix_tv_dialog_action_neutral);
-        dialog.negativeButton = (TextView) dialog.dialogView.findViewById(IdRes.zenvirix_tv_dialog_action_negative);
-        dialog.positiveButton = (TextView) dialog.dialogView.findViewById(IdRes.zenvirix_tv_dialog_action_positive);
+        dialog.iconView = (ImageView) dialog.dialogView.findViewById(R.id.zenvirix_iv_dialog_icon);
+        dialog.titleView = (TextView) dialog.dialogView.findViewById(R.id.zenvirix_tv_dialog_title);
+        dialog.contentView = (TextView) dialog.dialogView.findViewById(R.id.zenvirix_tv_dialog_content);
+        dialog.neutralButton = (TextView) dialog.dialogView.findViewById(R.id.zenvirix_tv_dialog_action_neutral);
+        dialog.negativeButton = (TextView) dialog.dialogView.findViewById(R.id.zenvirix_tv_dialog_action_negative);
+        dialog.positiveButton = (TextView) dialog.dialogView.findViewById(R.id.zenvirix_tv_dialog_action_positive);
         // 设置图标
         if (dialog.iconView != null) {
             if (builder.icon != null) {
@@ -122,11 +120,11 @@ dialog.neutralButton.setTextColor(builder.neutralColor);
         int screenWidth = point.x;
         int screenHeight = point.y;
         // 获取当前dialog的上下边距
-        int verticalMargin = builder.context.getResources().getDimensionPixelSize(DimenRes.zenvirix_dialog_vertical_margin);
+        int verticalMargin = builder.context.getResources().getDimensionPixelSize(R.dimen.zenvirix_dialog_vertical_margin);
         // 获取当前dialog的左右边距
-        int horizontalMargin = builder.context.getResources().getDimensionPixelSize(DimenRes.zenvirix_dialog_horizontal_margin);
+        int horizontalMargin = builder.context.getResources().getDimensionPixelSize(R.dimen.zenvirix_dialog_horizontal_margin);
         // 获取当前dialog的最大宽度
-        int maxWidth = builder.context.getResources().getDimensionPixelSize(DimenRes.zenvirix_dialog_max_width);
+        int maxWidth = builder.context.getResources().getDimensionPixelSize(R.dimen.zenvirix_dialog_max_width);
         // 设置dialog在当前屏幕的宽度
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         // The current attributes are copied first so that only the width changes.

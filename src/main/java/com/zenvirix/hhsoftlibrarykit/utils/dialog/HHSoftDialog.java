@@ -9,8 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.ColorRes;
-import app.kit.res.LayoutRes;
+import com.zenroto.shejiaoxuanshang.R;
 
 /**
  * 创建自定义弹窗
@@ -62,7 +61,7 @@ public class HHSoftDialog extends Dialog implements View.OnClickListener {
 		super(builder.context, DialogHelper.getTheme(builder));
 
 		this.builder = builder;
-		this.dialogView = View.inflate(builder.context, LayoutRes.hhsoft_dialog_view, null);
+		this.dialogView = View.inflate(builder.context, R.layout.hhsoft_dialog_view, null);
 		setContentView(dialogView);
 		DialogHelper.setupDialog(this);
 		/**防止内存泄漏*/
@@ -213,9 +212,9 @@ public class HHSoftDialog extends Dialog implements View.OnClickListener {
 		 */
 		public Builder(Context context) {
 			this.context = context;
-			this.neutralColor = ContextCompat.getColor(context, ColorRes.defaultDialogActionTextColorNeutral);
-			this.negativeColor = ContextCompat.getColor(context, ColorRes.defaultDialogActionTextColorNegative);
-			this.positiveColor = ContextCompat.getColor(context, ColorRes.defaultDialogActionTextColorPositive);
+			this.neutralColor = ContextCompat.getColor(context, R.color.defaultDialogActionTextColorNeutral);
+			this.negativeColor = ContextCompat.getColor(context, R.color.defaultDialogActionTextColorNegative);
+			this.positiveColor = ContextCompat.getColor(context, R.color.defaultDialogActionTextColorPositive);
 		}
 
 		public HHSoftDialog build() {

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.res.id;
-import app.res.layout;
+import com.zenroto.shejiaoxuanshang.R.id;
+import com.zenroto.shejiaoxuanshang.R.layout;
 
 import com.zenvirix.hhsoftlibrarykit.proxy.ActionCallback;
 import com.zenvirix.hhsoftlibrarykit.view.HHSoftLoadingCircleView;

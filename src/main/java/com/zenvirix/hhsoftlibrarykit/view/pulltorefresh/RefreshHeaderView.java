@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.StringRes;
-import app.res.id;
-import app.res.layout;
+import com.zenroto.shejiaoxuanshang.R;
+import com.zenroto.shejiaoxuanshang.R.id;
+import com.zenroto.shejiaoxuanshang.R.layout;
 
 import com.zenvirix.hhsoftlibrarykit.proxy.LoadStateCallback;
 import com.zenvirix.hhsoftlibrarykit.view.HHSoftLoadingCircleView;
@@ -38,9 +38,9 @@ public class RefreshHeaderView extends LinearLayout implements LoadStateCallback
     private TextView pullHint;
     private TextView pullTime;
     private RotateAnimation pullAnimation, releaseAnimation;
-    private int pullLabelRes = StringRes.zenvirix_refresh_header_pull;
-    private int releaseLabelRes = StringRes.zenvirix_refresh_header_pull_release;
-    private int lastTimeLabelRes = StringRes.zenvirix_refresh_header_last_time;
+    private int pullLabelRes = R.string.zenvirix_refresh_header_pull;
+    private int releaseLabelRes = R.string.zenvirix_refresh_header_pull_release;
+    private int lastTimeLabelRes = R.string.zenvirix_refresh_header_last_time;
 
     public RefreshHeaderView(Context context) {
         this(context, null);
