@@ -48,7 +48,7 @@ import java.util.List;
 
 /**
  * Shows one union: a custom title row with head image, name, unread badge and search, a pinned
- * "top" list, and a pager of dynamic and task fragments. Most of these views are built only after
+ * "top" list, and a pager of dynamic, task and question fragments. Most of these views are built only after
  * the first successful load, not in onCreate.
  */
 public class UnionInfoActivity extends BaseLoadActivity {
@@ -275,6 +275,7 @@ public class UnionInfoActivity extends BaseLoadActivity {
             fragments = new ArrayList<>();
             fragments.add(UnionDynamicFragment.newInstance(unionId, unionInfo.getMemberType()));
             fragments.add(UnionTaskListFragment.newInstance(unionId, unionInfo.getMemberType()));
+            fragments.add(UnionQuestionListFragment.newInstance(unionId));
             viewPager.setAdapter(new SimplePagerAdapter(getSupportFragmentManager(), fragments));
             viewPager.setCurrentItem(0);
             // Keeps every page alive, so switching tabs does not recreate fragments.

@@ -6,7 +6,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
 import app.common.UserSession;
+import app.net2.DynamicApi;
+import app.net2.TaskApi;
 import app.net2.JsonUtil;
 import app.net2.UnionRequests;
 import app.net2.UserRequests;
@@ -67,6 +72,26 @@ public abstract class UnionTestCase extends AppTestCase {
         join(MANAGER);
         reply((ok, fail) -> UnionRequests.updateUnionMemberType(me(), unionId, member(MANAGER).getUnionMemberID(), "2", ok, fail));
         join(MEMBER);
+    }
+
+    protected void postDynamic(String text) {
+        assertEquals(100, reply((ok, fail) -> DynamicApi.addDynamicInfo(unionId, me(), text, "", "", ok, fail)).code);
+    }
+
+    /** Passes the real-name check, publishes a one-step union task and pays for it; returns the task id. */
+    protected String publishTask(String title) {
+        reply((ok, fail) -> UserRequests.submitRealNameAuth(me(), "张三", "110101199001011234", "a.jpg", "b.jpg", "c.jpg", ok, fail));
+        String stages = "[{\"StageName\":\"注册\",\"RewardAmount\":\"1\",\"TaskStepList\":[{\"TaskStepType\":\"1\",\"StepExplain\":\"下载注册\"}]}]";
+        HHSoftBaseResponse r = reply((ok, fail) -> TaskApi.addTask(unionId, me(), "1", "", title, "0", "0", "0", "24", "24", "1", "1",
+                "0", "0", "1", stages, ok, fail));
+        assertEquals(r.msg, 100, r.code);
+        server.notifyPaid(JsonUtil.optJsonString(r.result, "orderSN"));
+        return JsonUtil.optJsonString(r.result, "taskID");
+    }
+
+    /** The first fragment of the type in the activity. */
+    protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        return type.cast(activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().orElse(null));
     }
 
     /** The first view of the type under root, depth first. */
