@@ -56,6 +56,9 @@ class Accounts extends Base {
         on("userinfoposterasync", this::poster);
         on("getaccountchangeinvitatioasync", this::invitation);
         on("getaccountchangefriendasync", this::invitedFriends);
+        db.open.addAll(List.of("verifycodebytel", "userregister", "userlogin", "userforgetpwd", "userthirdpartylogin",
+                "userthirdpartybind", "refreshaccesstoken", "updatetoken", "startpage", "explainsettingurl",
+                "getmobileexplainsettinginfo", "checksoftversion"));
     }
 
     // ---------- 验证码、注册与登录 ----------

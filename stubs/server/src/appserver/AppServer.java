@@ -69,6 +69,16 @@ public class AppServer {
         return db.lastCodes.get(phone);
     }
 
+    /** 该手机号账号登记的推送设备号（个推 cid），推送服务按它下发消息。 */
+    public String deviceToken(String phone) {
+        try {
+            return executor.submit(() -> db.tables.get("user").values().stream().filter(u -> u.is("loginName", phone))
+                    .map(u -> u.s("deviceToken")).findFirst().orElse(null)).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** 第三方支付的到账通知：把该订单（支付或充值）记为已付，如同支付平台回调。 */
     public boolean notifyPaid(String orderSN) {
         try {
@@ -111,6 +121,12 @@ public class AppServer {
             if (api == null) {
                 System.out.println("[server] unknown endpoint " + path);
                 send(ex, 404, "text/plain", new byte[0]);
+                return;
+            }
+            if (!req.token.isEmpty() && !db.open.contains(path.toLowerCase()) && db.tables.getOrDefault("user", Map.of()).values()
+                    .stream().noneMatch(u -> u.is("accessToken", req.token))) {
+                // 不认识的令牌：答 401，App 随后用 refresh_token 换新令牌
+                send(ex, 401, "text/plain", new byte[0]);
                 return;
             }
             Base.tick(db);

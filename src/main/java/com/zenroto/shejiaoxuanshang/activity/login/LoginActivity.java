@@ -92,7 +92,7 @@ public class LoginActivity extends BaseListActivity implements View.OnClickListe
 					if (100 == code) {
 						ToastLoadingManager.getInstance().showToast(getContext(), baseResponse.msg);
 						UserInfo info = (UserInfo) baseResponse.object;
-						UserSession.saveUserInfo(getContext(), info);
+						UserSession.saveLoginInfo(getContext(), info);
 						// 跳转到首页
 						Intent intent = new Intent(getContext(), MainActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
