@@ -28,10 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class GetuiIntentServiceTest extends AppTestCase {
 
-    /** Runs the push service with the Intent the Getui stand-in started it with, as the system would. */
+    /** Runs the push service with each Intent the Getui stand-in started it with, as the system would. */
     public static void deliverPush() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(GetuiIntentService.class, intent).create().startCommand(0, 1);
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Robolectric.buildService(GetuiIntentService.class, intent).create().startCommand(0, 1);
+        }
     }
 
     public static void push(String json) {
