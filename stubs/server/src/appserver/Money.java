@@ -201,13 +201,13 @@ class Money extends Base {
         }
         String mini = cfgS("withdraw.miniAmount");
         return ok(new Row().with("moneyAmount", m(u.d(reward ? "rewardAmount" : "rechargeAmount"))).with("miniAmount", mini)
-                .with("minamount", mini).with("isMember", isMember(u) ? "1" : "0").with("aboveAmount", cfgS("withdraw.aboveAmount"))
+                .with("minamount", cfgS("withdraw.minFee")).with("isMember", isMember(u) ? "1" : "0").with("aboveAmount", cfgS("withdraw.aboveAmount"))
                 .with("memberAmount", cfgS("withdraw.memberAmount")).with("isBoundAlipay", u.s("aliPayAccount").isEmpty() ? "0" : "1")
                 .with("wxOpenID", u.s("wxOpenID")).with("tips", cfgS("withdraw.tips")).with("setting", cfgS("withdraw.tips"))
                 .with("reward", m(u.d("rewardAmount"))).with("recharge", m(u.d("rechargeAmount"))));
     }
 
-    /** 提现：赏金余额另扣手续费，充值余额的手续费从到账金额中扣除。accountType 1 支付宝，2 微信。 */
+    /** 提现：赏金余额另扣手续费，充值余额的手续费（不低于 minFee）从到账金额中扣除。accountType 1 支付宝，2 微信。 */
     Row withdraw(Req r, boolean reward) {
         Row u = me(r);
         double amount = Math.round(r.d("withdrawalsAmount") * 100) / 100.0;
@@ -222,6 +222,8 @@ class Money extends Base {
             return fail(ali ? "请先绑定支付宝" : "请先绑定微信");
         }
         double fee = Math.round(amount * num(cfgS(isMember(u) ? "withdraw.memberAmount" : "withdraw.aboveAmount"))) / 100.0;
+        double minFee = num(cfgS("withdraw.minFee"));
+        fee = !reward && amount > minFee && fee < minFee ? minFee : fee;
         double deduct = reward ? amount + fee : amount;
         if (u.d(reward ? "rewardAmount" : "rechargeAmount") < deduct - 0.001) {
             return fail("余额不足");
@@ -260,7 +262,7 @@ class Money extends Base {
         return ok(new Row().with("orderSN", o.s("orderSN")).with("memberPrice", o.s("amount")));
     }
 
-    // ---------- 抽奖：每期 periodHours 小时，期末从参与者中抽一人得奖池 ----------
+    // ---------- 抽奖：每期 periodHours 小时（可为小数），期末从参与者中抽一人得奖池 ----------
 
     static long offset(long ms) {
         return ZoneId.systemDefault().getRules().getOffset(java.time.Instant.ofEpochMilli(ms)).getTotalSeconds() * 1000L;
@@ -272,16 +274,17 @@ class Money extends Base {
     }
 
     long periodMs() {
-        return (long) (Math.max(1, num(cfgS("luckDraw.periodHours"))) * 3_600_000L);
+        return Math.max(1000, (long) (num(cfgS("luckDraw.periodHours")) * 3_600_000L));
     }
 
+    /** 本期信息；剩余秒数向上取整，App 倒计时结束后重新加载时本期已开奖。 */
     Row drawInfo(Req r) {
         Row u = me(r);
         long nowMs = System.currentTimeMillis();
         long current = period(nowMs);
         Row last = q("drawWinner").reduce((a, b) -> b).orElse(null);
         Row info = new Row().with("jackpot", m(num(cfgS("luckDraw.jackpot")))).with("luckDrawContent", cfgS("luckDraw.content"))
-                .with("surplusTime", String.valueOf(((current + 1) * periodMs() - offset(nowMs) - nowMs) / 1000))
+                .with("surplusTime", String.valueOf(((current + 1) * periodMs() - offset(nowMs) - nowMs + 999) / 1000))
                 .with("lotteryDrawNumber", String.valueOf(drawsLeft(u)))
                 .with("userList", list(q("draw").filter(d -> d.d("period") == current).map(d -> withUser(d.copy(), d.s("userID")))));
         if (last != null) {
