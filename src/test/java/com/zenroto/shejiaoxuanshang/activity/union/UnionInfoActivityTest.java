@@ -44,21 +44,6 @@ public class UnionInfoActivityTest extends UnionTestCase {
         return page;
     }
 
-    static ListView listOf(android.support.v4.app.Fragment f) {
-        waitUntil(() -> f.getView() != null && find(f.getView(), ListView.class) != null
-                && find(f.getView(), ListView.class).getAdapter() != null && find(f.getView(), ListView.class).getAdapter().getCount() > 0);
-        return find(f.getView(), ListView.class);
-    }
-
-    static void showTab(Activity page, int index) {
-        RadioGroup tabs = page.findViewById(R.id.rg_union_info);
-        tabs.check(tabs.getChildAt(index).getId());
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     /** The publish button, added over the pager as the content's last child. */
     static View publishButton(Activity page) {
         ViewGroup content = (ViewGroup) page.findViewById(R.id.viewpager).getParent().getParent();

@@ -1,9 +1,12 @@
 package com.zenroto.shejiaoxuanshang.activity.union;
 
 import android.app.Dialog;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import android.support.v4.app.Fragment;
@@ -17,6 +20,7 @@ import app.net2.UnionRequests;
 import app.net2.UserRequests;
 
 import com.zenroto.shejiaoxuanshang.AppTestCase;
+import com.zenroto.shejiaoxuanshang.R;
 import com.zenroto.shejiaoxuanshang.model.UnionMemberInfo;
 import com.zenroto.shejiaoxuanshang.model.UnionMemberApplyInfo;
 import com.zenroto.shejiaoxuanshang.model.UserInfo;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A paid union with its owner, a manager and a member, each joined by application and review. */
 public abstract class UnionTestCase extends AppTestCase {
@@ -92,6 +97,21 @@ public abstract class UnionTestCase extends AppTestCase {
     /** The first fragment of the type in the activity. */
     protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         return type.cast(activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().orElse(null));
+    }
+
+    protected static ListView listOf(Fragment f) {
+        waitUntil(() -> f.getView() != null && find(f.getView(), ListView.class) != null
+                && find(f.getView(), ListView.class).getAdapter() != null && find(f.getView(), ListView.class).getAdapter().getCount() > 0);
+        return find(f.getView(), ListView.class);
+    }
+
+    protected static void showTab(Activity page, int index) {
+        RadioGroup tabs = page.findViewById(R.id.rg_union_info);
+        tabs.check(tabs.getChildAt(index).getId());
+    }
+
+    protected static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** The first view of the type under root, depth first. */
