@@ -7,13 +7,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import app.dynamic.list.UnionDynamicFragment;
 import app.net2.DynamicApi;
 import app.net2.JsonUtil;
+import app.net2.UnionRequests;
 import app.net2.UserRequests;
 
 import com.zenroto.shejiaoxuanshang.R;
@@ -29,7 +28,6 @@ import com.zenroto.shejiaoxuanshang.model.viewmodel.DynamicRewardInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,6 +67,9 @@ public class UnionInfoActivityTest extends UnionTestCase {
 
         UnionInfoActivity page = open();
         assertEquals("星火公会", ((TextView) page.findViewById(R.id.tv_union_info_name)).getText().toString());
+        String unread = (String) reply((ok, fail) -> UnionRequests.getUnreadMessageCount(me(), ok, fail)).object;
+        TextView badge = page.findViewById(R.id.tv_union_info_msg_count);
+        waitUntil(() -> unread.contentEquals(badge.getText()) && badge.getVisibility() == View.VISIBLE);
         UnionDynamicFragment dynamics = fragment(page, UnionDynamicFragment.class);
         ListView list = listOf(dynamics);
         View row = row(list, 0);
