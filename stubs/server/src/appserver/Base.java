@@ -266,7 +266,7 @@ abstract class Base {
         return v.with("accountBalance", m(u.d("rechargeAmount") + u.d("rewardAmount")))
                 .with("followNum", String.valueOf(q("follow").filter(f -> f.is("userID", id)).count()))
                 .with("fansNum", String.valueOf(q("follow").filter(f -> f.is("pUserID", id)).count()))
-                .with("dynamicNum", String.valueOf(q("dynamic").filter(d -> d.is("userID", id) && d.is("reviewState", "2")).count()))
+                .with("dynamicNum", String.valueOf(q("dynamic").filter(d -> d.is("userID", id) && d.is("reviewState", "2") && !d.is("deleted", "1")).count()))
                 .with("isFollow", viewer != null && follows(id(viewer), id) ? "1" : "0")
                 .with("isMemeber", isMember(u) ? "1" : "0")
                 .with("isUnionMember", q("member").anyMatch(x -> x.is("userID", id)) ? "1" : "0")

@@ -39,8 +39,8 @@ public class PersonalHomeActivity extends BaseLoadActivity {
 	private UserInfo userInfo;
 
 	/**
-	 * On code 100 only the button label changes. Other codes show the server message and leave the
-	 * label as it was.
+	 * On code 100 the button label and the follow state change, so the next tap does the opposite.
+	 * Other codes show the server message and leave the label as it was.
 	 */
 	private void cancelFollow() {
 		ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
@@ -50,6 +50,7 @@ public class PersonalHomeActivity extends BaseLoadActivity {
 					ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
 					if (100 == response.code) {
 						followButton.setText(R.string.follow);
+						userInfo.setIsFollow("0");
 					}
 				}, (task, error) -> ErrorHandler.handleRequestFailure(getContext(), task)));
 	}
@@ -62,6 +63,7 @@ public class PersonalHomeActivity extends BaseLoadActivity {
 					ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
 					if (100 == response.code) {
 						followButton.setText(R.string.have_follow);
+						userInfo.setIsFollow("1");
 					}
 				}, (task, error) -> ErrorHandler.handleRequestFailure(getContext(), task)));
 	}
