@@ -49,8 +49,7 @@ public class DynamicListFragmentTest extends AppTestCase {
     @Test
     public void myDynamicsDeleteAndMyCollectsUncollect() {
         twoPosts();
-        ListView mine = Social.list(Robolectric.buildActivity(UserDynamicListActivity.class).setup().get());
-        waitUntil(() -> Social.rows(mine) == 2);
+        ListView mine = Social.shown(Robolectric.buildActivity(UserDynamicListActivity.class).setup().get(), 2);
         assertEquals("第二条", text(mine, 0, R.id.tv_dynamic_item_content));
         Social.row(mine, 0).findViewById(R.id.tv_dynamic_item_delete).performClick();
         waitUntil(() -> Social.rows(mine) == 1);
@@ -59,8 +58,7 @@ public class DynamicListFragmentTest extends AppTestCase {
 
         UserInfo reader = signUp("13800000002", "123456");
         reply((ok, fail) -> DynamicApi.editDynamicInfo("1", reader.getUserID(), "0", "0", ok, fail));
-        ListView collects = Social.list(Robolectric.buildActivity(UserCollectListActivity.class).setup().get());
-        waitUntil(() -> Social.rows(collects) == 1);
+        ListView collects = Social.shown(Robolectric.buildActivity(UserCollectListActivity.class).setup().get(), 1);
         Social.clickRow(collects, 0);
         assertEquals("1", lastStarted().getStringExtra("dynamicID"));
         Social.row(collects, 0).findViewById(R.id.tv_dynamic_item_delete).performClick();
@@ -75,8 +73,7 @@ public class DynamicListFragmentTest extends AppTestCase {
         UserInfo reader = signUp("13800000002", "123456");
         Social.recharge(server, reader, "20");
         Intent home = new Intent(RuntimeEnvironment.getApplication(), PersonalHomeActivity.class).putExtra("taUserID", author.getUserID());
-        ListView list = Social.list(Robolectric.buildActivity(PersonalHomeActivity.class, home).setup().get());
-        waitUntil(() -> Social.rows(list) == 2);
+        ListView list = Social.shown(Robolectric.buildActivity(PersonalHomeActivity.class, home).setup().get(), 2);
 
         Social.row(list, 1).findViewById(R.id.tv_dynamic_item_praise).performClick();
         waitUntil(() -> "1".equals(text(list, 1, R.id.tv_dynamic_item_praise)));
@@ -103,8 +100,7 @@ public class DynamicListFragmentTest extends AppTestCase {
         Intent search = new Intent(RuntimeEnvironment.getApplication(), UnionInfoSearchResultActivity.class)
                 .putExtra("unionID", unionID).putExtra("keyWord", "二");
         UnionInfoSearchResultActivity activity = Robolectric.buildActivity(UnionInfoSearchResultActivity.class, search).setup().get();
-        ListView list = Social.list(activity);
-        waitUntil(() -> Social.rows(list) == 1);
+        ListView list = Social.shown(activity, 1);
         assertEquals("第二条", text(list, 0, R.id.tv_dynamic_item_content));
         assertEquals("动态(1)", ((TextView) activity.findViewById(R.id.rb_union_info_search_dynamic)).getText().toString());
     }

@@ -70,15 +70,15 @@ public class DynamicInfoActivityTest extends AppTestCase {
 
         Social.use(reader);
         send("好文");
-        waitUntil(() -> "1".equals(text(R.id.tv_dynamic_info_comment)));
+        ListView list = Social.shown(activity, 1);
+        assertEquals("1", text(R.id.tv_dynamic_info_comment));
         assertFalse(CommentDialogFragment.getInstance().isAdded());
-        ListView list = Social.list(activity);
         Social.row(list, 0).findViewById(R.id.tv_comment_item_praise).performClick();
         waitUntil(() -> "1".equals(activity.getItems().get(0).getPraiseNum()));
         Social.row(list, 0).findViewById(R.id.tv_comment_item_content).performClick();
         idleFor(100);
         send("同感");
-        waitUntil(() -> "2".equals(text(R.id.tv_dynamic_info_comment)));
+        waitUntil(() -> "2".equals(text(R.id.tv_dynamic_info_comment)) && Social.rows(list) == 1);
         activity.findViewById(R.id.tv_dynamic_info_praise).performClick();
         waitUntil(() -> "1".equals(text(R.id.tv_dynamic_info_praise)));
         activity.findViewById(R.id.iv_dynamic_info_collect).performClick();
@@ -134,8 +134,7 @@ public class DynamicInfoActivityTest extends AppTestCase {
         assertEquals("1", who.getStringExtra("mark"));
         assertEquals("1", who.getStringExtra("keyID"));
         UserInRewardListActivity rewarded = Robolectric.buildActivity(UserInRewardListActivity.class, who).setup().get();
-        ListView list = Social.list(rewarded);
-        waitUntil(() -> Social.rows(list) == 1);
+        ListView list = Social.shown(rewarded, 1);
         assertEquals(reader.getNickName(), ((TextView) Social.row(list, 0).findViewById(R.id.tv_reward_name)).getText().toString());
         assertEquals("打赏¥5.00", ((TextView) Social.row(list, 0).findViewById(R.id.tv_reward_from)).getText().toString());
     }

@@ -34,8 +34,7 @@ public class PersonalHomeActivityTest extends AppTestCase {
         assertEquals(author.getNickName(), ((TextView) activity.findViewById(R.id.tv_personal_home_name)).getText().toString());
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_personal_home_dynamic_num)).getText().toString());
         assertEquals("0", fans.getText().toString());
-        ListView posts = Social.list(activity);
-        waitUntil(() -> Social.rows(posts) == 1);
+        ListView posts = Social.shown(activity, 1);
         assertEquals("第一条", ((TextView) Social.row(posts, 0).findViewById(R.id.tv_dynamic_item_content)).getText().toString());
 
         follow.performClick();

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.zenroto.shejiaoxuanshang.AppTestCase.reply;
+import static com.zenroto.shejiaoxuanshang.AppTestCase.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 /** State for the dynamic and question tests, reached through the app's own requests. */
@@ -86,6 +87,12 @@ public final class Social {
 
     public static ListView list(Activity activity) {
         return find(activity.getWindow().getDecorView(), ListView.class);
+    }
+
+    /** Waits until the activity's list shows the given number of rows, and returns it. */
+    public static ListView shown(Activity activity, int rows) {
+        waitUntil(() -> list(activity) != null && rows(list(activity)) == rows);
+        return list(activity);
     }
 
     /** Rows below the list's header, as the list would draw them. */

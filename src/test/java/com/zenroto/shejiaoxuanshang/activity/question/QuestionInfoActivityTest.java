@@ -73,8 +73,7 @@ public class QuestionInfoActivityTest extends AppTestCase {
         assertEquals("回答成功", latestToast());
 
         shadowOf(detail).receiveResult(toAnswer.intent, shadowOf(answer).getResultCode(), null);
-        ListView answers = Social.list(detail);
-        waitUntil(() -> Social.rows(answers) == 1);
+        ListView answers = Social.shown(detail, 1);
         assertEquals("每天读一小时", text(Social.row(answers, 0), R.id.tv_question_info_answer_content));
         assertEquals("1个回答", text(detail.getWindow().getDecorView(), R.id.tv_question_info_answer_num));
         List<AnswerInfo> stored = (List<AnswerInfo>) reply((ok, fail) -> UserRequests.getAnswersList(1, 15, "1", ok, fail)).object;
@@ -87,8 +86,7 @@ public class QuestionInfoActivityTest extends AppTestCase {
     public void askerFindsQuestionInMyQuestionsAndDeletesIt() {
         askedQuestion();
         UserQuestionActivity mine = Robolectric.buildActivity(UserQuestionActivity.class).setup().get();
-        ListView list = Social.list(mine);
-        waitUntil(() -> Social.rows(list) == 1);
+        ListView list = Social.shown(mine, 1);
         assertEquals("怎样读书", text(Social.row(list, 0), R.id.tv_user_question_title));
         Social.clickRow(list, 0);
         Intent toDetail = lastStarted();
