@@ -12,6 +12,8 @@ import app.net2.UnionRequests;
 import app.net2.UserRequests;
 import appserver.AppServer;
 
+import com.zenroto.shejiaoxuanshang.model.UnionInfo;
+import com.zenroto.shejiaoxuanshang.model.UnionMemberApplyInfo;
 import com.zenroto.shejiaoxuanshang.model.UserInfo;
 import com.zenvirix.hhsoftlibrarykit.model.HHSoftBaseResponse;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.MediaItem;
@@ -20,6 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,8 +43,12 @@ public final class Social {
         return JsonUtil.optJsonString(r.result, "unionID");
     }
 
+    /** The user applies and the union's owner accepts the application. */
     public static void join(UserInfo user, String unionID) {
         assertEquals(100, reply((ok, fail) -> UnionRequests.addUnionMemberApply(user.getUserID(), unionID, ok, fail)).code);
+        String owner = ((UnionInfo) reply((ok, fail) -> UnionRequests.getUnionInfo(user.getUserID(), unionID, ok, fail)).object).getUnionUserID();
+        String applyID = ((List<UnionMemberApplyInfo>) reply((ok, fail) -> UnionRequests.getUnionMemberApplyList(unionID, 1, ok, fail)).object).get(0).getApplyID();
+        assertEquals(100, reply((ok, fail) -> UnionRequests.updateUnionMemberApply(owner, applyID, "1", ok, fail)).code);
     }
 
     /** The asker puts the first question (10 yuan, 5 an answer) to the union and pays for it; returns its id. */
