@@ -30,7 +30,7 @@ public class PersonalHomeActivityTest extends AppTestCase {
         PersonalHomeActivity activity = Robolectric.buildActivity(PersonalHomeActivity.class, intent).setup().get();
         TextView follow = activity.findViewById(R.id.tv_personal_home_follow);
         TextView fans = activity.findViewById(R.id.tv_personal_home_fans_num);
-        waitUntil(() -> follow.getText().length() > 0);
+        waitUntil(() -> ((TextView) activity.findViewById(R.id.tv_personal_home_name)).getText().length() > 0);
         assertEquals(author.getNickName(), ((TextView) activity.findViewById(R.id.tv_personal_home_name)).getText().toString());
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_personal_home_dynamic_num)).getText().toString());
         assertEquals("0", fans.getText().toString());
