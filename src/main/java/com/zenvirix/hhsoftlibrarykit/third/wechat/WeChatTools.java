@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 
 import com.zenroto.shejiaoxuanshang.R;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -13,10 +14,13 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.zenvirix.hhsoftlibrarykit.third.HHSoftThirdTools;
 import com.zenvirix.hhsoftlibrarykit.third.ShareParams;
 import com.zenvirix.hhsoftlibrarykit.third.ThirdLoginEvent;
 import com.zenvirix.hhsoftlibrarykit.third.ThirdShareEvent;
+import com.zenvirix.hhsoftlibrarykit.third.b.ThirdUserInfo;
 import com.zenvirix.hhsoftlibrarykit.third.pay.WechatPayInfo;
 import com.zenvirix.hhsoftlibrarykit.utils.ToastLoadingManager;
 
@@ -25,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 微信工具类：支付、登录、分享。请求交给微信客户端；微信没能打开（未安装）时直接按失败/取消回报
  */
-public class WeChatTools {
+public class WeChatTools implements IWXAPIEventHandler {
 
     private IWXAPI api;
     private Context context;
@@ -35,6 +39,8 @@ public class WeChatTools {
         tools.context = context;
         tools.api = WXAPIFactory.createWXAPI(context, appId, true);
         tools.api.registerApp(appId);
+        // 微信的回复交给 onResp
+        tools.api.handleIntent(null, tools);
     }
 
     /**
@@ -62,6 +68,19 @@ public class WeChatTools {
             ToastLoadingManager.getInstance().showToastById(context, R.string.zenvirix_cancelled);
             ToastLoadingManager.getInstance().dismissLoading();
         }
+    }
+
+    /**
+     * 微信登录的回复：openId、昵称以 ThirdLoginEvent 发出
+     */
+    @Override
+    public void onResp(BaseResp resp) {
+        SendAuth.Resp auth = (SendAuth.Resp) resp;
+        ThirdUserInfo userInfo = new ThirdUserInfo();
+        userInfo.setOpenId(auth.openId);
+        userInfo.setNickname(auth.nickname);
+        ToastLoadingManager.getInstance().dismissLoading();
+        EventBus.getDefault().post(new ThirdLoginEvent(HHSoftThirdTools.ThirdLoginType.WECHAT, userInfo));
     }
 
     /**

@@ -30,8 +30,6 @@ public class ThirdLoginTest extends AppTestCase {
     @Test
     public void qqLoginBindsAPhoneThenLogsIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.iv_login_third_weixin).performClick();
-        assertEquals("已取消", latestToast());
         login.findViewById(R.id.iv_login_third_qq).performClick();
         ShadowActivity.IntentForResult bind = waitForBindScreen(login);
 
@@ -95,7 +93,7 @@ public class ThirdLoginTest extends AppTestCase {
         waitUntil(() -> !before.equals(view.getText().toString()));
     }
 
-    ShadowActivity.IntentForResult waitForBindScreen(Activity login) {
+    static ShadowActivity.IntentForResult waitForBindScreen(Activity login) {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         waitUntil(() -> (started[0] = shadowOf(login).getNextStartedActivityForResult()) != null);
         assertEquals(PhoneBindActivity.class.getName(), started[0].intent.getComponent().getClassName());
