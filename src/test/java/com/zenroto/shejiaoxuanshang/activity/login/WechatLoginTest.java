@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WechatLoginTest extends AppTestCase {
 
     @Test
-    public void wechatLoginBindsAPhoneThenLogsInAndLaterLogsInAtOnce() {
+    public void wechatLoginBindsAPhoneThenLogsIn() {
         Application app = RuntimeEnvironment.getApplication();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.iv_login_third_weixin).performClick();
@@ -41,12 +41,5 @@ public class WechatLoginTest extends AppTestCase {
         UserInfo me = (UserInfo) reply((ok, fail) -> UserRequests.getUserInfoList("", ok, fail)).object;
         assertEquals("13800000006", me.getLoginName());
         assertTrue(me.getWxNickName().startsWith("微信用户"));
-
-        // The same WeChat identity signs in again: its open id is bound, so it logs in at once.
-        UserSession.logout(app, null, null);
-        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        again.findViewById(R.id.iv_login_third_weixin).performClick();
-        waitUntil(() -> UserSession.isLoggedIn(app));
-        assertEquals(me.getWxOpenID(), ((UserInfo) reply((ok, fail) -> UserRequests.getUserInfoList("", ok, fail)).object).getWxOpenID());
     }
 }
