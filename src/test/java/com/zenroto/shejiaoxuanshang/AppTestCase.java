@@ -15,10 +15,12 @@ import com.zenvirix.hhsoftlibrarykit.model.HHSoftBaseResponse;
 
 import io.reactivex.functions.BiConsumer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -47,8 +49,12 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        // Screens of this test stay registered on the process-wide EventBus; the next test starts with a new one.
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
     }
 
     /** Runs the main looper until the condition holds: replies arrive from OkHttp's threads. */
