@@ -332,6 +332,20 @@ class Accounts extends Base {
         return ok("提交成功", a);
     }
 
+    /** 运营方审核：refuseReason 为 null 时通过，否则拒绝；结果以系统消息（13 通过，14 拒绝）告知用户。 */
+    boolean reviewAuth(String phone, String refuseReason) {
+        Row u = byPhone(phone);
+        Row a = u == null ? null : lastAuth(id(u));
+        if (a == null || !a.is("authState", "1")) {
+            return false;
+        }
+        boolean pass = refuseReason == null;
+        a.with("authState", pass ? "2" : "3").with("refuseReason", pass ? "" : refuseReason).with("reviewTime", now());
+        u.put("isAuth", a.s("authState"));
+        notify(id(u), "4", pass ? "13" : "14", "", pass ? "您的实名认证已通过" : "您的实名认证未通过：" + refuseReason, null);
+        return true;
+    }
+
     // ---------- 关注 ----------
 
     Row follow(Req r) {
@@ -479,7 +493,7 @@ class Accounts extends Base {
     Row invitedFriends(Req r) {
         String me = id(me(r));
         return page(list(q("user").filter(u -> u.is("pUserID", me)).map(u -> withUser(new Row(), id(u))
-                .with("userID", id(u)).with("sourceUserID", id(u)).with("addTime", u.s("addTime"))
+                .with("userID", id(u)).with("sourceUserID", id(u)).with("addTime", u.s("addTime")).with("registTime", u.s("addTime"))
                 .with("invitationSum", m(invitationSum(me, id(u)))))), r);
     }
 }

@@ -31,12 +31,13 @@ public class AppServer {
     private final HttpServer http;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     final Db db = new Db();
+    private final Accounts accounts;
 
     private AppServer(int port, Path settings) throws IOException {
         db.settings = GSON.fromJson(Files.readString(settings, StandardCharsets.UTF_8), Row.class);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         db.baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-        new Accounts(db);
+        accounts = new Accounts(db);
         db.tasks = new Tasks(db);
         new Unions(db);
         db.money = new Money(db);
@@ -73,6 +74,25 @@ public class AppServer {
     public boolean notifyPaid(String orderSN) {
         try {
             return executor.submit(() -> db.money.paidByThirdParty(orderSN)).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** 运营方：实名认证是否自动通过（settings.json 的 autoApprove.realName），关掉后提交的认证待审。 */
+    @SuppressWarnings("unchecked")
+    public void autoApproveRealName(boolean on) {
+        onServer(() -> ((Map<String, Object>) db.settings.get("autoApprove")).put("realName", on));
+    }
+
+    /** 运营方审核该手机号待审的实名认证：refuseReason 为 null 时通过，否则以此理由拒绝；没有待审的答 false。 */
+    public boolean reviewRealName(String phone, String refuseReason) {
+        return onServer(() -> accounts.reviewAuth(phone, refuseReason));
+    }
+
+    private <T> T onServer(java.util.concurrent.Callable<T> work) {
+        try {
+            return executor.submit(work).get();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

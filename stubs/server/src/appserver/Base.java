@@ -351,7 +351,7 @@ abstract class Base {
         db.money.settleDraw();
     }
 
-    /** GET 页面：说明页（explain/ID）、平台公告（notice/ID）、任务与动态的分享页。 */
+    /** GET 页面：说明页（explain/ID）、平台公告（notice/ID）、邀请码页（invite/用户ID，海报二维码）、任务与动态的分享页。 */
     static String page(Db db, String path) {
         Base b = db.tasks;
         String[] p = path.split("/");
@@ -370,6 +370,9 @@ abstract class Base {
                     body = n.s("content");
                 }
             }
+        } else if ("invite".equals(p[0]) && b.user(p[1]) != null) {
+            title = "邀请注册";
+            body = "注册时填写邀请码 " + p[1] + "，即成为 " + b.user(p[1]).s("nickName").replace("<", "&lt;") + " 邀请的好友。";
         } else if (("task".equals(p[0]) || "dynamic".equals(p[0])) && b.get(p[0], p[1]) != null) {
             Row row = b.get(p[0], p[1]);
             title = "task".equals(p[0]) ? row.s("taskTitle") : "动态";

@@ -29,7 +29,7 @@ import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftlibrarykit.third.HHSoftThirdTools;
-import com.zenvirix.hhsoftlibrarykit.third.ThirdLoginRequest;
+import com.zenvirix.hhsoftlibrarykit.third.ThirdLoginEvent;
 import com.zenvirix.hhsoftlibrarykit.third.b.ThirdUserInfo;
 import com.zenvirix.hhsoftlibrarykit.utils.DensityUtils;
 import com.zenvirix.hhsoftlibrarykit.utils.ImageLoader;
@@ -244,7 +244,7 @@ public class UserInfoActivity extends BaseLoadActivity implements View.OnClickLi
                 break;
             case R.id.ll_user_info_to_bind_wei: //微信绑定
                 if ("0".equals(userInfo.getIsWx())) {
-                    // The login result comes back through EventBus as a ThirdLoginRequest and is
+                    // The login result comes back through EventBus as a ThirdLoginEvent and is
                     // handled in onEventMainThread.
                     HHSoftThirdTools.getInstance().login(UserInfoActivity.this, HHSoftThirdTools.ThirdLoginType.WECHAT);
                 } else {
@@ -310,10 +310,10 @@ public class UserInfoActivity extends BaseLoadActivity implements View.OnClickLi
      * @param request 请求实体
      */
     @Subscribe
-    public void onEventMainThread(ThirdLoginRequest request) {
-        // Other login types are ignored. For WeChat, the listener carries the WechatLoginInfo.
+    public void onEventMainThread(ThirdLoginEvent request) {
+        // Other login types are ignored. For WeChat, the event carries the user info.
         if (request.getLoginType() == HHSoftThirdTools.ThirdLoginType.WECHAT) {
-            ThirdUserInfo info = (ThirdUserInfo) request.getListener();
+            ThirdUserInfo info = request.getUserInfo();
             bindWechat(info.getOpenId(), info.getNickname());
         }
     }

@@ -1,0 +1,123 @@
+package com.zenroto.shejiaoxuanshang.activity.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.common.UserSession;
+import app.net2.UserRequests;
+
+import com.zenroto.shejiaoxuanshang.AppTestCase;
+import com.zenroto.shejiaoxuanshang.R;
+import com.zenroto.shejiaoxuanshang.model.UserInfo;
+import com.zenvirix.hhsoftlibrarykit.picture.entity.MediaItem;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the profile and settings screens' tests share: the gallery's part, the confirm dialog, texts. */
+public abstract class ProfileTestCase extends AppTestCase {
+
+    /** The phone has its shared storage mounted, where the app keeps its pictures (StoragePaths). */
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Registers an account invited by parentID (or none: "") without signing in; returns its user id. */
+    protected String register(String phone, String parentID) {
+        reply((ok, fail) -> UserRequests.sendVerifyCode("1", phone, ok, fail));
+        return ((UserInfo) reply((ok, fail) -> UserRequests.register(phone, server.lastCode(phone), "a12345", "", parentID, ok, fail))
+                .object).getUserID();
+    }
+
+    /** The signed-in user's profile as the server now holds it. */
+    protected static UserInfo profile() {
+        return (UserInfo) reply((ok, fail) -> UserRequests.getUserInfoList(UserSession.getUserId(RuntimeEnvironment.getApplication()), ok, fail)).object;
+    }
+
+    /** A small photo on the device, as the gallery would hand it over. */
+    protected static String photo(String name) {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file.getPath();
+    }
+
+    /** The user picks these photos in the picker the screen opened (request 188). */
+    protected static void pick(Activity activity, String... paths) {
+        ArrayList<MediaItem> items = new ArrayList<>();
+        for (String p : paths) {
+            MediaItem item = new MediaItem();
+            item.setPath(p);
+            items.add(item);
+        }
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("picture_result", items));
+    }
+
+    /** Taps "确定" on the confirm dialog shown last. */
+    protected static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.zenvirix_tv_dialog_action_positive).performClick();
+    }
+
+    /** The first list under root (a screen's window or a fragment's view). */
+    protected static ListView list(View root) {
+        if (root instanceof ListView) {
+            return (ListView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The number of rows the list shows, headers and footers aside. */
+    protected static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The view of one row, bound as the list binds it. */
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
+    }
+
+    /** Taps one row. */
+    protected static void tapRow(ListView list, int position) {
+        int p = list.getHeaderViewsCount() + position;
+        list.performItemClick(row(list, position), p, p);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+    }
+}

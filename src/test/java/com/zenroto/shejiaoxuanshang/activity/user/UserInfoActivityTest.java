@@ -1,0 +1,118 @@
+package com.zenroto.shejiaoxuanshang.activity.user;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import com.zenroto.shejiaoxuanshang.R;
+import com.zenroto.shejiaoxuanshang.activity.dynamic.PersonalHomeActivity;
+import com.zenroto.shejiaoxuanshang.activity.login.PhoneBindActivity;
+import com.zenroto.shejiaoxuanshang.model.UserInfo;
+
+import app.net2.UserRequests;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class UserInfoActivityTest extends ProfileTestCase {
+
+    @Test
+    public void editsNicknameAndAvatarAndOpensSuperior() throws Exception {
+        String inviter = register("13800000001", "");
+        register("13800000002", inviter);
+        signUpAs("13800000002");
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        waitUntil(() -> text(activity, R.id.tv_user_info_phone).equals("13800000002"));
+        assertEquals("13800000001", text(activity, R.id.tv_user_info_superior));
+
+        click(activity, R.id.ll_user_info_name);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText input = dialog.findViewById(R.id.tv_dialog_msg);
+        input.setText(" ");
+        dialog.findViewById(R.id.tv_dialog_sure).performClick();
+        assertEquals("请输入昵称", latestToast());
+        input.setText("小明");
+        dialog.findViewById(R.id.tv_dialog_sure).performClick();
+        waitUntil(() -> text(activity, R.id.tv_user_info_name).equals("小明"));
+        assertEquals("小明", profile().getNickName());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(activity, R.id.ll_user_info_head);
+        pick(activity, photo("me"));
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the system cropper writes its result where the FileProvider URI points (the "external" root)
+        Files.copy(Paths.get(photo("cropped")), Paths.get(Environment.getExternalStorageDirectory().getPath(),
+                out.getPath().replaceFirst("^/external", "")));
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
+        waitUntil(() -> profile().getHeadImg().startsWith(server.baseUrl() + "upload/5/"));
+
+        click(activity, R.id.ll_user_info_superior);
+        Intent superior = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PersonalHomeActivity.class.getName(), superior.getComponent().getClassName());
+        assertEquals(inviter, superior.getStringExtra("taUserID"));
+    }
+
+    @Test
+    public void changesBoundPhoneWithCodeType4() {
+        signUp("13800000003", "a12345");
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        waitUntil(() -> text(info, R.id.tv_user_info_phone).equals("13800000003"));
+        click(info, R.id.ll_user_info_phone);
+        Intent modify = shadowOf(info).getNextStartedActivity();
+        assertTrue(modify.getBooleanExtra("is_modify", false));
+
+        PhoneBindActivity bind = Robolectric.buildActivity(PhoneBindActivity.class, modify).setup().get();
+        EditText phone = bind.findViewById(R.id.et_bind_phone);
+        EditText code = bind.findViewById(R.id.et_bind_ver);
+        phone.setText("13800000003");
+        click(bind, R.id.tv_bind_send_verification);
+        waitUntil(() -> "该手机号已注册".equals(latestToast()));
+        phone.setText("13900000003");
+        click(bind, R.id.tv_bind_send_verification);
+        waitUntil(() -> "验证码已发送".equals(latestToast()));
+        code.setText("123");
+        click(bind, R.id.tv_bind_sure);
+        assertEquals("请输入验证码", latestToast());
+        code.setText(server.lastCode("13900000003"));
+        click(bind, R.id.tv_bind_sure);
+        waitUntil(bind::isFinishing);
+        assertEquals("13900000003", shadowOf(bind).getResultIntent().getStringExtra("phone"));
+
+        assertEquals(100, reply((ok, fail) -> UserRequests.login("13900000003", "a12345", "", "1", ok, fail)).code);
+        assertEquals("该手机号未注册", reply((ok, fail) -> UserRequests.login("13800000003", "a12345", "", "1", ok, fail)).msg);
+    }
+
+    @Test
+    public void unbindsWechatAfterConfirm() {
+        UserInfo me = signUp("13800000004", "a12345");
+        reply((ok, fail) -> UserRequests.addWxOpenId(me.getUserID(), "wx-open-4", "微信昵称", ok, fail));
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        waitUntil(() -> text(activity, R.id.tv_user_info_to_band_wei).equals("微信昵称"));
+        click(activity, R.id.ll_user_info_to_bind_wei);
+        confirm();
+        waitUntil(() -> text(activity, R.id.tv_user_info_to_band_wei).equals("去绑定"));
+        assertEquals("0", profile().getIsWx());
+    }
+
+    /** Signs in as an account made with register(...), keeping the session as LoginActivity does. */
+    void signUpAs(String phone) {
+        UserInfo u = (UserInfo) reply((ok, fail) -> UserRequests.login(phone, "a12345", "", "1", ok, fail)).object;
+        app.common.UserSession.saveLoginInfo(RuntimeEnvironment.getApplication(), u);
+    }
+}
