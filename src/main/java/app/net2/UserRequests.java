@@ -21,6 +21,7 @@ import com.zenroto.shejiaoxuanshang.model.viewmodel.UserExtraDetailsInfo;
 import com.zenroto.shejiaoxuanshang.model.viewmodel.UserRechargeInfo;
 import com.zenroto.shejiaoxuanshang.model.viewmodel.UserSignAllInfo;
 import com.zenroto.shejiaoxuanshang.model.viewmodel.UserWithdrawaleInfo;
+import com.zenroto.shejiaoxuanshang.model.viewmodel.UserWatchInfo;
 
 import java.util.HashMap;
 import java.util.List;
@@ -204,7 +205,7 @@ public class UserRequests {
         map.put("userID", userId);
         map.put("page", page + "");
         map.put("pagesize", "15");
-        return NetworkRequests.postListRequest(UserFollowInfo.class, "/getaccountchangefriendasync", map, calli, thr);
+        return NetworkRequests.postListRequest(UserWatchInfo.class, "/getaccountchangefriendasync", map, calli, thr);
     }
     public static Call<String> addMember(String userId, String memberPriceId,
                                  BiConsumer<Call<String>, HHSoftBaseResponse> calli,

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.common.UserSession;
+import app.net2.TaskApi;
 import app.net2.UserRequests;
 
 import com.zenroto.shejiaoxuanshang.AppTestCase;
@@ -22,9 +23,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +47,24 @@ public abstract class ProfileTestCase extends AppTestCase {
         reply((ok, fail) -> UserRequests.sendVerifyCode("1", phone, ok, fail));
         return ((UserInfo) reply((ok, fail) -> UserRequests.register(phone, server.lastCode(phone), "a12345", "", parentID, ok, fail))
                 .object).getUserID();
+    }
+
+    /** Signs in as an account made here (password a12345), keeping the session as LoginActivity does. */
+    protected static void signIn(String phone) {
+        UserInfo u = (UserInfo) reply((ok, fail) -> UserRequests.login(phone, "a12345", "", "1", ok, fail)).object;
+        UserSession.saveLoginInfo(RuntimeEnvironment.getApplication(), u);
+    }
+
+    /** The signed-in user, real-name checked and made a paid member, publishes a paid one-step platform task; returns its id. */
+    protected String publishTask(String title) throws JSONException {
+        String uid = UserSession.getUserId(RuntimeEnvironment.getApplication());
+        reply((ok, fail) -> UserRequests.submitRealNameAuth(uid, "张三", "11010519491231002X", "f.jpg", "h.jpg", "b.jpg", ok, fail));
+        server.notifyPaid(new JSONObject(reply((ok, fail) -> UserRequests.addMember(uid, "1", ok, fail)).result).getString("orderSN"));
+        String stages = "[{\"RewardAmount\":\"1\",\"TaskStepList\":[{\"TaskStepType\":\"1\",\"StepExplain\":\"下载\"}]}]";
+        JSONObject task = new JSONObject(reply((ok, fail) -> TaskApi.addTask("0", uid, "1", "", title, "0", "0", "0", "1", "1", "1",
+                "1.00", "", "0", "0", stages, ok, fail)).result);
+        server.notifyPaid(task.getString("orderSN"));
+        return task.getString("taskID");
     }
 
     /** The signed-in user's profile as the server now holds it. */
@@ -71,6 +93,11 @@ public abstract class ProfileTestCase extends AppTestCase {
         }
         Intent picker = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("picture_result", items));
+    }
+
+    /** Whether the toast shown last says this (none shown yet: no). */
+    protected static boolean toastIs(String text) {
+        return ShadowToast.getLatestToast() != null && text.equals(latestToast());
     }
 
     /** Taps "确定" on the confirm dialog shown last. */
@@ -106,6 +133,20 @@ public abstract class ProfileTestCase extends AppTestCase {
     protected static void tapRow(ListView list, int position) {
         int p = list.getHeaderViewsCount() + position;
         list.performItemClick(row(list, position), p, p);
+    }
+
+    /** The view under root that shows this text. */
+    protected static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     protected static String text(View root, int id) {

@@ -33,7 +33,7 @@ public class UserInfoActivityTest extends ProfileTestCase {
     public void editsNicknameAndAvatarAndOpensSuperior() throws Exception {
         String inviter = register("13800000001", "");
         register("13800000002", inviter);
-        signUpAs("13800000002");
+        signIn("13800000002");
         UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         waitUntil(() -> text(activity, R.id.tv_user_info_phone).equals("13800000002"));
         assertEquals("13800000001", text(activity, R.id.tv_user_info_superior));
@@ -82,10 +82,10 @@ public class UserInfoActivityTest extends ProfileTestCase {
         EditText code = bind.findViewById(R.id.et_bind_ver);
         phone.setText("13800000003");
         click(bind, R.id.tv_bind_send_verification);
-        waitUntil(() -> "该手机号已注册".equals(latestToast()));
+        waitUntil(() -> toastIs("该手机号已注册"));
         phone.setText("13900000003");
         click(bind, R.id.tv_bind_send_verification);
-        waitUntil(() -> "验证码已发送".equals(latestToast()));
+        waitUntil(() -> toastIs("验证码已发送"));
         code.setText("123");
         click(bind, R.id.tv_bind_sure);
         assertEquals("请输入验证码", latestToast());
@@ -108,11 +108,5 @@ public class UserInfoActivityTest extends ProfileTestCase {
         confirm();
         waitUntil(() -> text(activity, R.id.tv_user_info_to_band_wei).equals("去绑定"));
         assertEquals("0", profile().getIsWx());
-    }
-
-    /** Signs in as an account made with register(...), keeping the session as LoginActivity does. */
-    void signUpAs(String phone) {
-        UserInfo u = (UserInfo) reply((ok, fail) -> UserRequests.login(phone, "a12345", "", "1", ok, fail)).object;
-        app.common.UserSession.saveLoginInfo(RuntimeEnvironment.getApplication(), u);
     }
 }

@@ -44,7 +44,7 @@ public class UserShareActivityTest extends ProfileTestCase {
         PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         GridView targets = (GridView) list0(sheet);
         targets.performItemClick(null, 2, 2);
-        waitUntil(() -> "分享已取消".equals(latestToast()));
+        waitUntil(() -> toastIs("分享已取消"));
     }
 
     static android.view.View list0(PopupWindow popup) {

@@ -1,0 +1,87 @@
+package com.zenroto.shejiaoxuanshang.activity.user;
+
+import android.content.Intent;
+
+import app.common.UserSession;
+import app.config.StoragePaths;
+import app.net2.UserRequests;
+
+import com.zenroto.shejiaoxuanshang.R;
+import com.zenroto.shejiaoxuanshang.activity.login.LoginActivity;
+import com.zenroto.shejiaoxuanshang.base.WebViewHelperActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class UserSetActivityTest extends ProfileTestCase {
+
+    @Test
+    public void clearsCacheOpensItsPagesAndLogsOut() throws Exception {
+        signUp("13800000091", "a12345");
+        UserSetActivity empty = open();
+        waitUntil(() -> text(empty, R.id.tv_setting_cache).equals("0.00KB"));
+        assertEquals("当前版本v1.0", text(empty, R.id.tv_setting_ver));
+        click(empty, R.id.ll_setting_clear_cache);
+        assertEquals("暂无缓存", latestToast());
+
+        File saved = new File(StoragePaths.saveImageDir, "poster.jpg");
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), new byte[4096]);
+        UserSetActivity set = open();
+        waitUntil(() -> text(set, R.id.tv_setting_cache).equals("4.00KB"));
+        click(set, R.id.ll_setting_clear_cache);
+        confirm();
+        waitUntil(() -> text(set, R.id.tv_setting_cache).equals("0.00KB"));
+        assertFalse(saved.exists());
+
+        click(set, R.id.tv_user_setting_pay_password);
+        Intent pwd = shadowOf(set).getNextStartedActivity();
+        assertEquals(UserSetPwdActivity.class.getName(), pwd.getComponent().getClassName());
+        assertEquals("13800000091", pwd.getStringExtra("phone"));
+        int[] pages = {R.id.tv_setting_about_us, R.id.tv_setting_privacy_agreement, R.id.tv_setting_privacy_server};
+        String[] explainIds = {"24", "61", "62"};
+        for (int i = 0; i < pages.length; i++) {
+            click(set, pages[i]);
+            Intent page = shadowOf(set).getNextStartedActivity();
+            assertEquals(WebViewHelperActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(explainIds[i], page.getStringExtra("explainId"));
+        }
+        click(set, R.id.tv_setting_feed_back);
+        assertEquals(UserSettingFeedbackActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+        click(set, R.id.tv_user_setting_message);
+        assertEquals(UserMessageActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+
+        click(set, R.id.tv_setting_out_login);
+        confirm();
+        Intent login = shadowOf(set).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertEquals("0", UserSession.getUserId(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void cancelledAccountCanNoLongerLogIn() {
+        signUp("13800000092", "a12345");
+        UserSetActivity set = open();
+        click(set, R.id.tv_setting_cancellation);
+        confirm();
+        waitUntil(set::isFinishing);
+        assertEquals("账号已注销", latestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("该手机号未注册", reply((ok, fail) -> UserRequests.login("13800000092", "a12345", "", "1", ok, fail)).msg);
+    }
+
+    static UserSetActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserSetActivity.class).putExtra("phone", "13800000091");
+        return Robolectric.buildActivity(UserSetActivity.class, intent).setup().get();
+    }
+}
