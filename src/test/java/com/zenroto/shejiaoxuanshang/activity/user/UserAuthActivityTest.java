@@ -9,6 +9,7 @@ import app.common.UserSession;
 import app.net2.UserRequests;
 
 import com.zenroto.shejiaoxuanshang.R;
+import com.zenroto.shejiaoxuanshang.activity.MainActivity;
 import com.zenroto.shejiaoxuanshang.model.UserAuthInfo;
 
 import org.junit.Test;
@@ -25,7 +26,13 @@ public class UserAuthActivityTest extends ProfileTestCase {
     public void submitsCheckThatWaitsThenShowsRefusalAndResubmits() {
         signUp("13800000011", "a12345");
         server.autoApproveRealName(false);
-        UserAuthActivity form = open(profile().getIsAuth());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.ll_main_my);
+        idleFor(100);
+        waitUntil(() -> text(main, R.id.tv_user_info_auth).equals("未认证"));
+        click(main, R.id.ll_user_info_auth);
+        Intent toForm = shadowOf(main).getNextStartedActivity();
+        UserAuthActivity form = Robolectric.buildActivity(UserAuthActivity.class, toForm).setup().get();
         waitUntil(() -> text(form, R.id.tv_auth_introuduce).startsWith("请上传本人身份证正面"));
 
         click(form, R.id.auth_submit);
@@ -49,7 +56,8 @@ public class UserAuthActivityTest extends ProfileTestCase {
         assertEquals("提交成功", latestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 
-        assertEquals("1", profile().getIsAuth());
+        shadowOf(main).receiveResult(toForm, Activity.RESULT_OK, null);
+        waitUntil(() -> text(main, R.id.tv_user_info_auth).equals("审核中"));
         UserAuthActivity reviewing = open("1");
         waitUntil(() -> text(reviewing, R.id.tv_auth_reason).equals("审核中"));
         assertEquals(View.GONE, reviewing.findViewById(R.id.auth_submit).getVisibility());
