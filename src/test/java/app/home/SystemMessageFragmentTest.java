@@ -3,6 +3,7 @@ package app.home;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.net2.DynamicApi;
 import app.net2.TaskApi;
@@ -51,20 +52,16 @@ public class SystemMessageFragmentTest extends ProfileTestCase {
         assertEquals("第二步怎么做？", text(row(leaving, 0), R.id.tv_system_platform_title));
         assertEquals("会员开通成功", text(row(system, 0), R.id.tv_system_platform_title));
 
-        Intent dynamic = open(center, interaction);
-        assertEquals(DynamicInfoActivity.class.getName(), dynamic.getComponent().getClassName());
-        Intent message = open(center, leaving);
-        assertEquals(TaskLeavingMessageActivity.class.getName(), message.getComponent().getClassName());
+        starts(DynamicInfoActivity.class, open(center, interaction));
+        Intent message = starts(TaskLeavingMessageActivity.class, open(center, leaving));
         assertEquals(taskID, message.getStringExtra("taskID"));
         assertEquals(fan.getUserID(), message.getStringExtra("puserID"));
-        Intent apply = open(center, review);
-        assertEquals(UnionApplyActivity.class.getName(), apply.getComponent().getClassName());
-        assertEquals(unionID, apply.getStringExtra("unionID"));
-        assertEquals(UserOpenMemberActivity.class.getName(), open(center, system).getComponent().getClassName());
+        assertEquals(unionID, starts(UnionApplyActivity.class, open(center, review)).getStringExtra("unionID"));
+        starts(UserOpenMemberActivity.class, open(center, system));
         assertEquals("1", profile().getUnreadNumber());
 
         center.findViewById(R.id.rb_user_message_platform).performClick();
-        withText(center.getWindow().getDecorView(), "全部已读").performClick();
+        find(center.getWindow().getDecorView(), v -> v instanceof TextView && "全部已读".equals(((TextView) v).getText().toString())).performClick();
         confirm();
         waitUntil(() -> toastIs("已全部标为已读"));
         assertEquals("0", profile().getUnreadNumber());

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.common.UserSession;
+import app.config.StoragePaths;
 import app.net2.TaskApi;
 import app.net2.UserRequests;
 
@@ -21,7 +22,9 @@ import com.zenvirix.hhsoftlibrarykit.picture.entity.MediaItem;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.function.Predicate;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,15 +34,20 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the profile and settings screens' tests share: the gallery's part, the confirm dialog, texts. */
 public abstract class ProfileTestCase extends AppTestCase {
 
-    /** The phone has its shared storage mounted, where the app keeps its pictures (StoragePaths). */
+    /**
+     * The phone has its shared storage mounted. The app fixed its folder there (StoragePaths) when it was
+     * first loaded, maybe in an earlier test: the storage stays where that folder is.
+     */
     @Before
     public void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(StoragePaths.rootDir).getParent());
     }
 
     /** Registers an account invited by parentID (or none: "") without signing in; returns its user id. */
@@ -95,6 +103,12 @@ public abstract class ProfileTestCase extends AppTestCase {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("picture_result", items));
     }
 
+    /** Asserts that the intent starts this screen; returns it. */
+    protected static Intent starts(Class<?> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
     /** Whether the toast shown last says this (none shown yet: no). */
     protected static boolean toastIs(String text) {
         return ShadowToast.getLatestToast() != null && text.equals(latestToast());
@@ -105,18 +119,22 @@ public abstract class ProfileTestCase extends AppTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.zenvirix_tv_dialog_action_positive).performClick();
     }
 
-    /** The first list under root (a screen's window or a fragment's view). */
-    protected static ListView list(View root) {
-        if (root instanceof ListView) {
-            return (ListView) root;
+    /** The first view under root (a window's or a fragment's) that matches. */
+    protected static View find(View root, Predicate<View> match) {
+        if (match.test(root)) {
+            return root;
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            ListView found = list(((ViewGroup) root).getChildAt(i));
+            View found = find(((ViewGroup) root).getChildAt(i), match);
             if (found != null) {
                 return found;
             }
         }
         return null;
+    }
+
+    protected static ListView list(View root) {
+        return (ListView) find(root, v -> v instanceof ListView);
     }
 
     /** The number of rows the list shows, headers and footers aside. */
@@ -135,30 +153,15 @@ public abstract class ProfileTestCase extends AppTestCase {
         list.performItemClick(row(list, position), p, p);
     }
 
-    /** The view under root that shows this text. */
-    protected static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     protected static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        view.performClick();
+        activity.findViewById(id).performClick();
     }
 }

@@ -36,9 +36,7 @@ public class UserFollowActivityTest extends ProfileTestCase {
         waitUntil(() -> text(row(list, 0), R.id.tv_user_fans_follow).equals("已关注"));
         assertEquals("关注成功", latestToast());
         tapRow(list, 0);
-        Intent home = shadowOf(fans).getNextStartedActivity();
-        assertEquals(PersonalHomeActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals(fan, home.getStringExtra("taUserID"));
+        assertEquals(fan, starts(PersonalHomeActivity.class, shadowOf(fans).getNextStartedActivity()).getStringExtra("taUserID"));
 
         UserFollowActivity follows = open("1");
         ListView followList = list(follows.getWindow().getDecorView());

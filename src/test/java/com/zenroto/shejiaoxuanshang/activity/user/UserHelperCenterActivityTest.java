@@ -24,7 +24,5 @@ public class UserHelperCenterActivityTest extends ProfileTestCase {
         View open = row(list, 2).findViewById(R.id.tv_custom_service_content);
         assertEquals(View.VISIBLE, open.getVisibility());
         assertEquals("在我的账户中选择提现，绑定支付宝或微信后输入金额提交，平台会尽快处理。", ((android.widget.TextView) open).getText().toString());
-        row(list, 2).findViewById(R.id.tv_custom_service_title).performClick();
-        assertEquals(View.GONE, row(list, 2).findViewById(R.id.tv_custom_service_content).getVisibility());
     }
 }

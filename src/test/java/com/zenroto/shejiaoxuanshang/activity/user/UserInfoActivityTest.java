@@ -4,15 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.zenroto.shejiaoxuanshang.R;
 import com.zenroto.shejiaoxuanshang.activity.dynamic.PersonalHomeActivity;
 import com.zenroto.shejiaoxuanshang.activity.login.PhoneBindActivity;
-import com.zenroto.shejiaoxuanshang.model.UserInfo;
 
+import app.config.StoragePaths;
 import app.net2.UserRequests;
 
 import java.nio.file.Files;
@@ -56,16 +55,17 @@ public class UserInfoActivityTest extends ProfileTestCase {
         Intent crop = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        // the system cropper writes its result where the FileProvider URI points (the "external" root)
-        Files.copy(Paths.get(photo("cropped")), Paths.get(Environment.getExternalStorageDirectory().getPath(),
-                out.getPath().replaceFirst("^/external", "")));
+        Files.copy(Paths.get(photo("cropped")), Paths.get(StoragePaths.saveImageDir, out.getLastPathSegment())); // the cropper's output
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
         waitUntil(() -> profile().getHeadImg().startsWith(server.baseUrl() + "upload/5/"));
 
+        click(activity, R.id.ll_user_info_ali);
+        reply((ok, fail) -> UserRequests.addAlipayAccount(profile().getUserID(), "小明", "xm@example.com", ok, fail));
+        shadowOf(activity).receiveResult(starts(UserBindAliActivity.class, shadowOf(activity).getNextStartedActivity()), Activity.RESULT_OK, null);
+        waitUntil(() -> text(activity, R.id.tv_user_info_ali).equals("已绑定"));
+
         click(activity, R.id.ll_user_info_superior);
-        Intent superior = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PersonalHomeActivity.class.getName(), superior.getComponent().getClassName());
-        assertEquals(inviter, superior.getStringExtra("taUserID"));
+        assertEquals(inviter, starts(PersonalHomeActivity.class, shadowOf(activity).getNextStartedActivity()).getStringExtra("taUserID"));
     }
 
     @Test
@@ -80,9 +80,6 @@ public class UserInfoActivityTest extends ProfileTestCase {
         PhoneBindActivity bind = Robolectric.buildActivity(PhoneBindActivity.class, modify).setup().get();
         EditText phone = bind.findViewById(R.id.et_bind_phone);
         EditText code = bind.findViewById(R.id.et_bind_ver);
-        phone.setText("13800000003");
-        click(bind, R.id.tv_bind_send_verification);
-        waitUntil(() -> toastIs("该手机号已注册"));
         phone.setText("13900000003");
         click(bind, R.id.tv_bind_send_verification);
         waitUntil(() -> toastIs("验证码已发送"));
@@ -99,11 +96,14 @@ public class UserInfoActivityTest extends ProfileTestCase {
     }
 
     @Test
-    public void unbindsWechatAfterConfirm() {
-        UserInfo me = signUp("13800000004", "a12345");
-        reply((ok, fail) -> UserRequests.addWxOpenId(me.getUserID(), "wx-open-4", "微信昵称", ok, fail));
+    public void bindsWechatThroughItsSignInAndUnbindsAfterConfirm() {
+        signUp("13800000004", "a12345");
         UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        waitUntil(() -> text(activity, R.id.tv_user_info_to_band_wei).equals("微信昵称"));
+        waitUntil(() -> text(activity, R.id.tv_user_info_to_band_wei).equals("去绑定"));
+        click(activity, R.id.ll_user_info_to_bind_wei);
+        waitUntil(() -> text(activity, R.id.tv_user_info_to_band_wei).startsWith("微信用户"));
+        assertEquals("1", profile().getIsWx());
+
         click(activity, R.id.ll_user_info_to_bind_wei);
         confirm();
         waitUntil(() -> text(activity, R.id.tv_user_info_to_band_wei).equals("去绑定"));

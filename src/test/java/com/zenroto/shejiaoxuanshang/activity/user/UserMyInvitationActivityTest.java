@@ -26,7 +26,7 @@ public class UserMyInvitationActivityTest extends ProfileTestCase {
         assertEquals("1.00", text(mine, R.id.tv_invitation_rewards_money));
         assertEquals("每邀请一位好友注册，即可获得1元奖励。", text(mine, R.id.tv_invite_rules));
         click(mine, R.id.tv_invitation_generate_poster);
-        assertEquals(UserShareActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+        starts(UserShareActivity.class, shadowOf(mine).getNextStartedActivity());
         click(mine, R.id.tv_invitation_watch_friends);
         Intent friends = shadowOf(mine).getNextStartedActivity();
 
@@ -36,8 +36,6 @@ public class UserMyInvitationActivityTest extends ProfileTestCase {
         assertEquals("用户0032", text(row(list, 0), R.id.tv_user_invitation_name));
         assertFalse(text(row(list, 0), R.id.tv_user_invitation_time).isEmpty());
         tapRow(list, 0);
-        Intent home = shadowOf(invited).getNextStartedActivity();
-        assertEquals(PersonalHomeActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals(friend, home.getStringExtra("taUserID"));
+        assertEquals(friend, starts(PersonalHomeActivity.class, shadowOf(invited).getNextStartedActivity()).getStringExtra("taUserID"));
     }
 }

@@ -1,6 +1,5 @@
 package com.zenroto.shejiaoxuanshang.activity.user;
 
-import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -31,9 +30,7 @@ public class UserPlatFormActivityTest extends ProfileTestCase {
         assertEquals(R.drawable.user_platform_un_read, readMark(list));
         tapRow(list, 0);
         waitUntil(() -> shadowOf(notices).peekNextStartedActivity() != null);
-        Intent page = shadowOf(notices).getNextStartedActivity();
-        assertEquals(WebViewHelperActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "notice/1", page.getStringExtra("url"));
+        assertEquals(server.baseUrl() + "notice/1", starts(WebViewHelperActivity.class, shadowOf(notices).getNextStartedActivity()).getStringExtra("url"));
         assertEquals(R.drawable.user_platform_read, readMark(list));
         List<SystemInfo> stored = (List<SystemInfo>) reply((ok, fail) -> UserRequests.getSystemInfoList(me.getUserID(), 1, ok, fail)).object;
         assertEquals("1", stored.get(0).getState());

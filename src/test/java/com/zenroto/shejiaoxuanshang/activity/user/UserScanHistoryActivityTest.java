@@ -1,6 +1,5 @@
 package com.zenroto.shejiaoxuanshang.activity.user;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import app.net2.TaskApi;
@@ -31,8 +30,6 @@ public class UserScanHistoryActivityTest extends ProfileTestCase {
         assertEquals("下载App注册", text(row(list, 0), R.id.tv_history_title));
         assertEquals("下载注册", text(row(list, 0), R.id.tv_history_style));
         tapRow(list, 0);
-        Intent info = shadowOf(history).getNextStartedActivity();
-        assertEquals(TaskInfoActivity.class.getName(), info.getComponent().getClassName());
-        assertEquals(taskID, info.getStringExtra("taskID"));
+        assertEquals(taskID, starts(TaskInfoActivity.class, shadowOf(history).getNextStartedActivity()).getStringExtra("taskID"));
     }
 }

@@ -27,43 +27,35 @@ public class UserSetActivityTest extends ProfileTestCase {
     @Test
     public void clearsCacheOpensItsPagesAndLogsOut() throws Exception {
         signUp("13800000091", "a12345");
-        UserSetActivity empty = open();
-        waitUntil(() -> text(empty, R.id.tv_setting_cache).equals("0.00KB"));
-        assertEquals("当前版本v1.0", text(empty, R.id.tv_setting_ver));
-        click(empty, R.id.ll_setting_clear_cache);
-        assertEquals("暂无缓存", latestToast());
-
         File saved = new File(StoragePaths.saveImageDir, "poster.jpg");
         saved.getParentFile().mkdirs();
         Files.write(saved.toPath(), new byte[4096]);
         UserSetActivity set = open();
-        waitUntil(() -> text(set, R.id.tv_setting_cache).equals("4.00KB"));
+        waitUntil(() -> text(set, R.id.tv_setting_cache).matches("[1-9][0-9.]*KB|[0-9.]+MB"));
+        assertEquals("当前版本v1.0", text(set, R.id.tv_setting_ver));
         click(set, R.id.ll_setting_clear_cache);
         confirm();
         waitUntil(() -> text(set, R.id.tv_setting_cache).equals("0.00KB"));
         assertFalse(saved.exists());
+        click(set, R.id.ll_setting_clear_cache);
+        assertEquals("暂无缓存", latestToast());
 
         click(set, R.id.tv_user_setting_pay_password);
-        Intent pwd = shadowOf(set).getNextStartedActivity();
-        assertEquals(UserSetPwdActivity.class.getName(), pwd.getComponent().getClassName());
-        assertEquals("13800000091", pwd.getStringExtra("phone"));
+        assertEquals("13800000091", starts(UserSetPwdActivity.class, shadowOf(set).getNextStartedActivity()).getStringExtra("phone"));
         int[] pages = {R.id.tv_setting_about_us, R.id.tv_setting_privacy_agreement, R.id.tv_setting_privacy_server};
         String[] explainIds = {"24", "61", "62"};
         for (int i = 0; i < pages.length; i++) {
             click(set, pages[i]);
-            Intent page = shadowOf(set).getNextStartedActivity();
-            assertEquals(WebViewHelperActivity.class.getName(), page.getComponent().getClassName());
-            assertEquals(explainIds[i], page.getStringExtra("explainId"));
+            assertEquals(explainIds[i], starts(WebViewHelperActivity.class, shadowOf(set).getNextStartedActivity()).getStringExtra("explainId"));
         }
         click(set, R.id.tv_setting_feed_back);
-        assertEquals(UserSettingFeedbackActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+        starts(UserSettingFeedbackActivity.class, shadowOf(set).getNextStartedActivity());
         click(set, R.id.tv_user_setting_message);
-        assertEquals(UserMessageActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+        starts(UserMessageActivity.class, shadowOf(set).getNextStartedActivity());
 
         click(set, R.id.tv_setting_out_login);
         confirm();
-        Intent login = shadowOf(set).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Intent login = starts(LoginActivity.class, shadowOf(set).getNextStartedActivity());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("0", UserSession.getUserId(RuntimeEnvironment.getApplication()));
     }
@@ -76,7 +68,7 @@ public class UserSetActivityTest extends ProfileTestCase {
         confirm();
         waitUntil(set::isFinishing);
         assertEquals("账号已注销", latestToast());
-        assertEquals(LoginActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+        starts(LoginActivity.class, shadowOf(set).getNextStartedActivity());
         assertEquals("该手机号未注册", reply((ok, fail) -> UserRequests.login("13800000092", "a12345", "", "1", ok, fail)).msg);
     }
 

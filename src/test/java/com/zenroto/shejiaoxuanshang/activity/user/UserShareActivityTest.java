@@ -1,6 +1,7 @@
 package com.zenroto.shejiaoxuanshang.activity.user;
 
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
@@ -27,7 +28,7 @@ public class UserShareActivityTest extends ProfileTestCase {
     public void drawsQrCodeOfServerUrlSavesAndShares() throws Exception {
         UserInfo me = signUp("13800000041", "a12345");
         UserShareActivity share = Robolectric.buildActivity(UserShareActivity.class).setup().get();
-        waitUntil(() -> share.qrCodeImage.getDrawable() != null);
+        waitUntil(() -> !text(share, R.id.tv_show_qr_code_ID).isEmpty());
         assertEquals("ID：" + me.getAccountID(), text(share, R.id.tv_show_qr_code_ID));
         Bitmap qr = share.qrBitmap;
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
@@ -42,13 +43,7 @@ public class UserShareActivityTest extends ProfileTestCase {
 
         click(share, R.id.tv_show_qr_code_share);
         PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        GridView targets = (GridView) list0(sheet);
-        targets.performItemClick(null, 2, 2);
+        ((GridView) ((ViewGroup) sheet.getContentView()).getChildAt(0)).performItemClick(null, 2, 2); // QQ
         waitUntil(() -> toastIs("分享已取消"));
-    }
-
-    static android.view.View list0(PopupWindow popup) {
-        android.view.ViewGroup root = (android.view.ViewGroup) popup.getContentView();
-        return root.getChildAt(0);
     }
 }
