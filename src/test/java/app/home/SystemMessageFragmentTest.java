@@ -11,11 +11,11 @@ import app.net2.UnionRequests;
 
 import com.zenroto.shejiaoxuanshang.R;
 import com.zenroto.shejiaoxuanshang.activity.dynamic.DynamicInfoActivity;
+import com.zenroto.shejiaoxuanshang.activity.dynamic.Social;
 import com.zenroto.shejiaoxuanshang.activity.task.TaskLeavingMessageActivity;
 import com.zenroto.shejiaoxuanshang.activity.union.UnionApplyActivity;
 import com.zenroto.shejiaoxuanshang.activity.user.ProfileTestCase;
 import com.zenroto.shejiaoxuanshang.activity.user.UserMessageActivity;
-import com.zenroto.shejiaoxuanshang.activity.user.UserOpenMemberActivity;
 import com.zenroto.shejiaoxuanshang.model.UserInfo;
 
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ public class SystemMessageFragmentTest extends ProfileTestCase {
         server.notifyPaid(union.getString("unionOrderSN"));
         String unionID = union.getString("unionID");
         UserInfo fan = signUp("13800000082", "a12345");
-        reply((ok, fail) -> UnionRequests.addUnionMemberApply(fan.getUserID(), unionID, ok, fail));
+        Social.join(fan, unionID);
         reply((ok, fail) -> DynamicApi.addDynamicInfo(unionID, fan.getUserID(), "求审核", "", "", ok, fail));
         reply((ok, fail) -> DynamicApi.editDynamicInfo("1", fan.getUserID(), "0", "1", ok, fail));
         reply((ok, fail) -> TaskApi.addLeavingMessage(taskID, fan.getUserID(), author.getUserID(), "第二步怎么做？", ok, fail));
@@ -47,18 +47,18 @@ public class SystemMessageFragmentTest extends ProfileTestCase {
         ListView leaving = tab(center, "2");
         ListView review = tab(center, "3");
         ListView system = tab(center, "4");
-        waitUntil(() -> rows(interaction) == 1 && rows(leaving) == 1 && rows(review) == 1 && rows(system) == 2);
+        waitUntil(() -> rows(interaction) == 1 && rows(leaving) == 1 && rows(review) == 1 && rows(system) == 3);
         assertEquals("用户0082赞了您的动态", text(row(interaction, 0), R.id.tv_system_platform_title));
         assertEquals("第二步怎么做？", text(row(leaving, 0), R.id.tv_system_platform_title));
-        assertEquals("会员开通成功", text(row(system, 0), R.id.tv_system_platform_title));
+        assertEquals("用户0082申请加入悬赏联盟", text(row(system, 0), R.id.tv_system_platform_title));
 
         starts(DynamicInfoActivity.class, open(center, interaction));
         Intent message = starts(TaskLeavingMessageActivity.class, open(center, leaving));
         assertEquals(taskID, message.getStringExtra("taskID"));
         assertEquals(fan.getUserID(), message.getStringExtra("puserID"));
         assertEquals(unionID, starts(UnionApplyActivity.class, open(center, review)).getStringExtra("unionID"));
-        starts(UserOpenMemberActivity.class, open(center, system));
-        assertEquals("1", profile().getUnreadNumber());
+        assertEquals(unionID, starts(UnionApplyActivity.class, open(center, system)).getStringExtra("unionID"));
+        assertEquals("2", profile().getUnreadNumber());
 
         center.findViewById(R.id.rb_user_message_platform).performClick();
         find(center.getWindow().getDecorView(), v -> v instanceof TextView && "全部已读".equals(((TextView) v).getText().toString())).performClick();
