@@ -45,4 +45,26 @@ public class TaskInfoActivityTest extends TaskTestCase {
         b.findViewById(R.id.tv_task_info_urge).performClick();
         waitUntil(() -> "已提醒发布者尽快审核".equals(latestToast()));
     }
+
+    @Test
+    public void unionOwnerRejectsWithReasonAndPasses() {
+        String rejected = unionTaskUnderReview();
+        String passed = publish(worker, detail(rejected).getUnionID(), 1, "0", ONE_STAGE);
+        as(publisher);
+        TaskInfoActivity a = open(rejected, "0", 1);
+        assertEquals(a.getString(R.string.reword_waiting_exmain), text(a.getWindow().getDecorView(), R.id.tv_task_info_state));
+        a.findViewById(R.id.tv_task_info_reject).performClick();
+        EditText reason = find(shadowOf(a.getApplication()).getLatestPopupWindow().getContentView(), EditText.class);
+        reason.getRootView().findViewById(R.id.tv_pop_apply_submit).performClick();
+        assertEquals(a.getString(R.string.input_no_pass_reason), latestToast());
+        reason.setText("标题不清楚");
+        reason.getRootView().findViewById(R.id.tv_pop_apply_submit).performClick();
+        waitUntil(() -> a.getString(R.string.union_check_refuse_yes).equals(text(a.getWindow().getDecorView(), R.id.tv_task_info_state)));
+        assertEquals("标题不清楚", detail(rejected).getNoPassReason());
+
+        TaskInfoActivity b = open(passed, "0", 1);
+        b.findViewById(R.id.tv_task_info_passed).performClick();
+        waitUntil(() -> b.getString(R.string.reword_show_ing).equals(text(b.getWindow().getDecorView(), R.id.tv_task_info_state)));
+        assertEquals("审核完成", latestToast());
+    }
 }

@@ -62,7 +62,7 @@ public class TaskPublishActivityTest extends TaskTestCase {
         assertEquals(UserPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("7.00", pay.getStringExtra("needPayPrice"));
         UserPayActivity payment = Robolectric.buildActivity(UserPayActivity.class, pay).setup().get();
-        waitUntil(() -> text(payment.getWindow().getDecorView(), R.id.rb_balance_pay).contains("151.00"));
+        waitUntil(() -> text(payment.getWindow().getDecorView(), R.id.rb_balance_pay).contains("951.00"));
         payment.findViewById(R.id.tv_confirm_order_pay).performClick();
         confirm();
         waitUntil(payment::isFinishing);
@@ -70,6 +70,6 @@ public class TaskPublishActivityTest extends TaskTestCase {
         TaskInfo task = detail("1");
         assertEquals("2", task.getReviewState());
         assertEquals("7.00", task.getOrderAmount());
-        assertEquals("144.00", amounts(publisher).getRechargeAmount());
+        assertEquals("944.00", amounts(publisher).getRechargeAmount());
     }
 }

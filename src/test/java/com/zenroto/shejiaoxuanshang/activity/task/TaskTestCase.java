@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import app.common.UserSession;
 import app.net2.TaskApi;
+import app.net2.UnionRequests;
 import app.net2.UserRequests;
 
 import com.zenroto.shejiaoxuanshang.AppTestCase;
@@ -41,13 +42,30 @@ public abstract class TaskTestCase extends AppTestCase {
     protected void accounts() {
         worker = signUp("13900000002", "worker123");
         publisher = signUp("13900000001", "owner123");
-        String me = publisher.getUserID();
+        ready(publisher);
+        pay(optString(ok(reply((s, f) -> UserRequests.addMember(publisher.getUserID(), "1", s, f))).result, "orderSN"), "1");
+    }
+
+    /** Real-name check passed and 1000.00 recharged. */
+    protected void ready(UserInfo user) {
+        as(user);
+        String me = user.getUserID();
         String photo = ((List<UploadGalleryInfo>) ok(reply((s, f) -> UserRequests.uploadGalleryImages("6",
                 Collections.singletonList(new GalleryUploadImageInfo(image())), s, f))).object).get(0).getBigImgUrl();
         ok(reply((s, f) -> UserRequests.submitRealNameAuth(me, "张三", "110101199001011234", photo, photo, photo, s, f)));
-        UserRechargeInfo recharge = (UserRechargeInfo) ok(reply((s, f) -> UserRequests.getRechargeRecords(me, "200", s, f))).object;
+        UserRechargeInfo recharge = (UserRechargeInfo) ok(reply((s, f) -> UserRequests.getRechargeRecords(me, "1000", s, f))).object;
         server.notifyPaid(recharge.getOrderNumber());
-        pay(optString(ok(reply((s, f) -> UserRequests.addMember(me, "1", s, f))).result, "orderSN"), "1");
+    }
+
+    /** The publisher owns a union the worker has joined; the worker publishes a union task, which waits for the owner's review. */
+    protected String unionTaskUnderReview() {
+        accounts();
+        as(publisher);
+        String union = ok(reply((s, f) -> UnionRequests.addUnion(publisher.getUserID(), "赏金公会", "欢迎", "head.png", s, f))).result;
+        pay(optString(union, "unionOrderSN"), "2");
+        ready(worker);
+        ok(reply((s, f) -> UnionRequests.addUnionMemberApply(worker.getUserID(), optString(union, "unionID"), s, f)));
+        return publish(worker, optString(union, "unionID"), 1, "0", ONE_STAGE);
     }
 
     protected void as(UserInfo user) {
@@ -67,20 +85,22 @@ public abstract class TaskTestCase extends AppTestCase {
         ok(reply((s, f) -> UserRequests.payCashier(orderSN, "1", payMark, "x", s, f)));
     }
 
-    /** The publisher publishes and pays a task of one or more stages; each stage gets the steps given as {type, explain, content}. */
-    protected String publish(int signUps, String isStage, String stageJson) {
-        as(publisher);
-        String reply = ok(reply((s, f) -> TaskApi.addTask("0", publisher.getUserID(), "1", "关注", "关注公众号", "0", isStage, "0",
-                "2", "1", String.valueOf(signUps), "", "0", "0", "0", stageJson, s, f))).result;
+    protected static final String ONE_STAGE = "[{\"StageName\":\"\",\"StageDesc\":\"\",\"RewardAmount\":\"3.00\",\"TaskStageSN\":\"1\",\"TaskStepList\":["
+            + "{\"StepExplain\":\"复制口令\",\"TaskStepSN\":\"1\",\"TaskStepType\":\"4\",\"TaskStepContent\":\"ABC123\"},"
+            + "{\"StepExplain\":\"填写昵称\",\"TaskStepSN\":\"2\",\"TaskStepType\":\"6\",\"TaskStepContent\":\"\"}]}]";
+
+    /** The user publishes a task of the stages given (TaskPublishActivity's JSON) and pays it by balance. */
+    protected String publish(UserInfo user, String unionID, int signUps, String isStage, String stageJson) {
+        as(user);
+        String reply = ok(reply((s, f) -> TaskApi.addTask(unionID, user.getUserID(), "1", "关注", "关注公众号", "0", isStage, "0",
+                "2", "1", String.valueOf(signUps), "", "0", "0", "0".equals(unionID) ? "0" : "1", stageJson, s, f))).result;
         pay(optString(reply, "orderSN"), "4");
         return optString(reply, "taskID");
     }
 
-    /** One unnamed stage paying 3.00 with a copy step and a text step. */
+    /** One unnamed stage paying 3.00 with a copy step and a text step, for two workers. */
     protected String publishSimple() {
-        return publish(2, "0", "[{\"StageName\":\"\",\"StageDesc\":\"\",\"RewardAmount\":\"3.00\",\"TaskStageSN\":\"1\",\"TaskStepList\":["
-                + "{\"StepExplain\":\"复制口令\",\"TaskStepSN\":\"1\",\"TaskStepType\":\"4\",\"TaskStepContent\":\"ABC123\"},"
-                + "{\"StepExplain\":\"填写昵称\",\"TaskStepSN\":\"2\",\"TaskStepType\":\"6\",\"TaskStepContent\":\"\"}]}]");
+        return publish(publisher, "0", 2, "0", ONE_STAGE);
     }
 
     /** The worker signs up for the task and submits the steps of its first stage; returns the userTaskStageID. */
@@ -119,6 +139,18 @@ public abstract class TaskTestCase extends AppTestCase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = find(popup.getContentView(), ListView.class);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+    }
+
+    /** Row i of the list once the list holds it (header rows skipped). */
+    protected static View row(ListView list, int i) {
+        int p = list.getHeaderViewsCount() + i;
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > p && list.getAdapter().getItem(p) != null);
+        return list.getAdapter().getView(p, null, list);
+    }
+
+    protected static void clickRow(ListView list, int i) {
+        int p = list.getHeaderViewsCount() + i;
+        list.performItemClick(row(list, i), p, p);
     }
 
     /** Clicks the 确定 button of the confirm dialog shown last. */

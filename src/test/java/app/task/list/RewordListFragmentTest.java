@@ -1,0 +1,88 @@
+package app.task.list;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import app.net2.TaskApi;
+
+import com.zenroto.shejiaoxuanshang.R;
+import com.zenroto.shejiaoxuanshang.activity.task.TaskInfoActivity;
+import com.zenroto.shejiaoxuanshang.activity.task.TaskPublishActivity;
+import com.zenroto.shejiaoxuanshang.activity.task.TaskTestCase;
+import com.zenroto.shejiaoxuanshang.activity.user.RewordListActivity;
+import com.zenroto.shejiaoxuanshang.activity.user.UserPayActivity;
+import com.zenroto.shejiaoxuanshang.activity.user.UserSignupActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class RewordListFragmentTest extends TaskTestCase {
+
+    private RewordListActivity a;
+    private ListView list;
+
+    private void open() {
+        a = Robolectric.buildActivity(RewordListActivity.class).setup().get();
+        list = find(a.getSupportFragmentManager().getFragments().get(0).getView(), ListView.class);
+    }
+
+    /** Clicks the n-th action of row i, then waits until the row's state reads the given text (null: no wait). */
+    private void act(int i, int n, String state) {
+        int[] ids = {R.id.ll_reword_task_sate1, R.id.ll_reword_task_sate2, R.id.ll_reword_task_sate3, R.id.ll_reword_task_sate4};
+        row(list, i).findViewById(ids[n]).performClick();
+        if (state != null) {
+            waitUntil(() -> state.equals(text(row(list, i), R.id.tv_reword_task_state)));
+        }
+    }
+
+    @Test
+    public void ownerManagesTasksFromTheRows() {
+        accounts();
+        String shown = publishSimple();
+        as(publisher);
+        String unpaid = ok(reply((s, f) -> TaskApi.addTask("0", publisher.getUserID(), "1", "关注", "新任务", "0", "0", "0",
+                "2", "1", "1", "", "0", "0", "0", ONE_STAGE, s, f))).result;
+        open();
+        assertEquals("新任务", text(row(list, 0), R.id.tv_reword_task_title));
+        assertEquals(publisher.getNickName(), text(a.getWindow().getDecorView(), R.id.tv_reword_name));
+        act(0, 1, null);
+        Intent pay = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(UserPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(optString(unpaid, "orderSN"), pay.getStringExtra("orderSN"));
+        assertEquals("3.00", pay.getStringExtra("needPayPrice"));
+        act(0, 0, a.getString(R.string.reword_show_ing));
+        assertEquals(shown, ((com.zenroto.shejiaoxuanshang.model.TaskInfo) list.getAdapter().getItem(list.getHeaderViewsCount())).getTaskID());
+
+        act(0, 1, a.getString(R.string.reword_have_stop_text));
+        act(0, 1, a.getString(R.string.reword_show_ing));
+        act(0, 2, null);
+        assertEquals(TaskPublishActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        act(0, 3, null);
+        Intent signUps = shadowOf(a).getNextStartedActivity();
+        assertEquals(UserSignupActivity.class.getName(), signUps.getComponent().getClassName());
+        assertEquals(shown, signUps.getStringExtra("taskID"));
+        clickRow(list, 0);
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(TaskInfoActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("mark", 0));
+        act(0, 0, a.getString(R.string.task_state_cancel_yes));
+        assertEquals("951.00", amounts(publisher).getRechargeAmount());
+    }
+
+    @Test
+    public void refusedTaskShowsItsReason() {
+        String taskID = unionTaskUnderReview();
+        as(publisher);
+        ok(reply((s, f) -> TaskApi.refuseTaskApproval(taskID, publisher.getUserID(), "标题不清楚", s, f)));
+        as(worker);
+        open();
+        assertEquals(a.getString(R.string.union_check_refuse_yes), text(row(list, 0), R.id.tv_reword_task_state));
+        act(0, 0, null);
+        View popup = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("标题不清楚", text(popup, R.id.tv_reword_reason));
+    }
+}
