@@ -1,5 +1,6 @@
 package com.zenroto.shejiaoxuanshang.activity.task;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,10 +19,12 @@ import com.zenroto.shejiaoxuanshang.model.UserInfo;
 import com.zenroto.shejiaoxuanshang.model.viewmodel.UploadGalleryInfo;
 import com.zenroto.shejiaoxuanshang.model.viewmodel.UserRechargeInfo;
 import com.zenvirix.hhsoftlibrarykit.model.HHSoftBaseResponse;
+import com.zenvirix.hhsoftlibrarykit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftlibrarykit.utils.dialog.HHSoftDialogActionEnum;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
@@ -132,6 +135,13 @@ public abstract class TaskTestCase extends AppTestCase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The picture picker's answer: one picked file. */
+    protected static Intent picked(String path) {
+        MediaItem item = new MediaItem();
+        item.setPath(path);
+        return new Intent().putExtra("picture_result", new ArrayList<>(Collections.singletonList(item)));
     }
 
     /** Clicks the row of the popup window shown last. */
