@@ -2,6 +2,7 @@ package com.zenroto.shejiaoxuanshang.activity.task;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.zenroto.shejiaoxuanshang.R;
@@ -12,53 +13,77 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TaskPublishActivityTest extends TaskTestCase {
 
-    private TaskPublishActivity open(int type, String taskID) {
-        Intent intent = new Intent().putExtra("unionID", "0").putExtra("type", type);
-        if (taskID != null) {
-            intent.putExtra("taskID", taskID);
-        }
-        TaskPublishActivity activity = Robolectric.buildActivity(TaskPublishActivity.class, intent).setup().get();
-        waitUntil(() -> text(activity.getWindow().getDecorView(), R.id.tv_duty_publish_server_fees).contains("%"));
-        return activity;
+    private TaskPublishActivity a;
+
+    private void open(int type, String taskID) {
+        Intent intent = new Intent().putExtra("unionID", "0").putExtra("type", type).putExtra("taskID", taskID);
+        a = Robolectric.buildActivity(TaskPublishActivity.class, intent).setup().get();
+        waitUntil(() -> screen(R.id.tv_duty_publish_server_fees).contains("%") && (taskID == null || !screen(R.id.et_duty_publish_title).isEmpty()));
     }
 
-    private static void type(Activity a, int id, String value) {
+    private String screen(int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private void type(int id, String value) {
         ((EditText) a.findViewById(id)).setText(value);
+    }
+
+    /** Clicks publish and returns the message it shows. */
+    private String publish() {
+        a.findViewById(R.id.tv_include_bottom_publish).performClick();
+        return latestToast();
+    }
+
+    /** Title, class, label, restriction and times, as a user fills them in. */
+    private void fill() {
+        type(R.id.et_duty_publish_title, "关注公众号");
+        a.findViewById(R.id.tv_duty_publish_type).performClick();
+        waitUntil(() -> shadowOf(a.getApplication()).getLatestPopupWindow() != null);
+        choose(1);
+        type(R.id.et_duty_publish_label, "关注");
+        a.findViewById(R.id.tv_duty_publish_registration_restrictions).performClick();
+        choose(0);
+        type(R.id.et_duty_publish_do_time, "2");
+        type(R.id.et_duty_publish_examine_time, "1");
+    }
+
+    /** Opens the step picker with the given button, picks a copy step (row 3) and hands the editor's result back. */
+    private void addCopyStep(View button, String content) {
+        button.performClick();
+        choose(3);
+        Intent step = shadowOf(a).getNextStartedActivityForResult().intent;
+        AddStepInputTextActivity add = Robolectric.buildActivity(AddStepInputTextActivity.class, step).setup().get();
+        ((EditText) add.findViewById(R.id.et_add_step_text_title)).setText(content);
+        ((EditText) add.findViewById(R.id.et_add_step_text_content)).setText("复制口令");
+        add.findViewById(R.id.tv_add_step_text_add).performClick();
+        shadowOf(a).receiveResult(step, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+    }
+
+    private Intent published() {
+        waitUntil(a::isFinishing);
+        return shadowOf(a).getNextStartedActivity();
     }
 
     @Test
     public void publishesNormalTaskWithStepAndPaysByBalance() {
         accounts();
         as(publisher);
-        TaskPublishActivity a = open(0, null);
-        assertEquals("平台服务费：5%", text(a.getWindow().getDecorView(), R.id.tv_duty_publish_server_fees));
-        type(a, R.id.et_duty_publish_title, "关注公众号");
-        a.findViewById(R.id.tv_duty_publish_type).performClick();
-        waitUntil(() -> shadowOf(a.getApplication()).getLatestPopupWindow() != null);
-        choose(1);
-        type(a, R.id.et_duty_publish_label, "关注");
-        a.findViewById(R.id.tv_duty_publish_registration_restrictions).performClick();
-        choose(0);
-        type(a, R.id.et_duty_publish_do_time, "2");
-        type(a, R.id.et_duty_publish_examine_time, "1");
-        type(a, R.id.et_duty_publish_registration_num, "2");
-        type(a, R.id.et_duty_publish_person_money, "3.5");
-        assertEquals("¥7.00", text(a.getWindow().getDecorView(), R.id.tv_duty_publish_fees));
-        a.findViewById(R.id.tv_duty_add_step).performClick();
-        choose(3);
-        Intent step = shadowOf(a).getNextStartedActivityForResult().intent;
-        AddStepInputTextActivity add = Robolectric.buildActivity(AddStepInputTextActivity.class, step).setup().get();
-        type(add, R.id.et_add_step_text_title, "ABC123");
-        type(add, R.id.et_add_step_text_content, "复制口令");
-        add.findViewById(R.id.tv_add_step_text_add).performClick();
-        shadowOf(a).receiveResult(step, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        open(0, null);
+        assertEquals("平台服务费：5%", screen(R.id.tv_duty_publish_server_fees));
+        fill();
+        type(R.id.et_duty_publish_registration_num, "2");
+        type(R.id.et_duty_publish_person_money, "3.5");
+        assertEquals("¥7.00", screen(R.id.tv_duty_publish_fees));
+        addCopyStep(a.findViewById(R.id.tv_duty_add_step), "ABC123");
         a.findViewById(R.id.tv_include_bottom_publish).performClick();
-        waitUntil(a::isFinishing);
-        Intent pay = shadowOf(a).getNextStartedActivity();
+        Intent pay = published();
         assertEquals(UserPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("7.00", pay.getStringExtra("needPayPrice"));
         UserPayActivity payment = Robolectric.buildActivity(UserPayActivity.class, pay).setup().get();
@@ -69,7 +94,95 @@ public class TaskPublishActivityTest extends TaskTestCase {
         assertEquals("支付成功", latestToast());
         TaskInfo task = detail("1");
         assertEquals("2", task.getReviewState());
-        assertEquals("7.00", task.getOrderAmount());
+        assertEquals("ABC123", task.getTaskStepList().get(0).getTaskStepContent());
         assertEquals("944.00", amounts(publisher).getRechargeAmount());
+    }
+
+    @Test
+    public void investmentTaskChecksEveryFieldAndAddsTheBond() {
+        accounts();
+        as(publisher);
+        open(1, null);
+        int[] messages = {R.string.hint_input_title, R.string.hint_select_type, R.string.hint_input_key_label,
+                R.string.hint_select_credit_score_limit, R.string.input_publish_do_time, R.string.input_publish_examine_time,
+                R.string.hint_input_registration_num, R.string.hint_input_bond, R.string.hint_add_task_step};
+        Runnable[] inputs = {() -> type(R.id.et_duty_publish_title, "关注公众号"), () -> {
+            a.findViewById(R.id.tv_duty_publish_type).performClick();
+            waitUntil(() -> shadowOf(a.getApplication()).getLatestPopupWindow() != null);
+            choose(1);
+        }, () -> type(R.id.et_duty_publish_label, "关注"), () -> {
+            a.findViewById(R.id.tv_duty_publish_registration_restrictions).performClick();
+            choose(0);
+        }, () -> type(R.id.et_duty_publish_do_time, "2"), () -> type(R.id.et_duty_publish_examine_time, "1"), () -> {
+            type(R.id.et_duty_publish_registration_num, "2");
+            type(R.id.et_duty_publish_person_money, "3");
+        }, () -> type(R.id.et_duty_publish_bond, "10"), () -> addCopyStep(a.findViewById(R.id.tv_duty_add_step), "ABC123")};
+        for (int i = 0; i < messages.length; i++) {
+            assertEquals(a.getString(messages[i]), publish());
+            inputs[i].run();
+        }
+        assertEquals("¥16.00", screen(R.id.tv_duty_publish_fees));
+        a.findViewById(R.id.tv_include_bottom_publish).performClick();
+        assertEquals("16.00", published().getStringExtra("needPayPrice"));
+        TaskInfo task = detail("1");
+        assertEquals("1", task.getIsInvest());
+        assertEquals("10.00", task.getEnsureAmount());
+    }
+
+    @Test
+    public void stagedTaskNeedsCompleteStages() {
+        accounts();
+        as(publisher);
+        open(0, null);
+        fill();
+        a.findViewById(R.id.cb_duty_publish_stage).performClick();
+        type(R.id.et_duty_publish_registration_num, "2");
+        assertEquals(a.getString(R.string.hint_add_task_stage), publish());
+        a.findViewById(R.id.ll_duty_add_stage).performClick();
+        assertEquals(a.getString(R.string.hint_complete_stage_info), publish());
+        View stage = a.findViewById(R.id.ll_duty_publish_stage_list).findViewById(R.id.et_stage_item_name).getRootView();
+        ((EditText) stage.findViewById(R.id.et_stage_item_name)).setText("下载");
+        ((EditText) stage.findViewById(R.id.et_stage_item_need)).setText("下载并注册");
+        ((EditText) stage.findViewById(R.id.et_stage_item_money)).setText("2.5");
+        assertEquals("¥5.00", screen(R.id.tv_duty_publish_fees));
+        addCopyStep(stage.findViewById(R.id.tv_stage_item_add_step), "ABC123");
+
+        a.findViewById(R.id.tv_include_bottom_preview).performClick();
+        Intent preview = shadowOf(a).getNextStartedActivity();
+        TaskPreviewActivity p = Robolectric.buildActivity(TaskPreviewActivity.class, preview).setup().get();
+        assertEquals("关注公众号", text(p.getWindow().getDecorView(), R.id.tv_task_info_title));
+        assertEquals("下载", text(p.getWindow().getDecorView(), R.id.tv_task_stage_name));
+
+        a.findViewById(R.id.tv_include_bottom_publish).performClick();
+        assertEquals("5.00", published().getStringExtra("needPayPrice"));
+        TaskInfo task = detail("1");
+        assertEquals("下载", task.getTaskStageList().get(0).getStageName());
+        assertEquals("ABC123", task.getTaskStageList().get(0).getStepInfoList().get(0).getTaskStepContent());
+    }
+
+    @Test
+    public void editingFollowsTheReviewState() {
+        String underReview = unionTaskUnderReview();
+        String shown = publishSimple();
+        as(worker);
+        open(0, underReview);
+        assertFalse(a.findViewById(R.id.et_duty_publish_title).isEnabled());
+        assertFalse(a.findViewById(R.id.tv_include_bottom_publish).isClickable());
+
+        as(publisher);
+        open(0, shown);
+        assertFalse(a.findViewById(R.id.et_duty_publish_title).isEnabled());
+        a.findViewById(R.id.ll_duty_publish_step_list).findViewById(R.id.tv_step_item_desc).performClick();
+        Intent edit = shadowOf(a).getNextStartedActivityForResult().intent;
+        AddStepInputTextActivity step = Robolectric.buildActivity(AddStepInputTextActivity.class, edit).setup().get();
+        assertEquals("ABC123", text(step.getWindow().getDecorView(), R.id.et_add_step_text_title));
+        ((EditText) step.findViewById(R.id.et_add_step_text_title)).setText("XYZ789");
+        step.findViewById(R.id.tv_add_step_text_add).performClick();
+        shadowOf(a).receiveResult(edit, Activity.RESULT_OK, shadowOf(step).getResultIntent());
+        shadowOf(a).clearNextStartedActivities();
+        a.findViewById(R.id.tv_include_bottom_publish).performClick();
+        assertNull(published());
+        assertEquals("修改成功", latestToast());
+        assertEquals("XYZ789", detail(shown).getTaskStepList().get(0).getTaskStepContent());
     }
 }
