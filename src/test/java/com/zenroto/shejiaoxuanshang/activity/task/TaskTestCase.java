@@ -40,6 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class TaskTestCase extends AppTestCase {
     protected UserInfo publisher;
     protected UserInfo worker;
+    /** Hours a worker has to submit after signing up, for the tasks publish() makes. */
+    protected String hours = "2";
 
     /** A publisher as the app makes one: real-name check, recharge paid by the payment platform, membership paid by balance. */
     protected void accounts() {
@@ -96,7 +98,7 @@ public abstract class TaskTestCase extends AppTestCase {
     protected String publish(UserInfo user, String unionID, int signUps, String isStage, String stageJson) {
         as(user);
         String reply = ok(reply((s, f) -> TaskApi.addTask(unionID, user.getUserID(), "1", "关注", "关注公众号", "0", isStage, "0",
-                "2", "1", String.valueOf(signUps), "", "0", "0", "0".equals(unionID) ? "0" : "1", stageJson, s, f))).result;
+                hours, "1", String.valueOf(signUps), "", "0", "0", "0".equals(unionID) ? "0" : "1", stageJson, s, f))).result;
         pay(optString(reply, "orderSN"), "4");
         return optString(reply, "taskID");
     }
