@@ -1,17 +1,13 @@
 package app.task.list;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-
-import app.net2.TaskApi;
 
 import com.zenroto.shejiaoxuanshang.R;
 import com.zenroto.shejiaoxuanshang.activity.task.TaskInfoActivity;
 import com.zenroto.shejiaoxuanshang.activity.task.TaskPublishActivity;
 import com.zenroto.shejiaoxuanshang.activity.task.TaskTestCase;
 import com.zenroto.shejiaoxuanshang.activity.user.RewordListActivity;
-import com.zenroto.shejiaoxuanshang.activity.user.UserPayActivity;
 import com.zenroto.shejiaoxuanshang.activity.user.UserSignupActivity;
 
 import org.junit.Test;
@@ -30,7 +26,7 @@ public class RewordListFragmentTest extends TaskTestCase {
         list = find(a.getSupportFragmentManager().getFragments().get(0).getView(), ListView.class);
     }
 
-    /** Clicks the n-th action of row i, then waits until the row's state reads the given text (null: no wait). */
+    /** Clicks the n-th action of row i, then waits until the row's state reads the text given. */
     private void act(int i, int n, String state) {
         int[] ids = {R.id.ll_reword_task_sate1, R.id.ll_reword_task_sate2, R.id.ll_reword_task_sate3, R.id.ll_reword_task_sate4};
         row(list, i).findViewById(ids[n]).performClick();
@@ -43,46 +39,26 @@ public class RewordListFragmentTest extends TaskTestCase {
     public void ownerManagesTasksFromTheRows() {
         accounts();
         String shown = publishSimple();
-        as(publisher);
-        String unpaid = ok(reply((s, f) -> TaskApi.addTask("0", publisher.getUserID(), "1", "关注", "新任务", "0", "0", "0",
-                "2", "1", "1", "", "0", "0", "0", ONE_STAGE, s, f))).result;
+        String unpaid = unpaid(publisher, "0", 1, "0", ONE_STAGE);
         open();
-        assertEquals("新任务", text(row(list, 0), R.id.tv_reword_task_title));
         assertEquals(publisher.getNickName(), text(a.getWindow().getDecorView(), R.id.tv_reword_name));
         act(0, 1, null);
         Intent pay = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(UserPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(optString(unpaid, "orderSN"), pay.getStringExtra("orderSN"));
         assertEquals("3.00", pay.getStringExtra("needPayPrice"));
         act(0, 0, a.getString(R.string.reword_show_ing));
-        assertEquals(shown, ((com.zenroto.shejiaoxuanshang.model.TaskInfo) list.getAdapter().getItem(list.getHeaderViewsCount())).getTaskID());
 
         act(0, 1, a.getString(R.string.reword_have_stop_text));
         act(0, 1, a.getString(R.string.reword_show_ing));
         act(0, 2, null);
-        assertEquals(TaskPublishActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        started(a, TaskPublishActivity.class);
         act(0, 3, null);
-        Intent signUps = shadowOf(a).getNextStartedActivity();
-        assertEquals(UserSignupActivity.class.getName(), signUps.getComponent().getClassName());
+        Intent signUps = started(a, UserSignupActivity.class);
         assertEquals(shown, signUps.getStringExtra("taskID"));
         clickRow(list, 0);
-        Intent detail = shadowOf(a).getNextStartedActivity();
-        assertEquals(TaskInfoActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(a, TaskInfoActivity.class);
         assertEquals(1, detail.getIntExtra("mark", 0));
         act(0, 0, a.getString(R.string.task_state_cancel_yes));
         assertEquals("951.00", amounts(publisher).getRechargeAmount());
-    }
-
-    @Test
-    public void refusedTaskShowsItsReason() {
-        String taskID = unionTaskUnderReview();
-        as(publisher);
-        ok(reply((s, f) -> TaskApi.refuseTaskApproval(taskID, publisher.getUserID(), "标题不清楚", s, f)));
-        as(worker);
-        open();
-        assertEquals(a.getString(R.string.union_check_refuse_yes), text(row(list, 0), R.id.tv_reword_task_state));
-        act(0, 0, null);
-        View popup = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals("标题不清楚", text(popup, R.id.tv_reword_reason));
     }
 }

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class TaskOrderListFragmentTest extends TaskTestCase {
 
@@ -26,8 +25,7 @@ public class TaskOrderListFragmentTest extends TaskTestCase {
         as(publisher);
         ok(reply((s, f) -> app.net2.UserRequests.editUserTaskStage(publisher.getUserID(), stage, passed, "1", "", s, f)));
         String doing = publishSimple();
-        as(worker);
-        ok(reply((s, f) -> app.net2.TaskApi.addTaskStage(worker.getUserID(), doing, s, f)));
+        enroll(doing);
 
         UserOrderIndexActivity a = Robolectric.buildActivity(UserOrderIndexActivity.class).setup().get();
         RadioGroup tabs = a.findViewById(R.id.rg_order);
@@ -35,8 +33,7 @@ public class TaskOrderListFragmentTest extends TaskTestCase {
         ListView list = find(a.getSupportFragmentManager().getFragments().get(0).getView(), ListView.class);
         assertEquals(a.getString(R.string.order_state_no_submit), text(row(list, 0), R.id.tv_order_state));
         clickRow(list, 0);
-        Intent detail = shadowOf(a).getNextStartedActivity();
-        assertEquals(TaskInfoActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(a, TaskInfoActivity.class);
         assertEquals(doing, detail.getStringExtra("taskID"));
 
         row(list, 0).findViewById(R.id.tv_order_oper_1).performClick();

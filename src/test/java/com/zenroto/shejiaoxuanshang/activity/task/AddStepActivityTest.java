@@ -33,33 +33,30 @@ public class AddStepActivityTest extends TaskTestCase {
     @Test
     public void webAndCopySteps() {
         AddStepInputTextActivity web = open(AddStepInputTextActivity.class, "0");
-        EditText address = web.findViewById(R.id.et_add_step_text_title);
-        assertEquals(web.getString(R.string.hint_input_web), submit(web, R.id.tv_add_step_text_add));
-        address.setText("https://example.com");
-        assertEquals(web.getString(R.string.hint_web_format_wrong), submit(web, R.id.tv_add_step_text_add));
-        address.setText("http://example.com");
-        assertEquals(web.getString(R.string.hint_input_step_explain), submit(web, R.id.tv_add_step_text_add));
+        String[] addresses = {"", "https://example.com", "http://example.com"};
+        int[] messages = {R.string.hint_input_web, R.string.hint_web_format_wrong, R.string.hint_input_step_explain};
+        for (int i = 0; i < 3; i++) {
+            ((EditText) web.findViewById(R.id.et_add_step_text_title)).setText(addresses[i]);
+            assertEquals(web.getString(messages[i]), submit(web, R.id.tv_add_step_text_add));
+        }
         ((EditText) web.findViewById(R.id.et_add_step_text_content)).setText("打开网页注册");
         web.findViewById(R.id.tv_add_step_text_add).performClick();
         assertEquals("1", result(web).getTaskStepType());
         assertEquals("http://example.com", result(web).getTaskStepContent());
-
         AddStepInputTextActivity copy = open(AddStepInputTextActivity.class, "1");
         assertEquals(copy.getString(R.string.hint_input_data), submit(copy, R.id.tv_add_step_text_add));
     }
 
     @Test
     public void pictureStepsUploadTheirImages() throws Exception {
-        int[] messages = {0, R.string.hint_upload_qr_code, R.string.hint_upload_screenshot};
-        for (int kind = 1; kind <= 2; kind++) {
-            AddStepPictureTextActivity a = open(AddStepPictureTextActivity.class, "" + kind);
-            ((EditText) a.findViewById(R.id.et_add_step_picture_content)).setText("说明");
+        int[] messages = {R.string.hint_upload_image, R.string.hint_upload_qr_code, R.string.hint_upload_screenshot};
+        AddStepPictureTextActivity a = null;
+        for (int kind = 2; kind >= 0; kind--) {
+            a = open(AddStepPictureTextActivity.class, "" + kind);
+            assertEquals(a.getString(R.string.hint_input_step_explain), submit(a, R.id.tv_add_step_picture_add));
+            ((EditText) a.findViewById(R.id.et_add_step_picture_content)).setText("按图操作");
             assertEquals(a.getString(messages[kind]), submit(a, R.id.tv_add_step_picture_add));
         }
-        AddStepPictureTextActivity a = open(AddStepPictureTextActivity.class, "0");
-        assertEquals(a.getString(R.string.hint_input_step_explain), submit(a, R.id.tv_add_step_picture_add));
-        ((EditText) a.findViewById(R.id.et_add_step_picture_content)).setText("按图操作");
-        assertEquals(a.getString(R.string.hint_upload_image), submit(a, R.id.tv_add_step_picture_add));
         a.findViewById(R.id.giv_add_step_picture).findViewById(R.id.iv_gallery_upload_image).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked(image()));
         a.findViewById(R.id.tv_add_step_picture_add).performClick();

@@ -3,9 +3,12 @@ package com.zenroto.shejiaoxuanshang.activity.task;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.zenroto.shejiaoxuanshang.R;
-import com.zenroto.shejiaoxuanshang.model.TaskInfo;
+import com.zenroto.shejiaoxuanshang.activity.user.UserSignupActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,19 +18,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TaskInfoForCheckActivityTest extends TaskTestCase {
 
-    private TaskInfoForCheckActivity open(String taskID, String stage) {
-        as(publisher);
-        Intent intent = new Intent().putExtra("puserID", worker.getUserID()).putExtra("taskID", taskID).putExtra("userTaskStageID", stage);
+    private TaskInfoForCheckActivity open(Intent intent) {
         TaskInfoForCheckActivity a = Robolectric.buildActivity(TaskInfoForCheckActivity.class, intent).setup().get();
         waitUntil(() -> a.findViewById(R.id.tv_task_info_passed) != null);
         return a;
     }
 
+    private TaskInfoForCheckActivity open(String taskID, String stage) {
+        as(publisher);
+        return open(new Intent().putExtra("puserID", worker.getUserID()).putExtra("taskID", taskID).putExtra("userTaskStageID", stage));
+    }
+
+    /** J-E11 and J-E12: the owner finds the submission among the sign-ups and passes it. */
     @Test
-    public void passingPaysTheWorkersReward() {
+    public void passingFromTheSignUpsPaysTheWorkersReward() {
         accounts();
         String taskID = publishSimple();
-        TaskInfoForCheckActivity a = open(taskID, signUpAndSubmit(taskID));
+        signUpAndSubmit(taskID);
+        as(publisher);
+        UserSignupActivity signUps = Robolectric.buildActivity(UserSignupActivity.class, new Intent().putExtra("taskID", taskID)).setup().get();
+        RadioGroup tabs = signUps.findViewById(R.id.rg_task_reword);
+        waitUntil(() -> signUps.getString(R.string.reword_wait_exmine, "1").equals(((RadioButton) tabs.getChildAt(0)).getText().toString()));
+        ListView list = find(signUps.getSupportFragmentManager().getFragments().get(0).getView(), ListView.class);
+        assertEquals(worker.getNickName(), text(row(list, 0), R.id.tv_sign_name));
+        row(list, 0).findViewById(R.id.iv_sign_message).performClick();
+        assertEquals(worker.getUserID(), shadowOf(signUps).getNextStartedActivity().getStringExtra("puserID"));
+        clickRow(list, 0);
+
+        TaskInfoForCheckActivity a = open(shadowOf(signUps).getNextStartedActivityForResult().intent);
         assertEquals("小明", ((EditText) a.findViewById(R.id.et_task_step_6_content)).getText().toString());
         a.findViewById(R.id.tv_task_info_passed).performClick();
         waitUntil(a::isFinishing);
@@ -43,15 +61,12 @@ public class TaskInfoForCheckActivityTest extends TaskTestCase {
         String taskID = publishSimple();
         TaskInfoForCheckActivity a = open(taskID, signUpAndSubmit(taskID));
         a.findViewById(R.id.tv_task_info_reject).performClick();
-        EditText reason = find(shadowOf(a.getApplication()).getLatestPopupWindow().getContentView(), EditText.class);
-        reason.getRootView().findViewById(R.id.tv_pop_apply_submit).performClick();
-        assertEquals(a.getString(R.string.input_no_pass_reason), latestToast());
-        reason.setText("截图不清楚");
-        reason.getRootView().findViewById(R.id.tv_pop_apply_submit).performClick();
+        reject(a, "截图不清楚");
         waitUntil(a::isFinishing);
         as(worker);
-        TaskInfo t = detail(taskID);
-        assertEquals("4", t.getOrderState());
-        assertEquals("截图不清楚", t.getRefuseReason());
+        TaskInfoActivity info = TaskInfoActivityTest.open(taskID, "0", 0);
+        assertEquals(a.getString(R.string.task_time_reject_reason_format, "截图不清楚"), text(info.getWindow().getDecorView(), R.id.tv_task_info_reject_reason));
+        info.findViewById(R.id.tv_task_info_resubmit).performClick();
+        waitUntil(() -> "2".equals(detail(taskID).getOrderState()));
     }
 }

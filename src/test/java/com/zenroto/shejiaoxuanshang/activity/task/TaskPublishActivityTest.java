@@ -2,10 +2,12 @@ package com.zenroto.shejiaoxuanshang.activity.task;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.zenroto.shejiaoxuanshang.R;
+import com.zenroto.shejiaoxuanshang.activity.MainActivity;
 import com.zenroto.shejiaoxuanshang.activity.user.UserPayActivity;
 import com.zenroto.shejiaoxuanshang.model.TaskInfo;
 
@@ -22,7 +24,11 @@ public class TaskPublishActivityTest extends TaskTestCase {
     private TaskPublishActivity a;
 
     private void open(int type, String taskID) {
-        Intent intent = new Intent().putExtra("unionID", "0").putExtra("type", type).putExtra("taskID", taskID);
+        open(new Intent().putExtra("unionID", "0").putExtra("type", type).putExtra("taskID", taskID));
+    }
+
+    private void open(Intent intent) {
+        String taskID = intent.getStringExtra("taskID");
         a = Robolectric.buildActivity(TaskPublishActivity.class, intent).setup().get();
         waitUntil(() -> screen(R.id.tv_duty_publish_server_fees).contains("%") && (taskID == null || !screen(R.id.et_duty_publish_title).isEmpty()));
     }
@@ -41,17 +47,25 @@ public class TaskPublishActivityTest extends TaskTestCase {
         return latestToast();
     }
 
-    /** Title, class, label, restriction and times, as a user fills them in. */
-    private void fill() {
-        type(R.id.et_duty_publish_title, "关注公众号");
+    /** Picks the second task class once the list has come from the server. */
+    private void chooseClass() {
+        Object before = shadowOf(a.getApplication()).getLatestPopupWindow();
         a.findViewById(R.id.tv_duty_publish_type).performClick();
-        waitUntil(() -> shadowOf(a.getApplication()).getLatestPopupWindow() != null);
+        waitUntil(() -> shadowOf(a.getApplication()).getLatestPopupWindow() != before);
         choose(1);
-        type(R.id.et_duty_publish_label, "关注");
-        a.findViewById(R.id.tv_duty_publish_registration_restrictions).performClick();
-        choose(0);
-        type(R.id.et_duty_publish_do_time, "2");
-        type(R.id.et_duty_publish_examine_time, "1");
+    }
+
+    /** Title, class, label, restriction and times, one field at a time as a user fills them in. */
+    private final Runnable[] fields = {() -> type(R.id.et_duty_publish_title, "关注公众号"), this::chooseClass,
+            () -> type(R.id.et_duty_publish_label, "关注"), () -> {
+                a.findViewById(R.id.tv_duty_publish_registration_restrictions).performClick();
+                choose(0);
+            }, () -> type(R.id.et_duty_publish_do_time, "2"), () -> type(R.id.et_duty_publish_examine_time, "1")};
+
+    private void fill() {
+        for (Runnable field : fields) {
+            field.run();
+        }
     }
 
     /** Opens the step picker with the given button, picks a copy step (row 3) and hands the editor's result back. */
@@ -66,16 +80,21 @@ public class TaskPublishActivityTest extends TaskTestCase {
         shadowOf(a).receiveResult(step, Activity.RESULT_OK, shadowOf(add).getResultIntent());
     }
 
+    /** Waits for the screen to close and returns the payment screen it opened. */
     private Intent published() {
         waitUntil(a::isFinishing);
-        return shadowOf(a).getNextStartedActivity();
+        return started(a, UserPayActivity.class);
     }
 
     @Test
     public void publishesNormalTaskWithStepAndPaysByBalance() {
         accounts();
-        as(publisher);
-        open(0, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> ((RecyclerView) main.findViewById(R.id.rv_find_top_task)).getAdapter() != null);
+        main.findViewById(R.id.tv_find_send_task).performClick();
+        choose(0);
+        Intent start = started(main, TaskPublishActivity.class);
+        open(start);
         assertEquals("平台服务费：5%", screen(R.id.tv_duty_publish_server_fees));
         fill();
         type(R.id.et_duty_publish_registration_num, "2");
@@ -84,14 +103,8 @@ public class TaskPublishActivityTest extends TaskTestCase {
         addCopyStep(a.findViewById(R.id.tv_duty_add_step), "ABC123");
         a.findViewById(R.id.tv_include_bottom_publish).performClick();
         Intent pay = published();
-        assertEquals(UserPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("7.00", pay.getStringExtra("needPayPrice"));
-        UserPayActivity payment = Robolectric.buildActivity(UserPayActivity.class, pay).setup().get();
-        waitUntil(() -> text(payment.getWindow().getDecorView(), R.id.rb_balance_pay).contains("951.00"));
-        payment.findViewById(R.id.tv_confirm_order_pay).performClick();
-        confirm();
-        waitUntil(payment::isFinishing);
-        assertEquals("支付成功", latestToast());
+        pay(pay.getStringExtra("orderSN"), "4");
         TaskInfo task = detail("1");
         assertEquals("2", task.getReviewState());
         assertEquals("ABC123", task.getTaskStepList().get(0).getTaskStepContent());
@@ -106,14 +119,7 @@ public class TaskPublishActivityTest extends TaskTestCase {
         int[] messages = {R.string.hint_input_title, R.string.hint_select_type, R.string.hint_input_key_label,
                 R.string.hint_select_credit_score_limit, R.string.input_publish_do_time, R.string.input_publish_examine_time,
                 R.string.hint_input_registration_num, R.string.hint_input_bond, R.string.hint_add_task_step};
-        Runnable[] inputs = {() -> type(R.id.et_duty_publish_title, "关注公众号"), () -> {
-            a.findViewById(R.id.tv_duty_publish_type).performClick();
-            waitUntil(() -> shadowOf(a.getApplication()).getLatestPopupWindow() != null);
-            choose(1);
-        }, () -> type(R.id.et_duty_publish_label, "关注"), () -> {
-            a.findViewById(R.id.tv_duty_publish_registration_restrictions).performClick();
-            choose(0);
-        }, () -> type(R.id.et_duty_publish_do_time, "2"), () -> type(R.id.et_duty_publish_examine_time, "1"), () -> {
+        Runnable[] inputs = {fields[0], fields[1], fields[2], fields[3], fields[4], fields[5], () -> {
             type(R.id.et_duty_publish_registration_num, "2");
             type(R.id.et_duty_publish_person_money, "3");
         }, () -> type(R.id.et_duty_publish_bond, "10"), () -> addCopyStep(a.findViewById(R.id.tv_duty_add_step), "ABC123")};
@@ -181,7 +187,8 @@ public class TaskPublishActivityTest extends TaskTestCase {
         shadowOf(a).receiveResult(edit, Activity.RESULT_OK, shadowOf(step).getResultIntent());
         shadowOf(a).clearNextStartedActivities();
         a.findViewById(R.id.tv_include_bottom_publish).performClick();
-        assertNull(published());
+        waitUntil(a::isFinishing);
+        assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("修改成功", latestToast());
         assertEquals("XYZ789", detail(shown).getTaskStepList().get(0).getTaskStepContent());
     }

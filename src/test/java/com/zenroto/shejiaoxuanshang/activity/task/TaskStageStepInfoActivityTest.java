@@ -23,11 +23,7 @@ public class TaskStageStepInfoActivityTest extends TaskTestCase {
     public void workerSubmitsTheFirstStageWithAScreenshot() throws Exception {
         accounts();
         String taskID = publish(publisher, "0", 1, "1", STAGES);
-        as(worker);
-        TaskInfoActivity signUp = TaskInfoActivityTest.open(taskID, "1", 0);
-        signUp.findViewById(R.id.tv_task_info_sign_up).performClick();
-        waitUntil(() -> shadowOf(signUp).peekNextStartedActivity() != null);
-
+        enroll(taskID);
         TaskInfoActivity info = TaskInfoActivityTest.open(taskID, "1", 0);
         ViewGroup stages = info.findViewById(R.id.view_stage);
         assertEquals("下载", text(stages.getChildAt(0), R.id.tv_task_stage_name));

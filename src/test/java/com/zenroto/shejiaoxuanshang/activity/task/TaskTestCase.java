@@ -1,8 +1,10 @@
 package com.zenroto.shejiaoxuanshang.activity.task;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import app.net2.UnionRequests;
 import app.net2.UserRequests;
 
 import com.zenroto.shejiaoxuanshang.AppTestCase;
+import com.zenroto.shejiaoxuanshang.R;
 import com.zenroto.shejiaoxuanshang.model.GalleryUploadImageInfo;
 import com.zenroto.shejiaoxuanshang.model.TaskInfo;
 import com.zenroto.shejiaoxuanshang.model.UserInfo;
@@ -20,7 +23,6 @@ import com.zenroto.shejiaoxuanshang.model.viewmodel.UploadGalleryInfo;
 import com.zenroto.shejiaoxuanshang.model.viewmodel.UserRechargeInfo;
 import com.zenvirix.hhsoftlibrarykit.model.HHSoftBaseResponse;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.MediaItem;
-import com.zenvirix.hhsoftlibrarykit.utils.dialog.HHSoftDialogActionEnum;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,10 +30,8 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Predicate;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,12 +43,19 @@ public abstract class TaskTestCase extends AppTestCase {
     /** Hours a worker has to submit after signing up, for the tasks publish() makes. */
     protected String hours = "2";
 
-    /** A publisher as the app makes one: real-name check, recharge paid by the payment platform, membership paid by balance. */
+    /** A worker and a publisher as the app makes one: real-name check, recharge, membership paid by balance, signed in again. */
     protected void accounts() {
         worker = signUp("13900000002", "worker123");
         publisher = signUp("13900000001", "owner123");
         ready(publisher);
         pay(optString(ok(reply((s, f) -> UserRequests.addMember(publisher.getUserID(), "1", s, f))).result, "orderSN"), "1");
+        publisher = signIn("13900000001", "owner123");
+    }
+
+    protected UserInfo signIn(String phone, String password) {
+        UserInfo user = (UserInfo) ok(reply((s, f) -> UserRequests.login(phone, password, "", "1", s, f))).object;
+        as(user);
+        return user;
     }
 
     /** Real-name check passed and 1000.00 recharged. */
@@ -96,11 +103,16 @@ public abstract class TaskTestCase extends AppTestCase {
 
     /** The user publishes a task of the stages given (TaskPublishActivity's JSON) and pays it by balance. */
     protected String publish(UserInfo user, String unionID, int signUps, String isStage, String stageJson) {
-        as(user);
-        String reply = ok(reply((s, f) -> TaskApi.addTask(unionID, user.getUserID(), "1", "关注", "关注公众号", "0", isStage, "0",
-                hours, "1", String.valueOf(signUps), "", "0", "0", "0".equals(unionID) ? "0" : "1", stageJson, s, f))).result;
+        String reply = unpaid(user, unionID, signUps, isStage, stageJson);
         pay(optString(reply, "orderSN"), "4");
         return optString(reply, "taskID");
+    }
+
+    /** The reply to publishing, with the order number and the task id. */
+    protected String unpaid(UserInfo user, String unionID, int signUps, String isStage, String stageJson) {
+        as(user);
+        return ok(reply((s, f) -> TaskApi.addTask(unionID, user.getUserID(), "1", "关注", "关注公众号", "0", isStage, "0",
+                hours, "1", String.valueOf(signUps), "", "0", "0", "0".equals(unionID) ? "0" : "1", stageJson, s, f))).result;
     }
 
     /** One unnamed stage paying 3.00 with a copy step and a text step, for two workers. */
@@ -110,12 +122,17 @@ public abstract class TaskTestCase extends AppTestCase {
 
     /** The worker signs up for the task and submits the steps of its first stage; returns the userTaskStageID. */
     protected String signUpAndSubmit(String taskID) {
-        as(worker);
-        String stage = ((TaskInfo) ok(reply((s, f) -> TaskApi.addTaskStage(worker.getUserID(), taskID, s, f))).object).getUserTaskStageID();
+        String stage = enroll(taskID);
         String step = detail(taskID).getTaskStepList().get(1).getTaskStepID();
         ok(reply((s, f) -> TaskApi.addTaskStageStep(worker.getUserID(), taskID, stage,
                 "[{\"taskStepID\":\"" + step + "\",\"submitContent\":\"小明\"}]", s, f)));
         return stage;
+    }
+
+    /** The worker signs up for the task; returns the userTaskStageID of its first stage. */
+    protected String enroll(String taskID) {
+        as(worker);
+        return ((TaskInfo) ok(reply((s, f) -> TaskApi.addTaskStage(worker.getUserID(), taskID, s, f))).object).getUserTaskStageID();
     }
 
     protected TaskInfo detail(String taskID) {
@@ -153,6 +170,22 @@ public abstract class TaskTestCase extends AppTestCase {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
     }
 
+    /** The screen the activity started last, checked to be the one given. */
+    protected static Intent started(Activity a, Class<?> screen) {
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** In the reason popup shown last: an empty reason is refused with the screen's message, then the reason is sent. */
+    protected static void reject(Activity a, String reason) {
+        EditText input = find(shadowOf(a.getApplication()).getLatestPopupWindow().getContentView(), EditText.class);
+        input.getRootView().findViewById(R.id.tv_pop_apply_submit).performClick();
+        assertEquals(a.getString(R.string.input_no_pass_reason), latestToast());
+        input.setText(reason);
+        input.getRootView().findViewById(R.id.tv_pop_apply_submit).performClick();
+    }
+
     /** Row i of the list once the list holds it (header rows skipped). */
     protected static View row(ListView list, int i) {
         int p = list.getHeaderViewsCount() + i;
@@ -165,28 +198,14 @@ public abstract class TaskTestCase extends AppTestCase {
         list.performItemClick(row(list, i), p, p);
     }
 
-    /** Clicks the 确定 button of the confirm dialog shown last. */
-    protected static void confirm() {
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v.getTag() == HHSoftDialogActionEnum.POSITIVE).performClick();
-    }
-
     protected static <T extends View> T find(View root, Class<T> type) {
-        return type.cast(find(root, type::isInstance));
-    }
-
-    protected static View find(View root, Predicate<View> p) {
-        if (p.test(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), p);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount() && !type.isInstance(root); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
-        return null;
+        return type.isInstance(root) ? type.cast(root) : null;
     }
 
     protected static String text(View root, int id) {
