@@ -18,6 +18,7 @@ import com.zenroto.shejiaoxuanshang.AppTestCase;
 import com.zenroto.shejiaoxuanshang.R;
 import com.zenroto.shejiaoxuanshang.model.GalleryUploadImageInfo;
 import com.zenroto.shejiaoxuanshang.model.TaskInfo;
+import com.zenroto.shejiaoxuanshang.model.UnionMemberApplyInfo;
 import com.zenroto.shejiaoxuanshang.model.UserInfo;
 import com.zenroto.shejiaoxuanshang.model.viewmodel.UploadGalleryInfo;
 import com.zenroto.shejiaoxuanshang.model.viewmodel.UserRechargeInfo;
@@ -69,15 +70,19 @@ public abstract class TaskTestCase extends AppTestCase {
         server.notifyPaid(recharge.getOrderNumber());
     }
 
-    /** The publisher owns a union the worker has joined; the worker publishes a union task, which waits for the owner's review. */
+    /** The publisher owns a union the worker has joined (the owner accepting the request); the worker publishes a union task, which waits for the owner's review. */
     protected String unionTaskUnderReview() {
         accounts();
         as(publisher);
         String union = ok(reply((s, f) -> UnionRequests.addUnion(publisher.getUserID(), "赏金公会", "欢迎", "head.png", s, f))).result;
         pay(optString(union, "unionOrderSN"), "2");
         ready(worker);
-        ok(reply((s, f) -> UnionRequests.addUnionMemberApply(worker.getUserID(), optString(union, "unionID"), s, f)));
-        return publish(worker, optString(union, "unionID"), 1, "0", ONE_STAGE);
+        String unionID = optString(union, "unionID");
+        ok(reply((s, f) -> UnionRequests.addUnionMemberApply(worker.getUserID(), unionID, s, f)));
+        as(publisher);
+        String apply = ((List<UnionMemberApplyInfo>) ok(reply((s, f) -> UnionRequests.getUnionMemberApplyList(unionID, 1, s, f))).object).get(0).getApplyID();
+        ok(reply((s, f) -> UnionRequests.updateUnionMemberApply(publisher.getUserID(), apply, "1", s, f)));
+        return publish(worker, unionID, 1, "0", ONE_STAGE);
     }
 
     protected void as(UserInfo user) {
