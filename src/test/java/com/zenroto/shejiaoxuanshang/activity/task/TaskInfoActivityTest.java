@@ -94,7 +94,6 @@ public class TaskInfoActivityTest extends TaskTestCase {
     @Test
     public void workerCancelsDeletesAndResignsAfterTimeout() throws Exception {
         accounts();
-        hours = "0.0005";
         String taskID = publishSimple();
         enroll(taskID);
         TaskInfoActivity a = open(taskID, "0", 0);
@@ -103,9 +102,11 @@ public class TaskInfoActivityTest extends TaskTestCase {
         tap(a, R.id.tv_task_info_delete, "删除成功");
         assertTrue(a.isFinishing());
 
-        enroll(taskID);
+        hours = "0.0005";
+        String late = publishSimple();
+        enroll(late);
         Thread.sleep(2000);
-        TaskInfoActivity b = open(taskID, "0", 0);
+        TaskInfoActivity b = open(late, "0", 0);
         shows(b, R.string.order_state_no_submit_over_time);
         tap(b, R.id.tv_task_info_resign, "重新报名成功");
         shows(b, R.string.order_state_no_submit);

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Two accounts, a publisher (real name checked, a member, with balance) and a worker, and a paid task. */
+/** Two accounts, a publisher and a worker, and the tasks between them. */
 public abstract class TaskTestCase extends AppTestCase {
     protected UserInfo publisher;
     protected UserInfo worker;
@@ -50,13 +50,8 @@ public abstract class TaskTestCase extends AppTestCase {
         publisher = signUp("13900000001", "owner123");
         ready(publisher);
         pay(optString(ok(reply((s, f) -> UserRequests.addMember(publisher.getUserID(), "1", s, f))).result, "orderSN"), "1");
-        publisher = signIn("13900000001", "owner123");
-    }
-
-    protected UserInfo signIn(String phone, String password) {
-        UserInfo user = (UserInfo) ok(reply((s, f) -> UserRequests.login(phone, password, "", "1", s, f))).object;
-        as(user);
-        return user;
+        publisher = (UserInfo) ok(reply((s, f) -> UserRequests.login("13900000001", "owner123", "", "1", s, f))).object;
+        as(publisher);
     }
 
     /** Real-name check passed and 1000.00 recharged. */
@@ -70,7 +65,7 @@ public abstract class TaskTestCase extends AppTestCase {
         server.notifyPaid(recharge.getOrderNumber());
     }
 
-    /** The publisher owns a union the worker has joined (the owner accepting the request); the worker publishes a union task, which waits for the owner's review. */
+    /** The worker, accepted into the publisher's union, publishes a union task: it waits for the owner's review. */
     protected String unionTaskUnderReview() {
         accounts();
         as(publisher);
