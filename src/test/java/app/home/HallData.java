@@ -10,7 +10,10 @@ import appserver.AppServer;
 import com.zenroto.shejiaoxuanshang.AppTestCase;
 import com.zenvirix.hhsoftlibrarykit.model.HHSoftBaseResponse;
 
+import android.view.View;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +22,14 @@ import static org.junit.Assert.assertTrue;
 public class HallData {
     public static String me() {
         return UserSession.getUserId(RuntimeEnvironment.getApplication());
+    }
+
+    /** Clicks and returns the text of the toast the app shows after it (once the server has answered). */
+    public static String toastAfter(View view) {
+        int shown = ShadowToast.shownToastCount();
+        view.performClick();
+        AppTestCase.waitUntil(() -> ShadowToast.shownToastCount() > shown);
+        return AppTestCase.latestToast();
     }
 
     private static String ok(HHSoftBaseResponse r) {
