@@ -11,6 +11,10 @@ import com.zenroto.shejiaoxuanshang.AppTestCase;
 import com.zenvirix.hhsoftlibrarykit.model.HHSoftBaseResponse;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +34,26 @@ public class HallData {
         view.performClick();
         AppTestCase.waitUntil(() -> ShadowToast.shownToastCount() > shown);
         return AppTestCase.latestToast();
+    }
+
+    /** The first list view under a screen's view, e.g. a paged list without an id. */
+    public static ListView listIn(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types the words in a search box and presses the keyboard's search key. */
+    public static void search(EditText box, String words) {
+        box.setText(words);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     private static String ok(HHSoftBaseResponse r) {

@@ -3,7 +3,6 @@ package app.home;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,19 +26,6 @@ public class IndexFragment2Test extends AppTestCase {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    static ListView listIn(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView found = listIn(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void unionHallPagesRecommendedUnionsJoinsOneAndListsItAsJoined() {
         for (int i = 1; i <= 16; i++) {
@@ -52,7 +38,7 @@ public class IndexFragment2Test extends AppTestCase {
         idleFor(10);
         RecyclerView recommended = main.findViewById(R.id.index_commend_union);
         View hall = main.getSupportFragmentManager().findFragmentByTag(R.id.ll_main_home_page + "").getView();
-        ListView joined = listIn(hall);
+        ListView joined = HallData.listIn(hall);
         waitUntil(() -> recommended.getAdapter() != null && joined.getAdapter() != null);
         assertEquals(15, recommended.getAdapter().getItemCount());
         assertEquals("我加入的公会(0)", text(main, R.id.tv_index_add_union_num));
