@@ -1,23 +1,16 @@
 package app.common;
 
-import android.widget.GridView;
-import android.widget.LinearLayout;
-import android.widget.PopupWindow;
-import android.widget.TextView;
+import android.widget.*;
 
-
-import com.zenroto.shejiaoxuanshang.AppTestCase;
-import com.zenroto.shejiaoxuanshang.R;
+import com.zenroto.shejiaoxuanshang.*;
 import com.zenroto.shejiaoxuanshang.activity.user.UserShareActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
+import static app.home.HallData.*;
+import static org.junit.Assert.*;
 
 public class ShareDialogHelperTest extends AppTestCase {
 
@@ -25,18 +18,20 @@ public class ShareDialogHelperTest extends AppTestCase {
     public void everyShareTargetReachesItsSdkAndTheScreenShowsTheAnswer() {
         signUp("13800000001", "pw");
         UserShareActivity screen = Robolectric.buildActivity(UserShareActivity.class).setup().get();
-        waitUntil(() -> ((TextView) screen.findViewById(R.id.tv_show_qr_code_ID)).getText().length() > 0);
-        String[] answers = {"分享失败", "分享失败", "分享已取消", "分享已取消", "分享失败"};
+        waitUntil(() -> !text(screen.getWindow().getDecorView(), R.id.tv_show_qr_code_ID).isEmpty());
+        // WeChat (served SDK, no WeChat app here) fails, the QQ stand-in answers cancelled, Weibo has no SDK.
+        String answers = "";
         for (int target = 0; target < 5; target++) {
             screen.findViewById(R.id.tv_show_qr_code_share).performClick();
-            PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            PopupWindow sheet = popup();
             GridView targets = (GridView) ((LinearLayout) sheet.getContentView()).getChildAt(0);
             assertEquals(5, targets.getAdapter().getCount());
             int shown = ShadowToast.shownToastCount();
             targets.performItemClick(null, target, target);
             assertFalse(sheet.isShowing());
             waitUntil(() -> ShadowToast.shownToastCount() > shown);
-            assertEquals(answers[target], latestToast());
+            answers += latestToast() + ";";
         }
+        assertEquals("分享失败;分享失败;分享已取消;分享已取消;分享失败;", answers);
     }
 }

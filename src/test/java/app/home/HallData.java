@@ -1,34 +1,30 @@
 package app.home;
 
+import android.content.Intent;
+import android.view.*;
+import android.view.inputmethod.EditorInfo;
+import android.widget.*;
+
 import app.common.UserSession;
-import app.net2.TaskApi;
-import app.net2.UnionRequests;
-import app.net2.UserRequests;
-import app.net2.JsonUtil;
+import app.net2.*;
 import appserver.AppServer;
 
 import com.zenroto.shejiaoxuanshang.AppTestCase;
 import com.zenvirix.hhsoftlibrarykit.model.HHSoftBaseResponse;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.ListView;
-
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Tasks and unions made through the server's own endpoints, paid by the stand-in's notification. */
+/** State made through the server's own endpoints (paid by the stand-in's notification), and ways to read the screen. */
 public class HallData {
     public static String me() {
         return UserSession.getUserId(RuntimeEnvironment.getApplication());
     }
 
-    /** Clicks and returns the text of the toast the app shows after it (once the server has answered). */
+    /** Clicks and returns the toast the app shows after it (once the server has answered). */
     public static String toastAfter(View view) {
         int shown = ShadowToast.shownToastCount();
         view.performClick();
@@ -36,18 +32,31 @@ public class HallData {
         return AppTestCase.latestToast();
     }
 
-    /** The first list view under a screen's view, e.g. a paged list without an id. */
+    /** The screen started last: its class's simple name and the given extras it carries. */
+    public static String opened(String... keys) {
+        Intent next = AppTestCase.lastStarted();
+        StringBuilder s = new StringBuilder(next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        for (String key : keys) {
+            s.append(next.hasExtra(key) ? " " + next.getExtras().get(key) : "");
+        }
+        return s.toString();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The first list view under v (paged lists have no id). */
     public static ListView listIn(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
+        ListView found = v instanceof ListView ? (ListView) v : null;
+        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = listIn(((ViewGroup) v).getChildAt(i));
         }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView found = listIn(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return found;
     }
 
     /** Types the words in a search box and presses the keyboard's search key. */
@@ -61,7 +70,12 @@ public class HallData {
         return r.result;
     }
 
-    /** Real-name check (approved by the operator's setting) and a paid platform membership. */
+    private static String paid(AppServer server, String result, String orderKey, String idKey) {
+        assertTrue(server.notifyPaid(JsonUtil.optJsonString(result, orderKey)));
+        return JsonUtil.optJsonString(result, idKey);
+    }
+
+    /** Real name (approved by the operator's setting) and a paid membership. */
     public static void verifiedMember(AppServer server) {
         realName();
         member(server);
@@ -72,24 +86,20 @@ public class HallData {
     }
 
     public static void member(AppServer server) {
-        String order = ok(AppTestCase.reply((s, f) -> UserRequests.addMember(me(), "1", s, f)));
-        assertTrue(server.notifyPaid(JsonUtil.optJsonString(order, "orderSN")));
+        paid(server, ok(AppTestCase.reply((s, f) -> UserRequests.addMember(me(), "1", s, f))), "orderSN", "");
     }
 
-    /** A paid one-stage platform task (the signed-in user must be a verified member). */
+    /** A paid one-stage platform task for 5 people. */
     public static String task(AppServer server, String title, String classID, String reward) {
-        String stages = "[{\"StageName\":\"第一阶段\",\"StageDesc\":\"\",\"RewardAmount\":\"" + reward
-                + "\",\"TaskStepList\":[{\"TaskStepType\":\"6\",\"StepExplain\":\"填写昵称\",\"TaskStepContent\":\"\"}]}]";
-        String r = ok(AppTestCase.reply((s, f) -> TaskApi.addTask("0", me(), classID, title, title, "0", "0", "0", "2", "24", "5", "",
-                "0", "0", "0", stages, s, f)));
-        assertTrue(server.notifyPaid(JsonUtil.optJsonString(r, "orderSN")));
-        return JsonUtil.optJsonString(r, "taskID");
+        String stages = "[{\"StageName\":\"第一阶段\",\"RewardAmount\":\"" + reward
+                + "\",\"TaskStepList\":[{\"TaskStepType\":\"6\",\"StepExplain\":\"填写昵称\"}]}]";
+        return paid(server, ok(AppTestCase.reply((s, f) -> TaskApi.addTask("0", me(), classID, title, title, "0", "0", "0", "2", "24",
+                "5", "", "0", "0", "0", stages, s, f))), "orderSN", "taskID");
     }
 
     /** A paid union owned by the signed-in user. */
     public static String union(AppServer server, String name) {
-        String r = ok(AppTestCase.reply((s, f) -> UnionRequests.addUnion(me(), name, "欢迎加入", "head.jpg", s, f)));
-        assertTrue(server.notifyPaid(JsonUtil.optJsonString(r, "unionOrderSN")));
-        return JsonUtil.optJsonString(r, "unionID");
+        return paid(server, ok(AppTestCase.reply((s, f) -> UnionRequests.addUnion(me(), name, "欢迎加入", "head.jpg", s, f))),
+                "unionOrderSN", "unionID");
     }
 }

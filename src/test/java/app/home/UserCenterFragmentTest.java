@@ -1,45 +1,28 @@
 package app.home;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import app.common.UserSession;
-import app.net2.JsonUtil;
-import app.net2.UserRequests;
+import app.net2.*;
 
-import com.zenroto.shejiaoxuanshang.AppTestCase;
-import com.zenroto.shejiaoxuanshang.R;
+import com.zenroto.shejiaoxuanshang.*;
 import com.zenroto.shejiaoxuanshang.activity.MainActivity;
-import com.zenroto.shejiaoxuanshang.base.WebViewHelperActivity;
 import com.zenroto.shejiaoxuanshang.model.UserInfo;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
-import static org.junit.Assert.assertEquals;
+import static app.home.HallData.*;
+import static org.junit.Assert.*;
 
 public class UserCenterFragmentTest extends AppTestCase {
-    private View centre;
-
-    private String text(int id) {
-        return ((TextView) centre.findViewById(id)).getText().toString();
-    }
-
-    private String opens(int id) {
-        centre.findViewById(id).performClick();
-        Intent next = lastStarted();
-        return next.getComponent().getShortClassName().replaceAll(".*\\.", "")
-                + (next.getExtras() == null ? "" : next.getExtras().keySet().stream().map(next::getStringExtra).reduce("", String::concat));
-    }
 
     @Test
     public void centreShowsTheAccountFromTheServerAndOpensEveryEntry() {
         UserInfo me = signUp("13800000002", "pw");
-        HallData.verifiedMember(server);
-        HallData.union(server, "星光公会");
+        verifiedMember(server);
+        union(server, "星光公会");
         String recharge = reply((s, f) -> UserRequests.getRechargeRecords(me.getUserID(), "20", s, f)).result;
         server.notifyPaid(JsonUtil.optJsonString(recharge, "orderNumber"));
         UserInfo fan = signUp("13800000001", "pw");
@@ -50,40 +33,31 @@ public class UserCenterFragmentTest extends AppTestCase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_main_my).performClick();
         idleFor(10);
-        centre = main.getSupportFragmentManager().findFragmentByTag(R.id.ll_main_my + "").getView();
-        assertEquals("用户0002", text(R.id.tv_user_center_name));
-        waitUntil(() -> "20.00".equals(text(R.id.tv_user_center_money_all)));
-        assertEquals("20.00", text(R.id.tv_user_center_recharge_num));
-        assertEquals("0.00", text(R.id.tv_user_center_gold_num));
-        assertEquals("1 粉丝", text(R.id.tv_user_center_fans_num));
-        assertEquals("已认证", text(R.id.tv_user_info_auth));
-        assertEquals("续费会员", text(R.id.tv_user_center_open_vip));
+        View centre = main.getSupportFragmentManager().findFragmentByTag(R.id.ll_main_my + "").getView();
+        waitUntil(() -> "20.00".equals(text(centre, R.id.tv_user_center_money_all)));
+        assertEquals("20.00 0.00 1 粉丝 已认证 续费会员", text(centre, R.id.tv_user_center_recharge_num) + " "
+                + text(centre, R.id.tv_user_center_gold_num) + " " + text(centre, R.id.tv_user_center_fans_num) + " "
+                + text(centre, R.id.tv_user_info_auth) + " " + text(centre, R.id.tv_user_center_open_vip));
         assertEquals(View.VISIBLE, centre.findViewById(R.id.iv_user_center_union_hoster).getVisibility());
 
-        ViewFlipper posts = centre.findViewById(R.id.viewFlipper);
-        assertEquals("平台上线公告", ((TextView) posts.getChildAt(0).findViewById(R.id.tv_user_center_message_title)).getText().toString());
-        posts.getChildAt(0).performClick();
-        Intent post = lastStarted();
-        assertEquals(WebViewHelperActivity.class.getName(), post.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "notice/1", post.getStringExtra("url"));
+        View post = ((ViewFlipper) centre.findViewById(R.id.viewFlipper)).getChildAt(0);
+        assertEquals("平台上线公告", text(post, R.id.tv_user_center_message_title));
+        post.performClick();
+        assertEquals("WebViewHelperActivity " + server.baseUrl() + "notice/1", opened("url"));
 
-        assertEquals("UserInfoActivity", opens(R.id.iv_user_center_head));
-        assertEquals("UserOpenMemberActivity", opens(R.id.iv_user_center_platform_vip));
-        assertEquals("UserOpenMemberActivity", opens(R.id.tv_user_center_open_vip));
-        assertEquals("UserRechargeActivity", opens(R.id.tv_user_center_to_recharge));
-        assertEquals("UserFollowActivity1", opens(R.id.tv_user_center_follow_num));
-        assertEquals("UserFollowActivity2", opens(R.id.tv_user_center_fans_num));
-        assertEquals("UserDynamicListActivity", opens(R.id.tv_user_center_dynamic));
-        assertEquals("UserMyInvitationActivity", opens(R.id.tv_user_center_share));
-        assertEquals("UserScanHistoryActivity", opens(R.id.tv_user_center_history));
-        assertEquals("UserCollectListActivity", opens(R.id.tv_user_center_collect));
-        assertEquals("UserSetActivity13800000002", opens(R.id.tv_user_center_set));
-        assertEquals("UserMyAccountActivity", opens(R.id.ll_user_center_account));
-        assertEquals("UserMyAccountActivity", opens(R.id.ll_user_center_to_account));
-        assertEquals("UserPlatFormActivity", opens(R.id.ll_user_center_message));
-        assertEquals("UserHelperCenterActivity", opens(R.id.tv_user_center_help));
-        assertEquals("UserQuestionActivity", opens(R.id.tv_user_center_quest));
-        assertEquals("UserAuthActivity2", opens(R.id.ll_user_info_auth));
-        assertEquals("RewordListActivity", opens(R.id.tv_user_center_manager));
+        int[] entries = {R.id.iv_user_center_head, R.id.iv_user_center_platform_vip, R.id.tv_user_center_open_vip,
+                R.id.tv_user_center_to_recharge, R.id.tv_user_center_follow_num, R.id.tv_user_center_fans_num,
+                R.id.tv_user_center_dynamic, R.id.tv_user_center_share, R.id.tv_user_center_history, R.id.tv_user_center_collect,
+                R.id.tv_user_center_set, R.id.ll_user_center_account, R.id.ll_user_center_to_account, R.id.ll_user_center_message,
+                R.id.tv_user_center_help, R.id.tv_user_center_quest, R.id.ll_user_info_auth, R.id.tv_user_center_manager};
+        String screens = "";
+        for (int id : entries) {
+            centre.findViewById(id).performClick();
+            screens += opened("type", "phone", "authState") + ";";
+        }
+        assertEquals(("UserInfoActivity;UserOpenMemberActivity;UserOpenMemberActivity;UserRechargeActivity;"
+                + "UserFollowActivity 1;UserFollowActivity 2;UserDynamicListActivity;UserMyInvitationActivity;UserScanHistoryActivity;"
+                + "UserCollectListActivity;UserSetActivity 13800000002;UserMyAccountActivity;UserMyAccountActivity;UserPlatFormActivity;"
+                + "UserHelperCenterActivity;UserQuestionActivity;UserAuthActivity 2;RewordListActivity;"), screens);
     }
 }

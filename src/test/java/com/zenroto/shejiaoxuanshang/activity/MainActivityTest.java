@@ -3,19 +3,14 @@ package com.zenroto.shejiaoxuanshang.activity;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
-import app.home.IndexFragment;
-import app.home.IndexFragment2;
-import app.home.UserCenterFragment;
+import app.home.*;
 
-import com.zenroto.shejiaoxuanshang.AppTestCase;
-import com.zenroto.shejiaoxuanshang.R;
+import com.zenroto.shejiaoxuanshang.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 public class MainActivityTest extends AppTestCase {
 
@@ -29,7 +24,7 @@ public class MainActivityTest extends AppTestCase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fragment hall = tab(main, R.id.ll_main_find);
         assertTrue(hall instanceof IndexFragment);
-        assertEquals(null, tab(main, R.id.ll_main_home_page));
+        assertNull(tab(main, R.id.ll_main_home_page));
 
         for (int id : new int[]{R.id.ll_main_home_page, R.id.ll_main_my, R.id.ll_main_find, R.id.ll_main_my}) {
             main.findViewById(id).performClick();

@@ -1,8 +1,7 @@
 package com.zenroto.shejiaoxuanshang.base;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -14,55 +13,38 @@ import org.robolectric.Robolectric;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WebViewHelperActivityTest extends AppTestCase {
 
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v) && v.isShown()) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The texts the screen shows. */
-    static String texts(View v) {
+    /** The texts the screen shows, and the page its web view loaded last. */
+    static String shown(View v) {
         String s = v instanceof TextView && v.isShown() ? ((TextView) v).getText() + ";" : "";
+        s += v instanceof WebView ? shadowOf((WebView) v).getLastLoadedUrl() + ";" : "";
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            s += texts(((ViewGroup) v).getChildAt(i));
+            s += shown(((ViewGroup) v).getChildAt(i));
         }
         return s;
     }
 
-    private static String loaded(WebViewHelperActivity page) {
-        WebView web = find(page.getWindow().getDecorView(), WebView.class);
-        return web == null ? null : shadowOf(web).getLastLoadedUrl();
-    }
-
-    private static WebViewHelperActivity open(Intent intent) {
-        return Robolectric.buildActivity(WebViewHelperActivity.class, intent.putExtra("title", "关于我们")).setup().get();
+    private static View open(Intent intent) {
+        return Robolectric.buildActivity(WebViewHelperActivity.class, intent.putExtra("title", "关于我们")).setup().get()
+                .getWindow().getDecorView();
     }
 
     @Test
     public void explainPageIsFetchedFromTheServerAndLoaded() throws Exception {
-        WebViewHelperActivity page = open(new Intent().putExtra("explainId", "24"));
+        View page = open(new Intent().putExtra("explainId", "24"));
         String url = server.baseUrl() + "explain/24";
-        waitUntil(() -> url.equals(loaded(page)));
+        waitUntil(() -> shown(page).contains(url));
+        assertTrue(shown(page).contains("关于我们"));
         String html = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(html, html.contains("<h3>关于我们</h3>") && html.contains("悬赏任务与公会交流平台"));
 
-        WebViewHelperActivity direct = open(new Intent().putExtra("url", server.baseUrl() + "notice/1"));
-        assertEquals(server.baseUrl() + "notice/1", loaded(direct));
+        assertTrue(shown(open(new Intent().putExtra("url", server.baseUrl() + "notice/1"))).contains(server.baseUrl() + "notice/1;"));
 
-        WebViewHelperActivity missing = open(new Intent().putExtra("explainId", "99"));
-        waitUntil(() -> texts(missing.getWindow().getDecorView()).contains("暂无数据"));
+        View missing = open(new Intent().putExtra("explainId", "99"));
+        waitUntil(() -> shown(missing).contains("暂无数据"));
     }
 }

@@ -1,53 +1,48 @@
 package com.zenvirix.hhsoftlibrarykit.picture;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.content.*;
+import android.content.pm.*;
+import android.database.*;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
+import android.view.View;
+import android.widget.*;
 
-import app.common.ImageCropActivity;
-import app.common.ImageCropper;
-import app.common.PictureHelper;
+import app.common.*;
 
-import com.zenroto.shejiaoxuanshang.AppTestCase;
-import com.zenroto.shejiaoxuanshang.R;
-import com.zenvirix.hhsoftlibrarykit.picture.config.PictureConfig;
+import com.zenroto.shejiaoxuanshang.*;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.MediaItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
+import java.util.*;
 
 import javax.imageio.ImageIO;
 
-import static org.junit.Assert.assertEquals;
+import static app.home.HallData.*;
+import static com.zenroto.shejiaoxuanshang.base.PictureBrowserActivityTest.picture;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PictureSelectorTest extends AppTestCase {
     static File dir;
+    private Activity caller;
 
     /** The phone's media store: the pictures in dir, newest first. */
-    public static class MediaStoreOfThePhone extends ContentProvider {
-        @Override
+    public static class PhoneMediaStore extends ContentProvider {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(projection);
-            File[] files = dir.listFiles();
-            java.util.Arrays.sort(files);
-            for (int i = files.length - 1; i >= 0; i--) {
-                c.addRow(new Object[]{files[i].getPath(), "image/jpeg", 0L});
+            for (String name : new String[]{"c.jpg", "b.jpg", "a.jpg"}) {
+                c.addRow(new Object[]{dir + "/" + name, "image/jpeg", 0L});
             }
             return c;
         }
@@ -59,53 +54,67 @@ public class PictureSelectorTest extends AppTestCase {
         public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    static File picture(String name, int w, int h) throws Exception {
-        File file = new File(dir, name);
-        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return file;
+    /** A caller opens the picker as PictureHelper.openPicker's callers do, and the user grants its permissions. */
+    private HHSoftPictureSelectorActivity openPicker(int mimeType, int max) {
+        caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PictureHelper.openPicker(caller, mimeType, max, true);
+        IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(188, asked.requestCode);
+        HHSoftPictureSelectorActivity picker = Robolectric.buildActivity(HHSoftPictureSelectorActivity.class, asked.intent).setup().get();
+        grantRequestedPermissions(picker);
+        idleFor(600);
+        return picker;
     }
 
     @Test
     public void picksUpToTheLimitFromTheMediaStoreReturnsThemAndCropsOneSquare() throws Exception {
         dir = Files.createTempDirectory("DCIM").toFile();
-        picture("a.jpg", 40, 30);
-        picture("b.jpg", 30, 40);
-        picture("c.jpg", 20, 20);
-        Robolectric.setupContentProvider(MediaStoreOfThePhone.class, "media");
-
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        PictureHelper.openPicker(caller, PictureConfig.ofImage(), 2, true);
-        ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
-        assertEquals(188, asked.requestCode);
-        ActivityController<HHSoftPictureSelectorActivity> controller = Robolectric.buildActivity(HHSoftPictureSelectorActivity.class, asked.intent).setup();
-        HHSoftPictureSelectorActivity picker = controller.get();
-        grantRequestedPermissions(picker);
+        picture(dir, "a.jpg", 40, 30);
+        picture(dir, "b.jpg", 30, 40);
+        picture(dir, "c.jpg", 20, 20);
+        Robolectric.setupContentProvider(PhoneMediaStore.class, "media");
+        HHSoftPictureSelectorActivity picker = openPicker(1, 2);
         RecyclerView grid = picker.findViewById(R.id.hhsoft_picture_recycler);
         waitUntil(() -> grid.getAdapter().getItemCount() == 4);
         idleFor(100);
-
-        for (int position : new int[]{1, 2, 3}) {
+        for (int position = 1; position <= 3; position++) {
             grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.hhsoft_iv_picture_item_check).performClick();
             idleFor(100);
         }
         assertEquals("最多只能选择2个", latestToast());
-        TextView sure = picker.findViewById(R.id.hhsoft_tv_picture_top_sure);
-        assertEquals("完成(2/2)", sure.getText().toString());
-        sure.performClick();
-
+        assertEquals("完成(2/2)", text(picker.getWindow().getDecorView(), R.id.hhsoft_tv_picture_top_sure));
+        picker.findViewById(R.id.hhsoft_tv_picture_top_sure).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         List<MediaItem> picked = PictureResultParser.parseResult(shadowOf(picker).getResultIntent());
-        assertEquals(new File(dir, "c.jpg").getPath(), picked.get(0).getPath());
-        assertEquals(new File(dir, "b.jpg").getPath(), picked.get(1).getPath());
+        assertEquals(new File(dir, "c.jpg") + ";" + new File(dir, "b.jpg"), picked.get(0).getPath() + ";" + picked.get(1).getPath());
 
-        File out = new File(dir.getParentFile(), dir.getName() + "-crop.jpg");
+        File out = new File(dir, "crop.jpg");
         ImageCropper.crop(caller, picked.get(1).getPath(), out.getPath(), 1, 1, 300, 10);
-        asked = shadowOf(caller).getNextStartedActivityForResult();
+        IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
         assertEquals(10, asked.requestCode);
         Activity crop = Robolectric.buildActivity(ImageCropActivity.class, asked.intent).create().get();
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        BufferedImage cropped = ImageIO.read(out);
-        assertEquals(300, cropped.getWidth());
-        assertEquals(300, cropped.getHeight());
+        assertEquals("300x300", ImageIO.read(out).getWidth() + "x" + ImageIO.read(out).getHeight());
+    }
+
+    /** J-A11: the option popup of the camera cell. */
+    @Test
+    public void cameraCellOffersPhotoOrVideoAndOpensTheCameraForTheChoice() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        HHSoftPictureSelectorActivity picker = openPicker(0, 9);
+        View cameraCell = ((RecyclerView) picker.findViewById(R.id.hhsoft_picture_recycler)).findViewHolderForAdapterPosition(0).itemView;
+
+        cameraCell.performClick();
+        PopupWindow options = popup();
+        ListView list = (ListView) ((LinearLayout) options.getContentView()).getChildAt(0);
+        assertEquals("拍照 录像", list.getAdapter().getItem(0) + " " + list.getAdapter().getItem(1));
+        list.performItemClick(null, 0, 0);
+        assertFalse(options.isShowing());
+        IntentForResult capture = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE + " 909", capture.intent.getAction() + " " + capture.requestCode);
+        assertNotNull(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
     }
 }
