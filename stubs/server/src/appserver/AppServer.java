@@ -31,12 +31,13 @@ public class AppServer {
     private final HttpServer http;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     final Db db = new Db();
+    private final Accounts accounts;
 
     private AppServer(int port, Path settings) throws IOException {
         db.settings = GSON.fromJson(Files.readString(settings, StandardCharsets.UTF_8), Row.class);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         db.baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-        new Accounts(db);
+        accounts = new Accounts(db);
         db.tasks = new Tasks(db);
         new Unions(db);
         db.money = new Money(db);
@@ -69,10 +70,39 @@ public class AppServer {
         return db.lastCodes.get(phone);
     }
 
+    /** 该手机号账号登记的推送设备号（个推 cid），推送服务按它下发消息。 */
+    public String deviceToken(String phone) {
+        try {
+            return executor.submit(() -> db.tables.get("user").values().stream().filter(u -> u.is("loginName", phone))
+                    .map(u -> u.s("deviceToken")).findFirst().orElse(null)).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** 第三方支付的到账通知：把该订单（支付或充值）记为已付，如同支付平台回调。 */
     public boolean notifyPaid(String orderSN) {
         try {
             return executor.submit(() -> db.money.paidByThirdParty(orderSN)).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** 运营方：实名认证是否自动通过（settings.json 的 autoApprove.realName），关掉后提交的认证待审。 */
+    @SuppressWarnings("unchecked")
+    public void autoApproveRealName(boolean on) {
+        onServer(() -> ((Map<String, Object>) db.settings.get("autoApprove")).put("realName", on));
+    }
+
+    /** 运营方审核该手机号待审的实名认证：refuseReason 为 null 时通过，否则以此理由拒绝；没有待审的答 false。 */
+    public boolean reviewRealName(String phone, String refuseReason) {
+        return onServer(() -> accounts.reviewAuth(phone, refuseReason));
+    }
+
+    private <T> T onServer(java.util.concurrent.Callable<T> work) {
+        try {
+            return executor.submit(work).get();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -111,6 +141,12 @@ public class AppServer {
             if (api == null) {
                 System.out.println("[server] unknown endpoint " + path);
                 send(ex, 404, "text/plain", new byte[0]);
+                return;
+            }
+            if (!req.token.isEmpty() && !db.open.contains(path.toLowerCase()) && db.tables.getOrDefault("user", Map.of()).values()
+                    .stream().noneMatch(u -> u.is("accessToken", req.token))) {
+                // 不认识的令牌：答 401，App 随后用 refresh_token 换新令牌
+                send(ex, 401, "text/plain", new byte[0]);
                 return;
             }
             Base.tick(db);
