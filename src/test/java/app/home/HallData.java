@@ -10,10 +10,13 @@ import app.net2.*;
 import appserver.AppServer;
 
 import com.zenroto.shejiaoxuanshang.AppTestCase;
+import com.zenroto.shejiaoxuanshang.model.*;
 import com.zenvirix.hhsoftlibrarykit.model.HHSoftBaseResponse;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +98,13 @@ public class HallData {
                 + "\",\"TaskStepList\":[{\"TaskStepType\":\"6\",\"StepExplain\":\"填写昵称\"}]}]";
         return paid(server, ok(AppTestCase.reply((s, f) -> TaskApi.addTask("0", me(), classID, title, title, "0", "0", "0", "2", "24",
                 "5", "", "0", "0", "0", stages, s, f))), "orderSN", "taskID");
+    }
+
+    /** The union's owner accepts the user's application. */
+    public static void accept(String unionID) {
+        String owner = ((UnionInfo) AppTestCase.reply((s, f) -> UnionRequests.getUnionInfo(me(), unionID, s, f)).object).getUnionUserID();
+        String apply = ((List<UnionMemberApplyInfo>) AppTestCase.reply((s, f) -> UnionRequests.getUnionMemberApplyList(unionID, 1, s, f)).object).get(0).getApplyID();
+        ok(AppTestCase.reply((s, f) -> UnionRequests.updateUnionMemberApply(owner, apply, "1", s, f)));
     }
 
     /** A paid union owned by the signed-in user. */

@@ -9,6 +9,7 @@ import com.zenroto.shejiaoxuanshang.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static app.home.HallData.*;
@@ -24,7 +25,8 @@ public class IndexFragment2Test extends AppTestCase {
             union(server, "公会" + i);
         }
         signUp("13900000000", "pw");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.findViewById(R.id.ll_main_home_page).performClick();
         idleFor(10);
         View hall = main.getSupportFragmentManager().findFragmentByTag(R.id.ll_main_home_page + "").getView();
@@ -42,7 +44,9 @@ public class IndexFragment2Test extends AppTestCase {
         recommended.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_comment_union).performClick();
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("确定申请加入公会1吗？", text(confirm, R.id.zenvirix_tv_dialog_content));
-        assertEquals("加入成功", toastAfter(confirm.findViewById(R.id.zenvirix_tv_dialog_action_positive)));
+        assertEquals("申请成功，请等待审核", toastAfter(confirm.findViewById(R.id.zenvirix_tv_dialog_action_positive)));
+        accept("1");
+        controller.pause().resume();
         waitUntil(() -> "我加入的公会(1)".equals(text(hall, R.id.tv_index_add_union_num)));
         waitUntil(() -> joined.getAdapter().getCount() > joined.getHeaderViewsCount() + joined.getFooterViewsCount());
         joined.performItemClick(null, joined.getHeaderViewsCount(), 0);

@@ -33,6 +33,7 @@ public class SearchActivityTest extends AppTestCase {
     @Test
     public void searchKeepsHistoryPerUserAndTypeAndOpensTheResultScreen() {
         String me = signUp("13800000001", "pw").getUserID();
+        SearchHistoryDao.getInstance(RuntimeEnvironment.getApplication()).deleteSearchHistory(me, "2"); // kept from earlier tests
         SearchActivity tasks = open("2");
         search(tasks.findViewById(R.id.tv_search_key_word), "  ");
         assertEquals("请输入搜索内容", latestToast());
@@ -40,7 +41,7 @@ public class SearchActivityTest extends AppTestCase {
 
         assertEquals("TaskSearchResultActivity 下载", searchIn(tasks, "下载"));
         waitUntil(() -> history(me, "2").equals("下载"));
-        assertEquals("", history(me, "1") + history("99", "2"));
+        assertFalse(history(me, "1").contains("下载") || history("99", "2").contains("下载"));
 
         SearchActivity again = open("2");
         ViewGroup chips = again.findViewById(R.id.fl_search_history);

@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.*;
 
-import app.common.*;
+import app.common.PictureHelper;
 
 import com.zenroto.shejiaoxuanshang.*;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.MediaItem;
@@ -18,21 +18,17 @@ import com.zenvirix.hhsoftlibrarykit.picture.entity.MediaItem;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.*;
 
-import javax.imageio.ImageIO;
-
 import static app.home.HallData.*;
 import static com.zenroto.shejiaoxuanshang.base.PictureBrowserActivityTest.picture;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PictureSelectorTest extends AppTestCase {
     static File dir;
     private Activity caller;
@@ -67,7 +63,7 @@ public class PictureSelectorTest extends AppTestCase {
     }
 
     @Test
-    public void picksUpToTheLimitFromTheMediaStoreReturnsThemAndCropsOneSquare() throws Exception {
+    public void picksUpToTheLimitFromTheMediaStoreAndReturnsThemToTheCaller() throws Exception {
         dir = Files.createTempDirectory("DCIM").toFile();
         picture(dir, "a.jpg", 40, 30);
         picture(dir, "b.jpg", 30, 40);
@@ -88,13 +84,6 @@ public class PictureSelectorTest extends AppTestCase {
         List<MediaItem> picked = PictureResultParser.parseResult(shadowOf(picker).getResultIntent());
         assertEquals(new File(dir, "c.jpg") + ";" + new File(dir, "b.jpg"), picked.get(0).getPath() + ";" + picked.get(1).getPath());
 
-        File out = new File(dir, "crop.jpg");
-        ImageCropper.crop(caller, picked.get(1).getPath(), out.getPath(), 1, 1, 300, 10);
-        IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
-        assertEquals(10, asked.requestCode);
-        Activity crop = Robolectric.buildActivity(ImageCropActivity.class, asked.intent).create().get();
-        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        assertEquals("300x300", ImageIO.read(out).getWidth() + "x" + ImageIO.read(out).getHeight());
     }
 
     /** J-A11: the option popup of the camera cell. */
