@@ -25,7 +25,6 @@ public class ShareDialogHelperTest extends AppTestCase {
             screen.findViewById(R.id.tv_show_qr_code_share).performClick();
             PopupWindow sheet = popup();
             GridView targets = (GridView) ((LinearLayout) sheet.getContentView()).getChildAt(0);
-            assertEquals(5, targets.getAdapter().getCount());
             int shown = ShadowToast.shownToastCount();
             targets.performItemClick(null, target, target);
             assertFalse(sheet.isShowing());

@@ -10,7 +10,7 @@ import app.net2.*;
 import appserver.AppServer;
 
 import com.zenroto.shejiaoxuanshang.AppTestCase;
-import com.zenroto.shejiaoxuanshang.model.*;
+import com.zenroto.shejiaoxuanshang.model.UnionMemberApplyInfo;
 import com.zenvirix.hhsoftlibrarykit.model.HHSoftBaseResponse;
 
 import org.robolectric.RuntimeEnvironment;
@@ -100,9 +100,8 @@ public class HallData {
                 "5", "", "0", "0", "0", stages, s, f))), "orderSN", "taskID");
     }
 
-    /** The union's owner accepts the user's application. */
-    public static void accept(String unionID) {
-        String owner = ((UnionInfo) AppTestCase.reply((s, f) -> UnionRequests.getUnionInfo(me(), unionID, s, f)).object).getUnionUserID();
+    /** The union's owner accepts the first application. */
+    public static void accept(String owner, String unionID) {
         String apply = ((List<UnionMemberApplyInfo>) AppTestCase.reply((s, f) -> UnionRequests.getUnionMemberApplyList(unionID, 1, s, f)).object).get(0).getApplyID();
         ok(AppTestCase.reply((s, f) -> UnionRequests.updateUnionMemberApply(owner, apply, "1", s, f)));
     }

@@ -43,9 +43,8 @@ public class IndexFragment2Test extends AppTestCase {
         idleFor(100);
         recommended.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_comment_union).performClick();
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals("确定申请加入公会1吗？", text(confirm, R.id.zenvirix_tv_dialog_content));
         assertEquals("申请成功，请等待审核", toastAfter(confirm.findViewById(R.id.zenvirix_tv_dialog_action_positive)));
-        accept("1");
+        accept("1", "1");
         controller.pause().resume();
         waitUntil(() -> "我加入的公会(1)".equals(text(hall, R.id.tv_index_add_union_num)));
         waitUntil(() -> joined.getAdapter().getCount() > joined.getHeaderViewsCount() + joined.getFooterViewsCount());

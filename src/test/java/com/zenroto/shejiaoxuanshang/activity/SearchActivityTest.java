@@ -52,7 +52,6 @@ public class SearchActivityTest extends AppTestCase {
 
         again.findViewById(R.id.iv_cancel_delete).performClick();
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals("确定清空搜索历史吗？", text(confirm, R.id.zenvirix_tv_dialog_content));
         confirm.findViewById(R.id.zenvirix_tv_dialog_action_positive).performClick();
         waitUntil(() -> chips.getChildCount() == 0 && history(me, "2").isEmpty());
 

@@ -42,7 +42,7 @@ public class UnionSearchTest extends AppTestCase {
         assertEquals("确定申请加入星光公会吗？", text(confirm, R.id.zenvirix_tv_dialog_content));
         assertEquals("申请成功，请等待审核", toastAfter(confirm.findViewById(R.id.zenvirix_tv_dialog_action_positive)));
         waitUntil(() -> "等待审核".equals(text(row(list), R.id.iv_union_search_state)));
-        accept(star);
+        accept("1", star);
         EditText box = results.findViewById(R.id.tv_union_search_result_key_word);
         search(box, "星光");
         waitUntil(() -> "已加入".equals(text(row(list), R.id.iv_union_search_state)));
@@ -64,7 +64,7 @@ public class UnionSearchTest extends AppTestCase {
         reply((s, f) -> DynamicApi.addDynamicInfo(union, owner.getUserID(), "欢迎新人", "", "", s, f));
         UserInfo me = signUp("13800000002", "pw");
         reply((s, f) -> UnionRequests.addUnionMemberApply(me.getUserID(), union, s, f));
-        accept(union);
+        accept(owner.getUserID(), union);
 
         UnionInfoSearchResultActivity results = Robolectric.buildActivity(UnionInfoSearchResultActivity.class,
                 new Intent().putExtra("unionID", union).putExtra("keyWord", "用户")).setup().get();
