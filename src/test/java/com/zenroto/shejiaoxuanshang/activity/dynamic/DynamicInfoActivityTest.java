@@ -45,6 +45,8 @@ public class DynamicInfoActivityTest extends AppTestCase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicInfoActivity.class).putExtra("dynamicID", "1");
         activity = Robolectric.buildActivity(DynamicInfoActivity.class, intent).setup().get();
         waitUntil(() -> "作者的动态".equals(text(R.id.tv_dynamic_info_content)));
+        // the comments arrive after the detail; a reload asked for before they do is dropped
+        waitUntil(() -> Social.list(activity).getAdapter() != null);
     }
 
     private String text(int id) {

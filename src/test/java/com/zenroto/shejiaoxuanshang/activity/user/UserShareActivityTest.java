@@ -6,6 +6,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -13,6 +14,7 @@ import com.zenroto.shejiaoxuanshang.R;
 import com.zenroto.shejiaoxuanshang.model.UserInfo;
 
 import java.io.File;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,7 +36,7 @@ public class UserShareActivityTest extends ProfileTestCase {
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String url = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))), Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
         assertEquals(server.baseUrl() + "invite/" + me.getUserID(), url);
 
         click(share, R.id.tv_show_qr_code_save);
