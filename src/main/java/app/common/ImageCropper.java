@@ -6,13 +6,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
-import android.net.Uri;
-import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-
-import java.io.File;
 
 /**
  * 图片裁剪、加入图库，以及键盘、剪贴板工具
@@ -20,25 +15,15 @@ import java.io.File;
 public class ImageCropper {
 
     /**
-     * 调用系统裁剪，裁剪结果写入outPath，完成后以requestCode回到activity的onActivityResult
+     * 裁剪图片（ImageCropActivity），结果写入outPath，完成后以requestCode回到activity的onActivityResult
      */
     public static void crop(Activity activity, String srcPath, String outPath, int aspectX, int aspectY, int outputX, int requestCode) {
-        String authority = activity.getPackageName() + ".FileProvider";
-        Uri srcUri = FileProvider.getUriForFile(activity, authority, new File(srcPath));
-        Uri outUri = FileProvider.getUriForFile(activity, authority, new File(outPath));
-        Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(srcUri, "image/*");
-        intent.setClipData(ClipData.newRawUri(null, outUri));
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        intent.putExtra("crop", "true");
+        Intent intent = new Intent(activity, ImageCropActivity.class);
+        intent.putExtra("srcPath", srcPath);
+        intent.putExtra("outPath", outPath);
         intent.putExtra("aspectX", aspectX);
         intent.putExtra("aspectY", aspectY);
         intent.putExtra("outputX", outputX);
-        intent.putExtra("outputY", outputX * aspectY / aspectX);
-        intent.putExtra("scale", true);
-        intent.putExtra("return-data", false);
-        intent.putExtra("outputFormat", "JPEG");
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, outUri);
         activity.startActivityForResult(intent, requestCode);
     }
 

@@ -2,8 +2,6 @@ package com.zenroto.shejiaoxuanshang.activity.union;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,35 +15,34 @@ import com.zenroto.shejiaoxuanshang.model.viewmodel.IndexAddUnionInfo;
 import com.zenvirix.hhsoftlibrarykit.picture.entity.MediaItem;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static app.common.CropRunner.crop;
+import static app.common.CropRunner.size;
+import static com.zenroto.shejiaoxuanshang.base.PictureBrowserActivityTest.picture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UnionCreateActivityTest extends UnionTestCase {
 
-    /** The user picks a picture in the picker and the system crop writes the cropped file. */
+    /** The user picks a 40x20 picture in the picker; the crop the screen starts writes a 300x300 head. */
     static void pickAndCropHead(Activity activity, int headId) throws Exception {
         activity.findViewById(headId).performClick();
-        File picked = new File(StoragePaths.saveImageDir, "picked.jpg");
-        picked.getParentFile().mkdirs();
-        Files.write(picked.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        new File(StoragePaths.saveImageDir).mkdirs();
         MediaItem item = new MediaItem();
-        item.setPath(picked.getPath());
+        item.setPath(picture(new File(StoragePaths.saveImageDir), "picked.jpg", 40, 20).getPath());
         ArrayList<MediaItem> items = new ArrayList<>(List.of(item));
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("picture_result", items));
-        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(StoragePaths.saveImageDir, out.getLastPathSegment()).toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 9});
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
+        assertEquals("300x300", size(ImageIO.read(crop(activity, shadowOf(activity).getNextStartedActivityForResult().intent))));
     }
 
     @Test
@@ -82,6 +79,7 @@ public class UnionCreateActivityTest extends UnionTestCase {
         assertEquals("星火公会", joined.get(0).getUnionName());
         assertEquals("一起做任务", joined.get(0).getUnionAnnouncement());
         assertTrue(joined.get(0).getUnionHeadImg().contains("/upload/4/"));
+        assertEquals("300x300", size(ImageIO.read(new URL(joined.get(0).getUnionHeadImg()))));
         assertEquals("1", joined.get(0).getMemberType());
     }
 }

@@ -5,10 +5,15 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.common.CropRunner;
 import app.net2.UnionRequests;
 
 import com.zenroto.shejiaoxuanshang.R;
 import com.zenroto.shejiaoxuanshang.model.UnionInfo;
+
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,6 +68,7 @@ public class UnionSetInfoActivityTest extends UnionTestCase {
         UnionCreateActivityTest.pickAndCropHead(set, R.id.iv_union_head);
         waitUntil(() -> stored().getUnionHeadImg().contains("/upload/4/"));
         UnionInfo union = stored();
+        assertEquals("300x300", CropRunner.size(ImageIO.read(new URL(union.getUnionHeadImg()))));
         assertEquals("燎原公会/新公告/新通知", union.getUnionName() + "/" + union.getUnionAnnouncement() + "/" + union.getUnionNotice());
         assertEquals("会长不能退出公会", toastOf(set.findViewById(R.id.tv_union_set_exit)::performClick));
     }

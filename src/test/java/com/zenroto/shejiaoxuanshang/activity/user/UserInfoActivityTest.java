@@ -3,32 +3,37 @@ package com.zenroto.shejiaoxuanshang.activity.user;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.zenroto.shejiaoxuanshang.R;
 import com.zenroto.shejiaoxuanshang.activity.dynamic.PersonalHomeActivity;
 import com.zenroto.shejiaoxuanshang.activity.login.PhoneBindActivity;
 
-import app.config.StoragePaths;
 import app.net2.UserRequests;
 
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import static app.common.CropRunner.crop;
+import static app.common.CropRunner.size;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UserInfoActivityTest extends ProfileTestCase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a phone does: an unreadable picture fails
     public void editsNicknameAndAvatarAndOpensSuperior() throws Exception {
         String inviter = register("13800000001", "");
         register("13800000002", inviter);
@@ -51,13 +56,15 @@ public class UserInfoActivityTest extends ProfileTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(activity, R.id.ll_user_info_head);
+        String unreadable = photo("unreadable");
+        Files.write(Paths.get(unreadable), new byte[]{1, 2, 3});
+        pick(activity, unreadable);
+        assertFalse(crop(activity, shadowOf(activity).getNextStartedActivity()).exists()); // the crop answers RESULT_CANCELED, nothing is uploaded
+        click(activity, R.id.ll_user_info_head);
         pick(activity, photo("me"));
-        Intent crop = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(Paths.get(photo("cropped")), Paths.get(StoragePaths.saveImageDir, out.getLastPathSegment())); // the cropper's output
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
+        assertEquals("300x300", size(ImageIO.read(crop(activity, shadowOf(activity).getNextStartedActivity()))));
         waitUntil(() -> profile().getHeadImg().startsWith(server.baseUrl() + "upload/5/"));
+        assertEquals("300x300", size(ImageIO.read(new URL(profile().getHeadImg()))));
 
         click(activity, R.id.ll_user_info_ali);
         reply((ok, fail) -> UserRequests.addAlipayAccount(profile().getUserID(), "小明", "xm@example.com", ok, fail));
