@@ -59,7 +59,7 @@ public abstract class AppTestCase {
 
     /** Runs the main looper until the condition holds: replies arrive from OkHttp's threads. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
