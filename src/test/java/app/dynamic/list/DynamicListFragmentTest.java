@@ -39,7 +39,8 @@ public class DynamicListFragmentTest extends AppTestCase {
         author = signUp("13800000001", "123456");
         unionID = Social.union(server, author);
         reply((ok, fail) -> DynamicApi.addDynamicInfo(unionID, author.getUserID(), "第一条", "", "[]", ok, fail));
-        reply((ok, fail) -> DynamicApi.addDynamicInfo(unionID, author.getUserID(), "第二条", "", "[]", ok, fail));
+        reply((ok, fail) -> DynamicApi.addDynamicInfo(unionID, author.getUserID(), "第二条", "",
+                "[{\"ThumbImg\":\"http://h/1.png\",\"BigImg\":\"http://h/1.png\",\"SourceImg\":\"http://h/1.png\"}]", ok, fail));
     }
 
     private static String text(ListView list, int row, int id) {

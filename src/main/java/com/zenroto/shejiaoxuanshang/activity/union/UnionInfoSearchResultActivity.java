@@ -96,9 +96,9 @@ public class UnionInfoSearchResultActivity extends BaseListActivity {
                     ToastLoadingManager.getInstance().showToastById(getContext(), R.string.please_input_searchcontenr);
                     return true;
                 }
-                // History is written on a background thread with tag "1" and is not awaited before
+                // History is written on a background thread with tag "3" and is not awaited before
                 // the lists update.
-                new Thread(() -> SearchHistoryDao.getInstance(getContext()).saveSearchHistory(UserSession.getUserId(getContext()), keyWord, "1")).start();
+                new Thread(() -> SearchHistoryDao.getInstance(getContext()).saveSearchHistory(UserSession.getUserId(getContext()), keyWord, "3")).start();
                 if (dynamicFragment != null) {
                     dynamicFragment.setKeyWords(keyWord);
                 }

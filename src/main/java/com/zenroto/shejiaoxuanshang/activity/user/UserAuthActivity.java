@@ -186,8 +186,8 @@ public class UserAuthActivity extends BaseLoadActivity implements View.OnClickLi
         nameInput.setSelection(nameInput.getText().toString().trim().length());
         idNumberInput.setText(authInfo.getIdNumber());
         ImageLoader.loadImage(getContext(), R.drawable.auth_id_front, frontUrl, frontImage, new int[]{5, 5, 5, 5});
-        ImageLoader.loadImage(getContext(), R.drawable.auth_id_related, relatedUrl, backImage, new int[]{5, 5, 5, 5});
-        ImageLoader.loadImage(getContext(), R.drawable.auth_id_back, backUrl, relatedImage, new int[]{5, 5, 5, 5});
+        ImageLoader.loadImage(getContext(), R.drawable.auth_id_related, relatedUrl, relatedImage, new int[]{5, 5, 5, 5});
+        ImageLoader.loadImage(getContext(), R.drawable.auth_id_back, backUrl, backImage, new int[]{5, 5, 5, 5});
         if ("1".equals(authInfo.getAuthState())) {
             setInputsEnabled(false);
         } else if ("2".equals(authInfo.getAuthState())) {
@@ -320,10 +320,10 @@ public class UserAuthActivity extends BaseLoadActivity implements View.OnClickLi
                                         frontUrl = models.get(i).getSourceImgUrl();
                                         break;
                                     case 2:
-                                        relatedUrl = models.get(i).getSourceImgUrl();
+                                        backUrl = models.get(i).getSourceImgUrl();
                                         break;
                                     case 3:
-                                        backUrl = models.get(i).getSourceImgUrl();
+                                        relatedUrl = models.get(i).getSourceImgUrl();
                                         break;
                                 }
                             }

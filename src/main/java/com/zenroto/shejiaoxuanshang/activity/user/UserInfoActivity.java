@@ -171,8 +171,8 @@ public class UserInfoActivity extends BaseLoadActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onPermissionDenied() {
-        super.onPermissionDenied();
+    protected void onPermissionsReady(List<String> mPermissions) {
+        super.onPermissionsReady(mPermissions);
         if (hasPermissions(PermissionGroups.cameraPermissions)) {
             PictureHelper.openPicker(getContext(), PictureConfig.ofImage(),
                     1, true);
@@ -338,8 +338,8 @@ public class UserInfoActivity extends BaseLoadActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onPermissionsReady(List<String> mPermissions) {
-        super.onPermissionsReady(mPermissions);
+    protected void onPermissionDenied() {
+        super.onPermissionDenied();
         DialogUtils.showConfirmDialog(getContext(), getString(R.string.please_open_read_external_storage),
                 (dialog, action) -> dialog.dismiss());
     }

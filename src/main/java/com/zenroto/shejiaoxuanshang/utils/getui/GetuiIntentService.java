@@ -220,9 +220,8 @@ public class GetuiIntentService extends GTIntentService {
         NotificationManager notificationManager;
         notificationManager = (NotificationManager) getSystemService(
                 Context.NOTIFICATION_SERVICE);
-        // The request code is always 0, so notifications that open the same activity share one
-        // PendingIntent, and FLAG_UPDATE_CURRENT gives the earlier ones the newest extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        int notifyId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? NumberUtils.parseInt(type, 0) : 1;
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Only the pre-8.0 branch reads title. On 8.0 and later the notification ID comes from
         // type through NotifyIdUtils.
@@ -243,7 +242,7 @@ public class GetuiIntentService extends GTIntentService {
             // already exists does not reset the user's settings for it.
             notificationManager.createNotificationChannel(channel);
             //Android 使用 type 作为每一种消息的id
-            notificationManager.notify(NumberUtils.parseInt(type,0), builder.build());
+            notificationManager.notify(notifyId, builder.build());
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.zenroto.shejiaoxuanshang");
             builder.setAutoCancel(true);
@@ -258,7 +257,7 @@ public class GetuiIntentService extends GTIntentService {
             builder.setWhen(System.currentTimeMillis());
             builder.setDefaults(-1);
             // Below 8.0 the ID is always 1, so each new notification replaces the previous one.
-            notificationManager.notify(1, builder.build());
+            notificationManager.notify(notifyId, builder.build());
         }
     }
 }

@@ -87,6 +87,7 @@ public class QuestionInfoActivityTest extends AppTestCase {
         askedQuestion();
         UserQuestionActivity mine = Robolectric.buildActivity(UserQuestionActivity.class).setup().get();
         ListView list = Social.shown(mine, 1);
+        assertEquals("进行中", text(mine.getWindow().getDecorView(), R.id.rb_do_task_no_finished));
         assertEquals("怎样读书", text(Social.row(list, 0), R.id.tv_user_question_title));
         Social.clickRow(list, 0);
         Intent toDetail = lastStarted();

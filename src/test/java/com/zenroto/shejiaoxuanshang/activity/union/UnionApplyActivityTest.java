@@ -41,6 +41,7 @@ public class UnionApplyActivityTest extends UnionTestCase {
         waitUntil(() -> tab.getItems().size() == 1);
         View refused = row(list, 0);
         assertEquals(View.GONE, refused.findViewById(pass).getVisibility());
+        assertEquals("未通过", ((TextView) refused.findViewById(result)).getText().toString());
         refused.findViewById(result).performClick();
         return ((TextView) popup().getContentView().findViewById(R.id.tv_report)).getText().toString();
     }

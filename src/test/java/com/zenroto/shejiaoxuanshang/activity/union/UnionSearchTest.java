@@ -74,6 +74,7 @@ public class UnionSearchTest extends AppTestCase {
 
         search(results.findViewById(R.id.tv_union_search_result_key_word), "0001");
         waitUntil(() -> dynamics.getText().toString().equals("动态") && members.getText().toString().equals("成员(1)"));
+        waitUntil(() -> SearchHistoryDao.getInstance(results).querySearchHistory(me.getUserID(), "3").contains("0001"));
         members.performClick();
         ListView list = listIn(results.getSupportFragmentManager().getFragments().get(1).getView());
         waitUntil(() -> row(list) != null);

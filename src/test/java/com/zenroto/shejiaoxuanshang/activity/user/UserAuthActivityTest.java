@@ -66,6 +66,8 @@ public class UserAuthActivityTest extends ProfileTestCase {
         UserAuthActivity refused = open(profile().getIsAuth());
         waitUntil(() -> text(refused, R.id.tv_auth_reason).equals("照片不清晰"));
         UserAuthInfo first = authModel();
+        assertTrue(first.getIdCardBack().endsWith("back.jpg"));
+        assertTrue(first.getIdInstead().endsWith("hold.jpg"));
         click(refused, R.id.auth_submit);
         waitUntil(refused::isFinishing);
         UserAuthInfo again = authModel();

@@ -19,7 +19,6 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,9 +52,8 @@ public class UserInfoActivityTest extends ProfileTestCase {
         waitUntil(() -> text(activity, R.id.tv_user_info_name).equals("小明"));
         assertEquals("小明", profile().getNickName());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(activity, R.id.ll_user_info_head);
+        grantRequestedPermissions(activity);
         String unreadable = photo("unreadable");
         Files.write(Paths.get(unreadable), new byte[]{1, 2, 3});
         pick(activity, unreadable);

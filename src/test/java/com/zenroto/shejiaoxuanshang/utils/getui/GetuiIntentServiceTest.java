@@ -61,6 +61,10 @@ public class GetuiIntentServiceTest extends AppTestCase {
         assertEquals("7", target.getStringExtra("taskID"));
         assertEquals("1", target.getStringExtra("isStage"));
 
+        push("{\"type\":\"12\",\"id\":\"2\",\"logoID\":\"101\",\"title\":\"t\",\"content\":\"新报名\",\"infoUrl\":\"\",\"isStage\":\"0\"}");
+        push("{\"type\":\"18\",\"id\":\"3\",\"logoID\":\"202\",\"title\":\"t\",\"content\":\"新提交\",\"infoUrl\":\"\",\"isStage\":\"0\"}");
+        assertEquals("101", shadowOf(shadowOf(nm).getNotification(12).contentIntent).getSavedIntent().getStringExtra("taskID"));
+
         push("{\"type\":\"-1\"}");
         assertEquals(DiaLogActivity.class.getName(), lastStarted().getComponent().getClassName());
 
