@@ -115,7 +115,14 @@ public abstract class BasePagingList<T> extends BaseLoadActivity {
         if (loading)
             return;
         loading = true;
+        final int requestedPage = pageIndex;
         requestData(result -> {
+            // A refresh made while this request was in flight changed the page; load it now.
+            if (requestedPage != pageIndex) {
+                loading = false;
+                onRetry();
+                return;
+            }
             // The result is cast unchecked, and null means the request failed.
             fetched = (List<T>) result;
             loadedCount = fetched == null ? 0 : fetched.size();
@@ -145,6 +152,9 @@ public abstract class BasePagingList<T> extends BaseLoadActivity {
                         items = new ArrayList<>();
                     } else
                         items.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     getLoadViewManager().showStatus(HHSoftLoadStatus.NODATA);
                 } else {
                     ToastLoadingManager.getInstance().showToastById(getContext(), R.string.zenvirix_load_state_no_more_data);
