@@ -154,7 +154,14 @@ public abstract class PagedListFragment<T> extends BaseFragment2 {
         if (loading)
             return;
         loading = true;
+        final int requestedPage = pageIndex;
         requestData(result -> {
+            // A refresh made while this request was in flight changed the page; load it now.
+            if (requestedPage != pageIndex) {
+                loading = false;
+                loadData();
+                return;
+            }
             // requestData must deliver a List<T> or null. Null is treated as a failed request.
             newItems = (List<T>) result;
             loadedCount = (newItems == null ? 0 : newItems.size());
@@ -190,6 +197,9 @@ public abstract class PagedListFragment<T> extends BaseFragment2 {
                         items = new ArrayList<>();
                     } else {
                         items.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                     getLoadViewManager().showStatus(HHSoftLoadStatus.NODATA);
                 } else {
