@@ -72,7 +72,7 @@ public class SearchHistoryDao {
         db.close();
     }
 
-    public void deleteSearchHistory(String userID, String type) {
+    public synchronized void deleteSearchHistory(String userID, String type) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.query("t_search_history", null, "userID=? and type = ?", new String[]{userID, type}, null, null, null);
         if (cursor.getCount() > 0) {
