@@ -138,7 +138,6 @@ public class UserSession {
         Map<String, String> m = new HashMap<>();
 
         m.put(PrefKeys.userIdKey, info.getUserID());
-        m.put(PrefKeys.loginNameKey, info.getLoginName());
         m.put(PrefKeys.nickNameKey, info.getNickName());
         m.put(PrefKeys.headImgKey, info.getHeadImg());
         m.put(PrefKeys.followNumKey, info.getFollowNum());
