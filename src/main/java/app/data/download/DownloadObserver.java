@@ -47,10 +47,13 @@ final class DownloadObserver implements Observer<String> {
     }
 
     /**
-     * Errors are only logged; the listener gets no call here.
+     * Errors are logged and reported to the listener as a failure.
      */
     @Override public void onError(Throwable e) {
         Log.i("BaseDataManager", "onError==" + Log.getStackTraceString(e));
+        if (null != callback) {
+            callback.onFailure("");
+        }
     }
 
     @Override public void onComplete() {
