@@ -273,8 +273,7 @@ public class DynamicListFragment extends PagedListFragment<DynamicInfo> {
                             getItems().get(index).setReceiveReward(sum + "");
                             adapter3.notifyDataSetChanged();
                         }
-                    }, (call, error) -> {
-            }));
+                    }, (call, error) -> ErrorHandler.handleRequestFailure(getAppContext(), call)));
         });
     }
 

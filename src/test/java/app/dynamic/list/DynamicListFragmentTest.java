@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -93,6 +94,14 @@ public class DynamicListFragmentTest extends AppTestCase {
         List<DynamicInfo> posts = (List<DynamicInfo>) reply((ok, fail) -> DynamicApi.getUserDynamicList(author.getUserID(), "1", ok, fail)).object;
         assertEquals("1", posts.get(1).getPraiseNum());
         assertEquals("3.00", posts.get(1).getReceiveReward());
+
+        server.stop();
+        Social.row(list, 1).findViewById(R.id.iv_dynamic_item_reward).performClick();
+        pay = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        Social.find(pay.getWindow().getDecorView(), EditText.class).setText("3");
+        pay.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络连接失败，请检查网络", latestToast());
     }
 
     @Test
