@@ -135,7 +135,7 @@ public class IndexFragment extends BaseFragment2 implements View.OnClickListener
     private void requestTaskList() {
         UnionApi.getUnionTaskList(pageIndex, pageSize(), "0", selectTaskClassID, sort, "",
                 (tag, r) -> showTaskList((List<TaskInfo>) r.object),
-                (tag, e) -> getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED));
+                (tag, e) -> showTaskList(null));
     }
 
     private void bindListeners() {
@@ -413,6 +413,9 @@ public class IndexFragment extends BaseFragment2 implements View.OnClickListener
                     taskList = new ArrayList<>();
                 } else {
                     taskList.clear();
+                }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
                 getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
             } else {
