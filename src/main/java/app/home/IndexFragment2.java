@@ -226,6 +226,8 @@ public class IndexFragment2 extends PagedListFragment<UnionInfo> implements View
             if (page == 1) {
                 joinUnionLayout.setVisibility(View.GONE);
                 callback.onResult(false);
+            } else {
+                page--;
             }
         });
     }
