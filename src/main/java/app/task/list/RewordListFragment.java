@@ -116,11 +116,13 @@ public class RewordListFragment extends PagedListFragment<TaskInfo> implements I
             if (100 == response.code) {
                 rewordInfo = (RewordInfo) response.object;
                 callback.onResult(rewordInfo.getTaskList());
-                // Only page 1 of tab 0 updates the activity header and tab label. The cast is
+                // Only page 1 of tab 0 updates the activity header and tab labels. The cast is
                 // unchecked, so tab 0 needs RewordListActivity as its host.
                 if (1 == getPageIndex() && requestTabIndex == 0) {
                     ((RewordListActivity) getActivity()).bindInfo(rewordInfo);
-                    updateTabCount(requestTabIndex, rewordInfo);
+                    for (int i = 0; i < statusTitles.length; i++) {
+                        updateTabCount(i, rewordInfo);
+                    }
                 }
             } else if (101 == response.code) {
                 callback.onResult(new ArrayList<>());
