@@ -57,11 +57,19 @@ public class MainActivity extends BaseListActivity implements View.OnClickListen
             // instance in fl_main.
             beginTransaction.add(R.id.fl_main, fragment, viewId + "");
         }
-        // Null only before the first tab has been shown.
+        // Null before the first tab has been shown in this instance. Tab fragments restored from
+        // saved state are then hidden so that only the shown one stays visible.
         if (currentFragment != null) {
             // 停止碎片
             currentFragment.onPause();
             beginTransaction.hide(currentFragment);
+        } else {
+            for (int tabId : new int[]{R.id.ll_main_home_page, R.id.ll_main_find, R.id.ll_main_my}) {
+                Fragment restored = fragmentManager.findFragmentByTag(tabId + "");
+                if (restored != null && restored != fragment) {
+                    beginTransaction.hide(restored);
+                }
+            }
         }
         // Reassigned only after the outgoing fragment has been passed to c, otherwise the outgoing
         // fragment would no longer be reachable.
