@@ -40,6 +40,7 @@ import com.zenroto.shejiaoxuanshang.model.DynamicGalleryInfo;
 import com.zenroto.shejiaoxuanshang.model.DynamicInfo;
 import com.zenroto.shejiaoxuanshang.model.viewmodel.DynamicRewardInfo;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -274,10 +275,12 @@ public class DynamicInfoActivity extends BasePagingList<DynamicCommentInfo> impl
                 comments = (List<DynamicCommentInfo>) response.object;
                 callback.onResult(comments);
             } else if (101 == code) {
-                // No comments: report an empty page and reset the adapter to an empty list. State
-                // stays SUCCESS, so the header still shows instead of a no-data view.
+                // No comments: report an empty page and, on the first page, reset the adapter to an
+                // empty list. State stays SUCCESS, so the header still shows instead of a no-data view.
                 callback.onResult(new ArrayList<>());
-                getListView().setAdapter(createAdapter(new ArrayList<>()));
+                if (getPageIndex() == 1) {
+                    getListView().setAdapter(createAdapter(new ArrayList<>()));
+                }
                 getLoadViewManager().showStatus(HHSoftLoadStatus.SUCCESS);
             } else {
                 getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
@@ -379,15 +382,15 @@ public class DynamicInfoActivity extends BasePagingList<DynamicCommentInfo> impl
                 if ("1".equals(mark)) {
                     double dynamicMoney = NumberUtils.parseDouble(dynamicInfo.getReceiveReward(), 0.00);
                     double rewardMoney = NumberUtils.parseDouble(money, 0.00);
-                    // Sums as doubles and turns the result back into a string. For example, "12"
-                    // plus "3" gives "15.0".
-                    String value = (dynamicMoney + rewardMoney) + "";
+                    // Sums as decimals and turns the result back into a string. For example, "12"
+                    // plus "3" gives "15.0", and "0.1" plus "0.2" gives "0.3".
+                    String value = BigDecimal.valueOf(dynamicMoney).add(BigDecimal.valueOf(rewardMoney)).toPlainString();
                     dynamicInfo.setReceiveReward(value);
                     allRewardText.setText(getString(R.string.rmb_unit) + value);
                 } else {
                     double oldValue = NumberUtils.parseDouble(getItems().get(position).getReceiveReward(), 0.00);
                     double rewardValue = NumberUtils.parseDouble(money, 0.00);
-                    String value = (oldValue + rewardValue) + "";
+                    String value = BigDecimal.valueOf(oldValue).add(BigDecimal.valueOf(rewardValue)).toPlainString();
                     getItems().get(position).setReceiveReward(value);
                     commentAdapter.notifyDataSetChanged();
                 }
@@ -430,7 +433,7 @@ public class DynamicInfoActivity extends BasePagingList<DynamicCommentInfo> impl
      */
     private void operateDynamic(String tag, String flag) {
         // tag is the state before the click; after a 100 response the local state flips without a
-        // reload. Only the title-bar collect button is updated here.
+        // reload. Both the title-bar collect button and the header collect image are updated here.
         ToastLoadingManager.getInstance().showLoadingById(getContext(), R.string.waiting, false);
         addRequest("operateDynamicInfo", DynamicApi.editDynamicInfo(dynamicId, UserSession.getUserId(getContext()), tag, flag, (call, response) -> {
             ToastLoadingManager.getInstance().dismissLoading();
@@ -440,9 +443,11 @@ public class DynamicInfoActivity extends BasePagingList<DynamicCommentInfo> impl
                     if ("0".equals(tag)) {
                         dynamicInfo.setIsCollect("1");
                         collectButton.setImageResource(R.drawable.have_collect);
+                        collectImage.setImageResource(R.drawable.have_collect);
                     } else {
                         dynamicInfo.setIsCollect("0");
                         collectButton.setImageResource(R.drawable.no_collect);
+                        collectImage.setImageResource(R.drawable.no_collect);
                     }
                 } else {//点赞
                     // A count that cannot be parsed is treated as 0.

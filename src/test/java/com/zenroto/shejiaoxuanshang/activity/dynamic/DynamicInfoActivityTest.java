@@ -139,5 +139,14 @@ public class DynamicInfoActivityTest extends AppTestCase {
         ListView list = Social.shown(rewarded, 1);
         assertEquals(reader.getNickName(), ((TextView) Social.row(list, 0).findViewById(R.id.tv_reward_name)).getText().toString());
         assertEquals("打赏¥5.00", ((TextView) Social.row(list, 0).findViewById(R.id.tv_reward_from)).getText().toString());
+
+        PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        activity.findViewById(R.id.iv_dynamic_info_reward).performClick();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != shown);
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) more.getContentView().findViewById(R.id.et_reward_count)).setText("0.56");
+        more.getContentView().findViewById(R.id.tv_reward).performClick();
+        waitUntil(() -> !more.isShowing());
+        assertEquals("¥5.56", text(R.id.tv_dynamic_info_all_reward));
     }
 }
