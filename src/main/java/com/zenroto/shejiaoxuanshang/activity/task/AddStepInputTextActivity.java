@@ -89,7 +89,7 @@ public class AddStepInputTextActivity extends BaseListActivity {
             if (TextUtils.isEmpty(content)) {
                 ToastLoadingManager.getInstance().showToast(getContext(), getString(R.string.hint_input_web));
                 return;
-            } else if (!content.startsWith("http://")) {
+            } else if (!content.startsWith("http://") && !content.startsWith("https://")) {
                 ToastLoadingManager.getInstance().showToast(getContext(),
                         getString(R.string.hint_web_format_wrong));
                 return;

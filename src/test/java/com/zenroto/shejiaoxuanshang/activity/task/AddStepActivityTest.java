@@ -33,7 +33,7 @@ public class AddStepActivityTest extends TaskTestCase {
     @Test
     public void webAndCopySteps() {
         AddStepInputTextActivity web = open(AddStepInputTextActivity.class, "0");
-        String[] addresses = {"", "https://example.com", "http://example.com"};
+        String[] addresses = {"", "example.com", "https://example.com"};
         int[] messages = {R.string.hint_input_web, R.string.hint_web_format_wrong, R.string.hint_input_step_explain};
         for (int i = 0; i < 3; i++) {
             ((EditText) web.findViewById(R.id.et_add_step_text_title)).setText(addresses[i]);
@@ -42,7 +42,7 @@ public class AddStepActivityTest extends TaskTestCase {
         ((EditText) web.findViewById(R.id.et_add_step_text_content)).setText("打开网页注册");
         web.findViewById(R.id.tv_add_step_text_add).performClick();
         assertEquals("1", result(web).getTaskStepType());
-        assertEquals("http://example.com", result(web).getTaskStepContent());
+        assertEquals("https://example.com", result(web).getTaskStepContent());
         AddStepInputTextActivity copy = open(AddStepInputTextActivity.class, "1");
         assertEquals(copy.getString(R.string.hint_input_data), submit(copy, R.id.tv_add_step_text_add));
     }
