@@ -206,6 +206,8 @@ public class TaskLeavingMessageActivity extends BaseLoadActivity implements Item
                         getLoadViewManager().showStatus(HHSoftLoadStatus.FAILED);
                     } else {
                         ToastLoadingManager.getInstance().showToastById(getContext(), R.string.task_message_failed);
+                        pageIndex -= 1;
+                        listView.onRefreshComplete();
                     }
                 }));
     }
