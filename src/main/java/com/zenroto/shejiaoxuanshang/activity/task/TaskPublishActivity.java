@@ -469,7 +469,7 @@ public class TaskPublishActivity extends BaseLoadActivity implements View.OnClic
         String isStage = stageCheckBox.isChecked() ? "1" : "0";
         singlePersonMoney = personMoneyInput.getText().toString().trim();
         if (TextUtils.isEmpty(singlePersonMoney)) {
-            if ("0".equals(singlePersonMoney)) {
+            if ("0".equals(isStage)) {
                 ToastLoadingManager.getInstance().showToastById(getContext(), R.string.hint_input_single_person_money);
                 return false;
             } else {
@@ -639,7 +639,7 @@ public class TaskPublishActivity extends BaseLoadActivity implements View.OnClic
                 RelativeSizeSpan span1 = new RelativeSizeSpan(1.4f);
                 // The span starts at 1, so the currency sign keeps normal size and only the digits
                 // are enlarged.
-                spannableString.setSpan(span1, 1, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                spannableString.setSpan(span1, 1, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 feesText.setText(spannableString);
                 if (stageCheckBox.isChecked()) {
                     stageLayout.setVisibility(View.VISIBLE);
@@ -867,7 +867,16 @@ public class TaskPublishActivity extends BaseLoadActivity implements View.OnClic
         } else {
             descText.setText(taskStepInfo.getStepExplain());
         }
-        descText.setOnClickListener(new StepEditClickListener(this, taskStepInfo));
+        StepEditClickListener editListener = new StepEditClickListener(this, taskStepInfo);
+        descText.setOnClickListener(v -> {
+            // Remembers which stage the edited step (request code 1) belongs to.
+            for (int i = 0; i < stageListLayout.getChildCount(); i++) {
+                if (stageListLayout.getChildAt(i).findViewById(R.id.ll_stage_item_step_list) == list) {
+                    currentStageIndex = i;
+                }
+            }
+            editListener.onClick(v);
+        });
         deleteIv.setOnClickListener(v -> {
             // The tag holds the row's current position, not its original one, because it is
             // shifted on every delete.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zenroto.shejiaoxuanshang.R;
@@ -80,6 +81,28 @@ public class TaskPublishActivityTest extends TaskTestCase {
         shadowOf(a).receiveResult(step, Activity.RESULT_OK, shadowOf(add).getResultIntent());
     }
 
+    /** Taps the first step under the given list, types the new content in its editor and hands the result back; returns the content it had. */
+    private String editStep(View stepList, String content) {
+        stepList.findViewById(R.id.tv_step_item_desc).performClick();
+        Intent edit = shadowOf(a).getNextStartedActivityForResult().intent;
+        AddStepInputTextActivity step = Robolectric.buildActivity(AddStepInputTextActivity.class, edit).setup().get();
+        String before = text(step.getWindow().getDecorView(), R.id.et_add_step_text_title);
+        ((EditText) step.findViewById(R.id.et_add_step_text_title)).setText(content);
+        step.findViewById(R.id.tv_add_step_text_add).performClick();
+        shadowOf(a).receiveResult(edit, Activity.RESULT_OK, shadowOf(step).getResultIntent());
+        return before;
+    }
+
+    /** The publisher's new task form, filled in and switched to stages, for two people. */
+    private void openStagedForm() {
+        accounts();
+        as(publisher);
+        open(0, null);
+        fill();
+        a.findViewById(R.id.cb_duty_publish_stage).performClick();
+        type(R.id.et_duty_publish_registration_num, "2");
+    }
+
     /** Waits for the screen to close and returns the payment screen it opened. */
     private Intent published() {
         waitUntil(a::isFinishing);
@@ -137,12 +160,7 @@ public class TaskPublishActivityTest extends TaskTestCase {
 
     @Test
     public void stagedTaskNeedsCompleteStages() {
-        accounts();
-        as(publisher);
-        open(0, null);
-        fill();
-        a.findViewById(R.id.cb_duty_publish_stage).performClick();
-        type(R.id.et_duty_publish_registration_num, "2");
+        openStagedForm();
         assertEquals(a.getString(R.string.hint_add_task_stage), publish());
         a.findViewById(R.id.ll_duty_add_stage).performClick();
         assertEquals(a.getString(R.string.hint_complete_stage_info), publish());
@@ -167,6 +185,26 @@ public class TaskPublishActivityTest extends TaskTestCase {
     }
 
     @Test
+    public void editingAStepChangesTheStageItBelongsTo() {
+        openStagedForm();
+        ViewGroup stages = a.findViewById(R.id.ll_duty_publish_stage_list);
+        for (int i = 0; i < 2; i++) {
+            a.findViewById(R.id.ll_duty_add_stage).performClick();
+            ((EditText) stages.getChildAt(i).findViewById(R.id.et_stage_item_name)).setText("阶段" + i);
+            ((EditText) stages.getChildAt(i).findViewById(R.id.et_stage_item_need)).setText("下载并注册");
+            ((EditText) stages.getChildAt(i).findViewById(R.id.et_stage_item_money)).setText("1");
+        }
+        addCopyStep(stages.getChildAt(1).findViewById(R.id.tv_stage_item_add_step), "BBB");
+        addCopyStep(stages.getChildAt(0).findViewById(R.id.tv_stage_item_add_step), "AAA");
+        assertEquals("BBB", editStep(stages.getChildAt(1), "CCC"));
+        a.findViewById(R.id.tv_include_bottom_publish).performClick();
+        published();
+        TaskInfo task = detail("1");
+        assertEquals("AAA", task.getTaskStageList().get(0).getStepInfoList().get(0).getTaskStepContent());
+        assertEquals("CCC", task.getTaskStageList().get(1).getStepInfoList().get(0).getTaskStepContent());
+    }
+
+    @Test
     public void editingFollowsTheReviewState() {
         String underReview = unionTaskUnderReview();
         String shown = publishSimple();
@@ -178,13 +216,7 @@ public class TaskPublishActivityTest extends TaskTestCase {
         as(publisher);
         open(0, shown);
         assertFalse(a.findViewById(R.id.et_duty_publish_title).isEnabled());
-        a.findViewById(R.id.ll_duty_publish_step_list).findViewById(R.id.tv_step_item_desc).performClick();
-        Intent edit = shadowOf(a).getNextStartedActivityForResult().intent;
-        AddStepInputTextActivity step = Robolectric.buildActivity(AddStepInputTextActivity.class, edit).setup().get();
-        assertEquals("ABC123", text(step.getWindow().getDecorView(), R.id.et_add_step_text_title));
-        ((EditText) step.findViewById(R.id.et_add_step_text_title)).setText("XYZ789");
-        step.findViewById(R.id.tv_add_step_text_add).performClick();
-        shadowOf(a).receiveResult(edit, Activity.RESULT_OK, shadowOf(step).getResultIntent());
+        assertEquals("ABC123", editStep(a.findViewById(R.id.ll_duty_publish_step_list), "XYZ789"));
         shadowOf(a).clearNextStartedActivities();
         a.findViewById(R.id.tv_include_bottom_publish).performClick();
         waitUntil(a::isFinishing);
