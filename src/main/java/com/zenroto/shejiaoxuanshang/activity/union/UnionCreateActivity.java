@@ -132,8 +132,12 @@ public class UnionCreateActivity extends BaseLoadActivity {
         int numStart = builder.length();
         builder.append(memberPrice.getPresentPrice());
         String price = builder.toString();
-        // The '.' is searched in the whole built text, and the size span ends at it.
-        int decimalIndex = price.indexOf(".");
+        // The '.' is searched in the price part, and the size span ends at it, or at the end when
+        // the price has none.
+        int decimalIndex = price.indexOf(".", numStart);
+        if (decimalIndex < 0) {
+            decimalIndex = price.length();
+        }
         int moneyEnd = builder.length();
 
         builder.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(), 20)), numStart, decimalIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
