@@ -25,7 +25,7 @@ class GalleryFeedbackListener implements GalleryUploadImageView.GalleryListener 
     @Override
     public void onAddClick(int maxPicNum) {
         PictureHelper.openPicker(activity.getContext(),
-                1, 9, true);
+                1, maxPicNum, true);
     }
 
     /**
