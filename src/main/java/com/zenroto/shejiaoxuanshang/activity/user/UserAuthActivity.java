@@ -124,14 +124,17 @@ public class UserAuthActivity extends BaseLoadActivity implements View.OnClickLi
             }
         }else {
             if (TextUtils.isEmpty(frontImagePath)) {
+                ToastLoadingManager.getInstance().dismissLoading();
                 ToastLoadingManager.getInstance().showToastById(getContext(), R.string.auth_id_front);
                 return;
             }
             if (TextUtils.isEmpty(backImagePath)) {
+                ToastLoadingManager.getInstance().dismissLoading();
                 ToastLoadingManager.getInstance().showToastById(getContext(), R.string.auth_id_back);
                 return;
             }
             if (TextUtils.isEmpty(relatedImagePath)) {
+                ToastLoadingManager.getInstance().dismissLoading();
                 ToastLoadingManager.getInstance().showToastById(getContext(), R.string.auth_id_hold);
                 return;
             }

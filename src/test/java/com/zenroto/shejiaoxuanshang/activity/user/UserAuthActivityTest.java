@@ -15,8 +15,10 @@ import com.zenroto.shejiaoxuanshang.model.UserAuthInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +45,7 @@ public class UserAuthActivityTest extends ProfileTestCase {
         ((EditText) form.findViewById(R.id.auth_input_id_card)).setText("11010519491231002X");
         click(form, R.id.auth_submit);
         assertEquals("请上传身份证正面照片", latestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(form, R.id.iv_auth_id_front);
         pick(form, photo("front"));
         click(form, R.id.iv_user_auth_back);
