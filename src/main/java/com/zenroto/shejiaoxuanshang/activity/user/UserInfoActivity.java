@@ -413,7 +413,7 @@ public class UserInfoActivity extends BaseLoadActivity implements View.OnClickLi
                 // onRetry reloads userInfo and redraws every row, including the WeChat one set
                 // just below.
                 onRetry();
-                if (TextUtils.isEmpty(openId)) {
+                if (!TextUtils.isEmpty(openId)) {
                     weiView.setText(nickName);
                 } else {
                     weiView.setText(R.string.info_to_band_wei);

@@ -109,9 +109,11 @@ public class UserInfoActivityTest extends ProfileTestCase {
         waitUntil(() -> text(activity, R.id.tv_user_info_to_band_wei).startsWith("微信用户"));
         assertEquals("1", profile().getIsWx());
 
-        click(activity, R.id.ll_user_info_to_bind_wei);
+        UserInfoActivity reopened = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        waitUntil(() -> text(reopened, R.id.tv_user_info_to_band_wei).startsWith("微信用户"));
+        click(reopened, R.id.ll_user_info_to_bind_wei);
         confirm();
-        waitUntil(() -> text(activity, R.id.tv_user_info_to_band_wei).equals("去绑定"));
+        waitUntil(() -> text(reopened, R.id.tv_user_info_to_band_wei).equals("去绑定"));
         assertEquals("0", profile().getIsWx());
     }
 }
