@@ -221,6 +221,14 @@ public class UserLuckDrawActivity extends BaseLoadActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onRetry() {
         addRequest("taskInfo", UserRequests.getLotteryDrawInfo(UserSession.getUserId(getContext()), (call, response) -> {
             int code = response.code;
