@@ -203,6 +203,8 @@ public class UserRechargeActivity extends BaseListActivity implements View.OnCli
                         intent.putExtra("needPayPrice", rechargeMoney);
                         intent.putExtra("paySn", userRecharge.getOrderNumber());
                         startActivity(intent);
+                    } else {
+                        ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
                     }
                 }, (call, error) -> ErrorHandler.handleRequestFailure(getContext(), call)));
     }
