@@ -48,7 +48,7 @@ public abstract class WithdrawalBaseActivity extends BaseLoadActivity implements
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             ssb.append(getContext().getString(R.string.wathdrawal_real_cut));//服务费
             int customize2Start = ssb.length();
-            ssb.append("¥").append("" + format);//0.83
+            ssb.append("¥").append("" + (num > miniAmount && NumberUtils.parseDouble(format, 0) < miniAmount ? NumberUtils.formatDecimal(miniAmount, 2) : format));//0.83
             int customize2End = ssb.length();
             ssb.append(getContext().getString(R.string.wathdrawal_real_money));//到账
             int customize3Start = ssb.length();
@@ -57,7 +57,7 @@ public abstract class WithdrawalBaseActivity extends BaseLoadActivity implements
             double fee1;
             // miniAmount acts as a minimum fee. When the rounded fee is below it and the amount
             // exceeds it, miniAmount is deducted instead, e.g. 200 with fee 1.00 and minimum 2
-            // credits 198.0. The fee shown above still shows the percentage value.
+            // credits 198.00. The fee shown above shows miniAmount when this rule applies.
             if (num > miniAmount && parseDouble < miniAmount) {
                 double sub = num - miniAmount;
                 fee1 = sub;
@@ -66,9 +66,8 @@ public abstract class WithdrawalBaseActivity extends BaseLoadActivity implements
                 fee1 = sub;
             }
 
-            // The credited amount is appended through Double.toString and is not formatted to two
-            // places.
-            ssb.append("" + fee1);//14900.17
+            // The credited amount is appended formatted to two places.
+            ssb.append(NumberUtils.formatDecimal(fee1, 2));//14900.17
             int customize3End = ssb.length();
 
             // Only the two amount ranges recorded above are colored.
@@ -97,7 +96,7 @@ public abstract class WithdrawalBaseActivity extends BaseLoadActivity implements
             int customize2End = ssb.length();
             ssb.append(getContext().getString(R.string.wathdrawal_real_money));//到账
             int customize3Start = ssb.length();
-            ssb.append("" + difference);//14900.17
+            ssb.append(NumberUtils.formatDecimal(difference, 2));//14900.17
             int customize3End = ssb.length();
             ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#FFC600")), customize2Start, customize2End, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#FFC600")), customize3Start, customize3End, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -112,8 +111,8 @@ public abstract class WithdrawalBaseActivity extends BaseLoadActivity implements
         if ("0".equals(withdrawale.getIsMember())) {
             double aboveAmount = NumberUtils.parseDouble(withdrawale.getAboveAmount(), 0.0);//手续费
             double breakEven = TextUtils.isEmpty(num + "") ? 0.0 : aboveAmount;
-            // For non-members, amounts up to 5.0 carry no fee. E.g. 5 shows 0.00 and credits 5.0;
-            // 200 at 0.5 shows 1.00 and credits 199.0.
+            // For non-members, amounts up to 5.0 carry no fee. E.g. 5 shows 0.00 and credits 5.00;
+            // 200 at 0.5 shows 1.00 and credits 199.00.
             double rate = num <= 5.0 ? 0.0 : breakEven;
             double fee = num * rate / 100;//计算出手续费用
             String format = NumberUtils.formatDecimal(fee, 2);
@@ -126,7 +125,7 @@ public abstract class WithdrawalBaseActivity extends BaseLoadActivity implements
             int customize3Start = ssb.length();
             double parseDouble = NumberUtils.parseDouble(format, 0);
             double fee1 = TextUtils.isEmpty(num + "") ? 0.0 : num - parseDouble;
-            ssb.append(fee1 + "");//14900.17
+            ssb.append(NumberUtils.formatDecimal(fee1, 2));//14900.17
             int customize3End = ssb.length();
 
             ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#FFC600")), customize2Start, customize2End, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -147,7 +146,7 @@ public abstract class WithdrawalBaseActivity extends BaseLoadActivity implements
             int customize2End = ssb.length();
             ssb.append(getContext().getString(R.string.wathdrawal_real_money));//到账
             int customize3Start = ssb.length();
-            ssb.append((num - NumberUtils.parseDouble(format, 0)) + "");//14900.17
+            ssb.append(NumberUtils.formatDecimal(num - NumberUtils.parseDouble(format, 0), 2));//14900.17
             int customize3End = ssb.length();
 
             ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#FFC600")), customize2Start, customize2End, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);

@@ -46,7 +46,7 @@ public class UseRewardsWithdrawaleActivityTest extends MoneyTestCase {
         assertEquals("余额不足", submit(screen));
 
         input.setText("50");
-        assertEquals("服务费1.00，实际到账¥49.0", text(screen, R.id.tv_withdrawable_rate));
+        assertEquals("服务费1.00，实际到账¥49.00", text(screen, R.id.tv_withdrawable_rate));
         assertEquals("提现申请已提交", submit(screen));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("49.00", amounts().getRewardAmount());

@@ -37,7 +37,7 @@ public class UserRechageWithdrawaleActivityTest extends MoneyTestCase {
         assertEquals(UserInfoActivity.class.getName(), lastStarted().getComponent().getClassName());
 
         way.getChildAt(0).performClick();
-        assertEquals("服务费¥0.40，实际到账¥19.0", text(screen, R.id.tv_withdrawable_rate));
+        assertEquals("服务费¥1.00，实际到账¥19.00", text(screen, R.id.tv_withdrawable_rate));
         assertEquals("提现申请已提交", submit(screen));
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
