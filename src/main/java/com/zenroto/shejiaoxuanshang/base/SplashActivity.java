@@ -62,8 +62,8 @@ public class SplashActivity extends BaseListActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Stops a pending timer so goToNextPage is not called after the activity has finished.
-		if (isFinishing() && countDownTimer != null) {
+		// Stops a pending timer so goToNextPage is not called after the activity is destroyed.
+		if (countDownTimer != null) {
 			countDownTimer.cancel();
 		}
 		super.onDestroy();
@@ -80,6 +80,9 @@ public class SplashActivity extends BaseListActivity {
 			HHSoftFileUtils.createDirectory(StoragePaths.saveImageDir);
 			HHSoftFileUtils.createDirectory(StoragePaths.logDir);
 			//启动倒计时
+			if (countDownTimer != null) {
+				countDownTimer.cancel();
+			}
 			countDownTimer = new SplashCountDownTimer(this, splashDuration, 1000);
 			countDownTimer.start();
 		} else {
@@ -167,6 +170,13 @@ public class SplashActivity extends BaseListActivity {
 	public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
 		super.onSaveInstanceState(outState, outPersistentState);
 		outState.putBoolean("isDo", ishSplashed);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// This instance has not left the splash yet, so a recreated one runs the startup flow again.
+		outState.putBoolean("isDo", false);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.zenroto.shejiaoxuanshang.base;
 
 import android.app.Dialog;
+import android.content.Intent;
 
 import com.zenroto.shejiaoxuanshang.AppTestCase;
 import com.zenroto.shejiaoxuanshang.R;
@@ -34,5 +35,45 @@ public class SplashActivityTest extends AppTestCase {
         idleFor(200);
         assertEquals(LoginActivity.class.getName(), lastStarted().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    private static ActivityController<SplashActivity> agreed() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.windowFocusChanged(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dpp_agree).performClick();
+        return controller;
+    }
+
+    /** How many times the app opened the login screen; the permission requests are skipped. */
+    private static int loginsStarted() {
+        int count = 0;
+        for (Intent started = lastStarted(); started != null; started = lastStarted()) {
+            if (started.getComponent() != null && LoginActivity.class.getName().equals(started.getComponent().getClassName())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void permissionsGrantedInTheSystemDialogOpenTheNextScreenOnce() {
+        ActivityController<SplashActivity> controller = agreed();
+        controller.pause();
+        grantRequestedPermissions(controller.get());
+        controller.resume();
+        idleFor(3100);
+        assertEquals(1, loginsStarted());
+    }
+
+    @Test
+    public void aSplashRecreatedDuringTheCountdownStillLeaves() {
+        ActivityController<SplashActivity> controller = agreed();
+        grantRequestedPermissions(controller.get());
+        idleFor(1000);
+        controller.recreate();
+        controller.windowFocusChanged(true);
+        idleFor(3100);
+        assertTrue(controller.get().isFinishing());
+        assertEquals(1, loginsStarted());
     }
 }
