@@ -69,6 +69,23 @@ public class CommentDialogFragment extends DialogFragment {
         setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog_fragment);
     }
 
+    /**
+     * The shared instance outlives the screen that showed it, so it lets go of that screen's views
+     * and listener; the next show inflates the views again and is handed its own listener.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        commentView = null;
+        bottomTopView = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        listener = null;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The title feature has to be requested before the dialog content is set, which is why it
