@@ -181,7 +181,7 @@ public class TaskGalleryImageView extends LinearLayout {
             explainView.setVisibility(VISIBLE);
             explainView.setText(item.getExplain());
         }
-        if (column == config.columnCount) {
+        if (column == config.columnCount - 1) {
             frameLayout.setLayoutParams(lastItemParams);
         } else {
             frameLayout.setLayoutParams(itemParams);
