@@ -618,10 +618,11 @@ public class HHSoftPictureSelectorActivity extends PictureBaseActivity implement
 			cameraPath = getAudioPath(data);
 		}
 		// 手动刷新媒体库
-		File file = new File(cameraPath);
+		boolean androidQ = VersionUtils.isAndroidQ();
+		File file = androidQ ? new File(CaptureFileUtils
+				.getPath(getApplicationContext(), Uri.parse(cameraPath))) : new File(cameraPath);
 		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
 		sendBroadcast(intent);
-		boolean androidQ = VersionUtils.isAndroidQ();
 		String mimeType = androidQ ?
 				PictureConfig.getFileMimeType(new File(CaptureFileUtils
 						.getPath(getApplicationContext(), Uri.parse(cameraPath)))) :
