@@ -139,8 +139,12 @@ public class PictureConfig implements Serializable {
 	public static long getDurationFromPath(String path) {
 		try {
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-			retriever.setDataSource(path);
-			return readDuration(retriever);
+			try {
+				retriever.setDataSource(path);
+				return readDuration(retriever);
+			} finally {
+				retriever.release();
+			}
 		} catch (Exception e) {
 			return 0;
 		}
@@ -149,8 +153,12 @@ public class PictureConfig implements Serializable {
 	public static long getDurationFromUri(Context context, String uri) {
 		try {
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-			retriever.setDataSource(context, Uri.parse(uri));
-			return readDuration(retriever);
+			try {
+				retriever.setDataSource(context, Uri.parse(uri));
+				return readDuration(retriever);
+			} finally {
+				retriever.release();
+			}
 		} catch (Exception e) {
 			return 0;
 		}
