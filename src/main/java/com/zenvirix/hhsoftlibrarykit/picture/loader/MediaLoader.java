@@ -56,7 +56,7 @@ public class MediaLoader {
 		Observable.fromCallable(this::queryFolders)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(listener::loadComplete);
+				.subscribe(listener::loadComplete, e -> listener.loadComplete(new ArrayList<Folder>()));
 	}
 
 	private List<Folder> queryFolders() {
@@ -140,7 +140,10 @@ public class MediaLoader {
 		folders.add(allFolder);
 		Map<String, Folder> dirs = new LinkedHashMap<String, Folder>();
 		for (MediaItem media : all) {
-			File dir = new File(media.getPath()).getParentFile();
+			File dir = media.getPath() == null ? null : new File(media.getPath()).getParentFile();
+			if (dir == null) {
+				continue;
+			}
 			Folder folder = dirs.get(dir.getAbsolutePath());
 			if (folder == null) {
 				folder = new Folder();
