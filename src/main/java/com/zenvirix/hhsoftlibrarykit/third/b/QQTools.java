@@ -129,6 +129,9 @@ public class QQTools {
             IUiListener listener = new UserInfoListener(this);
             UserInfo info = new UserInfo(context, tencent.getQQToken());
             info.getUserInfo(listener);
+        } else {
+            ToastLoadingManager.getInstance().showToastById(context, R.string.zenvirix_login_failed);
+            ToastLoadingManager.getInstance().dismissLoading();
         }
     }
 
