@@ -75,7 +75,15 @@ public class WeChatTools implements IWXAPIEventHandler {
      */
     @Override
     public void onResp(BaseResp resp) {
+        if (!(resp instanceof SendAuth.Resp)) {
+            return;
+        }
         SendAuth.Resp auth = (SendAuth.Resp) resp;
+        if (auth.errCode != BaseResp.ErrCode.ERR_OK) {
+            ToastLoadingManager.getInstance().showToastById(context, R.string.zenvirix_cancelled);
+            ToastLoadingManager.getInstance().dismissLoading();
+            return;
+        }
         ThirdUserInfo userInfo = new ThirdUserInfo();
         userInfo.setOpenId(auth.openId);
         userInfo.setNickname(auth.nickname);
