@@ -67,7 +67,7 @@ public class ToastLoadingManager {
 		if (toast == null) {
 			Context appContext = context.getApplicationContext();
 			toast = new Toast(appContext);
-			toastText = new TextView(context);
+			toastText = new TextView(appContext);
 			ViewGroup.LayoutParams layoutParams =
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			toastText.setLayoutParams(layoutParams);
