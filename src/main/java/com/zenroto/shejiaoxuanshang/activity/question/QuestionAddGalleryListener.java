@@ -23,7 +23,7 @@ class QuestionAddGalleryListener implements GalleryUploadImageView.GalleryListen
 
 	@Override
 	public void onAddClick(int maxCount) {
-		PictureHelper.openPicker(activity.getContext(), 1, 9, true);
+		PictureHelper.openPicker(activity.getContext(), 1, maxCount, true);
 	}
 
 	@Override

@@ -23,8 +23,7 @@ class QuestionGalleryListener implements GalleryUploadImageView.GalleryListener 
 
     @Override
     public void onAddClick(int num) {
-        // The picker limit is fixed at 9 and ignores num.
-        PictureHelper.openPicker(activity.getContext(), 1, 9, true);
+        PictureHelper.openPicker(activity.getContext(), 1, num, true);
     }
 
     @Override
