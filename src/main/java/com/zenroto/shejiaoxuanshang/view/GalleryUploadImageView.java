@@ -20,6 +20,7 @@ import java.util.List;
 public class GalleryUploadImageView extends LinearLayout {
     private LinearLayout.LayoutParams rowParams;
     private LinearLayout.LayoutParams itemParams;
+    private LinearLayout.LayoutParams lastItemParams;
     private FrameLayout.LayoutParams imageParams;
     List<GalleryUploadImageInfo> images;
     GalleryConfigBuilder config;
@@ -42,6 +43,7 @@ public class GalleryUploadImageView extends LinearLayout {
         int itemWidth = (config.width - config.spacing * (config.columnCount - 1)) / config.columnCount;
         itemParams = new LinearLayout.LayoutParams(itemWidth, itemWidth);
         itemParams.setMargins(0, 0, config.spacing, 0);
+        lastItemParams = new LinearLayout.LayoutParams(itemWidth, itemWidth);
         imageParams = new FrameLayout.LayoutParams(itemWidth, itemWidth);
         setOrientation(LinearLayout.VERTICAL);
         images = new ArrayList<>();
@@ -127,7 +129,7 @@ public class GalleryUploadImageView extends LinearLayout {
         ImageView imageView = itemView.findViewById(R.id.iv_gallery_upload_image);
         ImageView deleteView = itemView.findViewById(R.id.iv_gallery_upload_delete);
         itemView.findViewById(R.id.tv_gallery_upload_label).setVisibility(GONE);
-        frameLayout.setLayoutParams(itemParams);
+        frameLayout.setLayoutParams(position % config.columnCount == config.columnCount - 1 ? lastItemParams : itemParams);
         imageView.setLayoutParams(imageParams);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setOnClickListener(new GalleryUploadClickListener(this, item, position));
