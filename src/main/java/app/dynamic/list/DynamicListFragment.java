@@ -24,6 +24,7 @@ import com.zenroto.shejiaoxuanshang.base.WebViewHelperActivity;
 import com.zenroto.shejiaoxuanshang.model.DynamicInfo;
 import com.zenroto.shejiaoxuanshang.model.UnionDynamicInfo;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -265,12 +266,12 @@ public class DynamicListFragment extends PagedListFragment<DynamicInfo> {
                         ToastLoadingManager.getInstance().dismissLoading();
                         ToastLoadingManager.getInstance().showToast(getAppContext(), response.msg);
                         if (100 == response.code) {
-                            // Amounts are added as doubles and written back in Double's string
-                            // form. For example, "2" plus "10" gives "12.0", and "2.5" plus "10"
+                            // Amounts are added as decimals, so 0.1 plus 0.2 gives 0.3, and keep
+                            // Double's string form. For example, "2" plus "10" gives "12.0", and "2.5" plus "10"
                             // gives "12.5". A non-numeric value on either side counts as 0.
-                            double sum = NumberUtils.parseDouble(money, 0.0)
-                                    + NumberUtils.parseDouble(getItems().get(index).getReceiveReward(), 0.0);
-                            getItems().get(index).setReceiveReward(sum + "");
+                            BigDecimal sum = BigDecimal.valueOf(NumberUtils.parseDouble(money, 0.0))
+                                    .add(BigDecimal.valueOf(NumberUtils.parseDouble(getItems().get(index).getReceiveReward(), 0.0)));
+                            getItems().get(index).setReceiveReward(sum.toPlainString());
                             adapter3.notifyDataSetChanged();
                         }
                     }, (call, error) -> ErrorHandler.handleRequestFailure(getAppContext(), call)));

@@ -29,6 +29,7 @@ import com.zenroto.shejiaoxuanshang.model.DynamicInfo;
 import com.zenroto.shejiaoxuanshang.model.UnionDynamicInfo;
 import com.zenroto.shejiaoxuanshang.model.viewmodel.DynamicRewardInfo;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -206,12 +207,12 @@ public class UnionDynamicFragment extends PagedListFragment<DynamicInfo> {
                         if (rewardPopup != null && rewardPopup.isShowing()) {
                             rewardPopup.dismiss();
                         }
-                        // Amounts are added as doubles and written back in Double's string form.
-                        // For example, "2" plus "10" gives "12.0". A non-numeric value on either
+                        // Amounts are added as decimals, so 0.1 plus 0.2 gives 0.3, and keep
+                        // Double's string form. For example, "2" plus "10" gives "12.0". A non-numeric value on either
                         // side counts as 0.
-                        double sum = NumberUtils.parseDouble(money, 0.0)
-                                + NumberUtils.parseDouble(getItems().get(index).getReceiveReward(), 0.0);
-                        getItems().get(index).setReceiveReward(sum + "");
+                        BigDecimal sum = BigDecimal.valueOf(NumberUtils.parseDouble(money, 0.0))
+                                .add(BigDecimal.valueOf(NumberUtils.parseDouble(getItems().get(index).getReceiveReward(), 0.0)));
+                        getItems().get(index).setReceiveReward(sum.toPlainString());
                         adapter4.notifyDataSetChanged();
 
                     }
