@@ -133,9 +133,17 @@ public class IndexFragment extends BaseFragment2 implements View.OnClickListener
     }
 
     private void requestTaskList() {
-        UnionApi.getUnionTaskList(pageIndex, pageSize(), "0", selectTaskClassID, sort, "",
-                (tag, r) -> showTaskList((List<TaskInfo>) r.object),
-                (tag, e) -> showTaskList(null));
+        // A reply for a page that a refresh has since replaced is dropped; the refresh's own reply follows.
+        final int requestedPage = pageIndex;
+        UnionApi.getUnionTaskList(pageIndex, pageSize(), "0", selectTaskClassID, sort, "", (tag, r) -> {
+            if (requestedPage == pageIndex) {
+                showTaskList((List<TaskInfo>) r.object);
+            }
+        }, (tag, e) -> {
+            if (requestedPage == pageIndex) {
+                showTaskList(null);
+            }
+        });
     }
 
     private void bindListeners() {
