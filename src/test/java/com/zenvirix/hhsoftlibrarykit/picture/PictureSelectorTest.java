@@ -86,7 +86,7 @@ public class PictureSelectorTest extends AppTestCase {
 
     }
 
-    /** J-A11: the option popup of the camera cell. */
+    /** The option popup of the camera cell. */
     @Test
     public void cameraCellOffersPhotoOrVideoAndOpensTheCameraForTheChoice() {
         ResolveInfo camera = new ResolveInfo();

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-E2 and J-E3: the two step editors opened from the publish screen. */
+/** The two step editors opened from the publish screen. */
 public class AddStepActivityTest extends TaskTestCase {
 
     private static <T extends Activity> T open(Class<T> type, String kind) {

@@ -29,7 +29,7 @@ public class TaskInfoForCheckActivityTest extends TaskTestCase {
         return open(new Intent().putExtra("puserID", worker.getUserID()).putExtra("taskID", taskID).putExtra("userTaskStageID", stage));
     }
 
-    /** J-E11 and J-E12: the owner finds the submission among the sign-ups and passes it. */
+    /** The owner finds the submission among the sign-ups and passes it. */
     @Test
     public void passingFromTheSignUpsPaysTheWorkersReward() {
         accounts();
