@@ -3,9 +3,9 @@ package com.zenroto.shejiaoxuanshang.base;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.support.multidex.MultiDex;
 
 import app.base.BaseApplication;
-import platform.compat.dex.MultiDexInstaller;
 
 import com.zenvirix.hhsoftlibrarykit.manager.HHSoftLoadViewManager;
 import com.zenvirix.hhsoftlibrarykit.manager.NavigationBar;
@@ -45,7 +45,7 @@ public class HuahanApplication extends BaseApplication {
         super.attachBaseContext(base);
         // This runs in attachBaseContext, before onCreate, so installation happens before any
         // application startup code.
-        MultiDexInstaller.install(this);
+        MultiDex.install(this);
     }
 
     /**
