@@ -5,9 +5,9 @@ import android.support.v7.widget.RecyclerView;
 
 class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
-    final IndexFragment2 unionFragment;
+    final IndexUnionFragment unionFragment;
 
-    LoadMoreScrollListener(IndexFragment2 fragment) {
+    LoadMoreScrollListener(IndexUnionFragment fragment) {
         this.unionFragment = fragment;
     }
 

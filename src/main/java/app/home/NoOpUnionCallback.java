@@ -6,9 +6,9 @@ import com.zenvirix.imp.ItemViewListener;
 
 class NoOpUnionCallback implements ItemViewListener {
 
-    final IndexFragment2 unionFragment;
+    final IndexUnionFragment unionFragment;
 
-    NoOpUnionCallback(IndexFragment2 fragment) {
+    NoOpUnionCallback(IndexUnionFragment fragment) {
         unionFragment = fragment;
     }
 

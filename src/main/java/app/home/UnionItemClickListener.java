@@ -9,9 +9,9 @@ import com.zenroto.shejiaoxuanshang.model.UnionInfo;
 
 class UnionItemClickListener implements ItemViewListener {
 
-    final IndexFragment2 unionFragment;
+    final IndexUnionFragment unionFragment;
 
-    UnionItemClickListener(IndexFragment2 fragment) {
+    UnionItemClickListener(IndexUnionFragment fragment) {
         unionFragment = fragment;
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.base.BaseListActivity;
 import app.home.IndexFragment;
-import app.home.IndexFragment2;
+import app.home.IndexUnionFragment;
 import app.home.UserCenterFragment;
 
 import com.zenvirix.hhsoftlibrarykit.utils.ToastLoadingManager;
@@ -46,7 +46,7 @@ public class MainActivity extends BaseListActivity implements View.OnClickListen
         if (fragment == null) {
             // 创建碎片
             if (viewId == R.id.ll_main_home_page) {
-                fragment = new IndexFragment2();
+                fragment = new IndexUnionFragment();
             } else if (viewId == R.id.ll_main_find) {
                 fragment = new IndexFragment();
             } else {

@@ -30,7 +30,7 @@ public class MainActivityTest extends AppTestCase {
             main.findViewById(id).performClick();
             idleFor(10);
         }
-        assertTrue(tab(main, R.id.ll_main_home_page) instanceof IndexFragment2 && tab(main, R.id.ll_main_home_page).isHidden());
+        assertTrue(tab(main, R.id.ll_main_home_page) instanceof IndexUnionFragment && tab(main, R.id.ll_main_home_page).isHidden());
         assertTrue(tab(main, R.id.ll_main_my) instanceof UserCenterFragment && !tab(main, R.id.ll_main_my).isHidden());
         assertTrue(hall == tab(main, R.id.ll_main_find) && hall.isHidden());
         assertEquals(3, main.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fl_main).count());

@@ -35,7 +35,7 @@ import com.zenroto.shejiaoxuanshang.model.viewmodel.IndexAddUnionInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-public class IndexFragment2 extends PagedListFragment<UnionInfo> implements View.OnClickListener {
+public class IndexUnionFragment extends PagedListFragment<UnionInfo> implements View.OnClickListener {
 
     /**
      * 推荐的工会列表

@@ -16,7 +16,7 @@ import static app.home.HallData.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-public class IndexFragment2Test extends AppTestCase {
+public class IndexUnionFragmentTest extends AppTestCase {
 
     @Test
     public void unionHallPagesRecommendedUnionsJoinsOneAndListsItAsJoined() {
