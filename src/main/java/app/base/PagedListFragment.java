@@ -20,7 +20,7 @@ import java.util.List;
  * Base fragment for a paged list. Page 1 replaces the items and rebuilds the adapter. Later pages
  * are appended to the same items list.
  */
-public abstract class PagedListFragment<T> extends BaseFragment2 {
+public abstract class PagedListFragment<T> extends BaseLoadFragment {
 
     protected int getPageIndex() {
         return pageIndex;

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.base.BaseFragment2;
+import app.base.BaseLoadFragment;
 import app.common.UserSession;
 import app.config.PrefKeys;
 import app.net2.TaskApi;
@@ -45,7 +45,7 @@ import com.zenroto.shejiaoxuanshang.view.TypeSelectWindow;
 import java.util.ArrayList;
 import java.util.List;
 
-public class IndexFragment extends BaseFragment2 implements View.OnClickListener {
+public class IndexFragment extends BaseLoadFragment implements View.OnClickListener {
 
     /**
      * 搜索

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 
-import app.base.BaseFragment2;
+import app.base.BaseLoadFragment;
 
 import com.zenvirix.hhsoftlibrarykit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftlibrarykit.proxy.ResultCallback;
@@ -21,7 +21,7 @@ import java.util.List;
  * Shows one page of items at a time in a pull-to-refresh list. Page 1 replaces the list and later
  * pages are appended to it.
  */
-public abstract class BaseListFragment<T> extends BaseFragment2 {
+public abstract class BaseListFragment<T> extends BaseLoadFragment {
     /**
      * One-based page number. Scrolling adds 1 before loading, and refresh or becoming visible
      * resets it to 1.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.widget.BaseAdapter;
 
-import app.union.adapter.UnionMemberAdapter2;
+import app.union.adapter.UnionSearchMemberAdapter;
 import app.net2.UnionRequests;
 import app.common.UserSession;
 import app.base.PagedListFragment;
@@ -31,7 +31,7 @@ public class UnionMemberListFragment extends PagedListFragment<UnionMemberInfo> 
     private String unionId = "0";
     private String keyWords = "";
 
-    UnionMemberAdapter2 memberAdapter;
+    UnionSearchMemberAdapter memberAdapter;
 
     @Override
     protected int getTotalCount() {
@@ -43,7 +43,7 @@ public class UnionMemberListFragment extends PagedListFragment<UnionMemberInfo> 
     protected BaseAdapter createAdapter(List<UnionMemberInfo> items) {
         // memberAdapter stays null until the base class creates the adapter here. The follow
         // listener depends on it being set.
-        memberAdapter = new UnionMemberAdapter2(getAppContext(), items, new UnionMemberFollowListener(UnionMemberListFragment.this));
+        memberAdapter = new UnionSearchMemberAdapter(getAppContext(), items, new UnionMemberFollowListener(UnionMemberListFragment.this));
         // The keyword reaches the adapter only here. search() updates the field, not the adapter.
         memberAdapter.setKeyword(keyWords);
         return memberAdapter;

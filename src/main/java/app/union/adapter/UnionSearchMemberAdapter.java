@@ -24,7 +24,7 @@ import java.util.List;
  * List adapter for member search results. It shows avatar and nickname, highlights the search
  * keyword, and has a follow button.
  */
-public class UnionMemberAdapter2 extends ContextListAdapter<UnionMemberInfo> {
+public class UnionSearchMemberAdapter extends ContextListAdapter<UnionMemberInfo> {
 
     private ItemViewListener listener;
 
@@ -34,7 +34,7 @@ public class UnionMemberAdapter2 extends ContextListAdapter<UnionMemberInfo> {
      * The listener receives clicks on the follow button only, and only for members not yet
      * followed.
      */
-    public UnionMemberAdapter2(Context context, List<UnionMemberInfo> list, ItemViewListener l) {
+    public UnionSearchMemberAdapter(Context context, List<UnionMemberInfo> list, ItemViewListener l) {
         super(context, list);
         this.listener = l;
     }

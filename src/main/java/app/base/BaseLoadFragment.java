@@ -15,7 +15,7 @@ import com.zenvirix.hhsoftlibrarykit.proxy.LoadModeProvider;
  * Fragment counterpart of BaseLoadActivity: title bar above a content frame. Retry from the load
  * status views calls loadData.
  */
-public abstract class BaseFragment2 extends BaseFragment {
+public abstract class BaseLoadFragment extends BaseFragment {
     /*变量*/
     private LinearLayout rootLayout;
 
