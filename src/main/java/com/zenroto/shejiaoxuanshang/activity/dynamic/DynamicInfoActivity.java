@@ -17,7 +17,7 @@ import app.util.ErrorHandler;
 import app.kit.util.NumberUtils;
 import app.frame.utils.dialog.InputDialogHelper;
 import app.dynamic.adapter.DynamicGalleryAdapter;
-import app.dynamic.adapter.DynamicCommentAdapter2;
+import app.dynamic.adapter.DynamicCommentAdapter;
 import app.common.PictureHelper;
 import app.common.ShareDialogHelper;
 import app.common.UserSession;
@@ -69,7 +69,7 @@ public class DynamicInfoActivity extends BasePagingList<DynamicCommentInfo> impl
     private LinearLayout hiddenLayout;
 
     private List<DynamicCommentInfo> comments = new ArrayList<>();
-    private DynamicCommentAdapter2 commentAdapter;
+    private DynamicCommentAdapter commentAdapter;
 
     private RewardPopup rewardPopup;
     private boolean isCommentChecked = false;
@@ -228,7 +228,7 @@ public class DynamicInfoActivity extends BasePagingList<DynamicCommentInfo> impl
     @Override
     protected BaseAdapter createAdapter(List<DynamicCommentInfo> items) {
         // Kept in a field so the reward and like handlers can call notifyDataSetChanged on it.
-        commentAdapter = new DynamicCommentAdapter2(getContext(), items, new DynamicCommentClickListener(this));
+        commentAdapter = new DynamicCommentAdapter(getContext(), items, new DynamicCommentClickListener(this));
         return commentAdapter;
     }
 
