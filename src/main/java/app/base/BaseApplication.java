@@ -16,12 +16,12 @@ public abstract class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        // Subclass setup runs first, so getLoadProxy returns null while initialize2 runs.
-        initialize2();
+        // Subclass setup runs first, so getLoadProxy returns null while initialize runs.
+        initialize();
         loadProxy = new LoadModeProxy(this);
     }
 
     protected abstract HHSoftLoadViewManager.LoadMode getLoadMode();
 
-    protected abstract void initialize2();
+    protected abstract void initialize();
 }

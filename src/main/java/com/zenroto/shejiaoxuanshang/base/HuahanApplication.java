@@ -57,7 +57,7 @@ public class HuahanApplication extends BaseApplication {
     }
 
     @Override
-    protected void initialize2() {
+    protected void initialize() {
         // defaultStyle is changed in place, so every navigation bar built afterwards uses these
         // values.
         NavigationBarStyle navigationBarStyle = NavigationBar.defaultStyle;

@@ -36,7 +36,7 @@ public class DateUtils {
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	public static String format2(Date date, String newFormatText) {
+	public static String format(Date date, String newFormatText) {
 		SimpleDateFormat sdf = new SimpleDateFormat(newFormatText);
 		return sdf.format(date);
 	}
@@ -55,7 +55,7 @@ public class DateUtils {
 		// An unparsable oldDate gives "" rather than null.
 		Date date = parse(oldDate, oldFormat);
 		if (null != date) {
-			return format2(date, newFormat);
+			return format(date, newFormat);
 		} else {
 			return "";
 		}

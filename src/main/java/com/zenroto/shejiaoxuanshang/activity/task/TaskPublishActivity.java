@@ -222,7 +222,7 @@ public class TaskPublishActivity extends BaseLoadActivity implements View.OnClic
             taskInfo.setTaskStageState("0");//阶段状态
             taskInfo.setHeadImg(UserSession.loadUserInfo(getContext()).getHeadImg());//头像
             taskInfo.setNickName(UserSession.loadUserInfo(getContext()).getNickName());//昵称
-            taskInfo.setAddTime(DateUtils.format2(new Date(), "yyyy年MM月dd日 HH:mm:ss"));//添加时间
+            taskInfo.setAddTime(DateUtils.format(new Date(), "yyyy年MM月dd日 HH:mm:ss"));//添加时间
             taskInfo.setIsStage(stageCheckBox.isChecked() ? "1" : "0");
             taskInfo.setTaskStepList(stepList);
             taskInfo.setTaskStageList(stageList);

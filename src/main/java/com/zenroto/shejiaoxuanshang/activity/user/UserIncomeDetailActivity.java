@@ -52,7 +52,7 @@ public class UserIncomeDetailActivity extends BasePagingList<AccountChangeRecord
         startDate.set(selectedDate.get(Calendar.YEAR) - 120, 0, 1, 0, 0);
 
         DatePickerBuilder pvTime = new DatePickerBuilder(getContext(), (date, v) -> {
-            month = DateUtils.format2(date, "yyyy年MM月");
+            month = DateUtils.format(date, "yyyy年MM月");
             monthView.setText(month);
             // A newly picked month restarts paging from page 1.
             setPageIndex(1);
