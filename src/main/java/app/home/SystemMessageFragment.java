@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class SystemMessageFragment extends
         PagedListFragment<SystemInfo> {
-    private SystemMessageAdapter adapter2;
+    private SystemMessageAdapter messageAdapter;
     private String messageType;
 
     /**
@@ -62,7 +62,7 @@ public class SystemMessageFragment extends
                                 // The local state becomes "1" so the next tap skips this request
                                 // and goes straight to openMessage.
                                 getItems().get(position).setState("1");
-                                adapter2.notifyDataSetChanged();
+                                messageAdapter.notifyDataSetChanged();
                                 openMessage(position);
                             }
 
@@ -163,8 +163,8 @@ public class SystemMessageFragment extends
     protected BaseAdapter createAdapter(List<SystemInfo> items) {
         // The adapter is kept in a field so markAsRead can refresh the list after changing an
         // item's state.
-        adapter2 = new SystemMessageAdapter(getAppContext(), items, messageType);
-        return adapter2;
+        messageAdapter = new SystemMessageAdapter(getAppContext(), items, messageType);
+        return messageAdapter;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class DynamicListFragment extends PagedListFragment<DynamicInfo> {
     private String type;
     private String unionId, taUserId, keyWords;
     private UnionDynamicInfo unionDynamicInfo;
-    private DynamicListAdapter adapter3;
+    private DynamicListAdapter dynamicAdapter;
 
     /**
      * Arguments are stored under the keys initView reads back. unionId, keyWords and taUserId may
@@ -180,7 +180,7 @@ public class DynamicListFragment extends PagedListFragment<DynamicInfo> {
 
     @Override
     protected BaseAdapter createAdapter(List<DynamicInfo> list) {
-        adapter3 = new DynamicListAdapter(getAppContext(), type, list, view -> {
+        dynamicAdapter = new DynamicListAdapter(getAppContext(), type, list, view -> {
             // Each clickable child must carry its row position as an Integer tag, because this
             // cast depends on it.
             int index = (int) view.getTag();
@@ -216,7 +216,7 @@ public class DynamicListFragment extends PagedListFragment<DynamicInfo> {
                     break;
             }
         });
-        return adapter3;
+        return dynamicAdapter;
     }
 
     /**
@@ -247,7 +247,7 @@ public class DynamicListFragment extends PagedListFragment<DynamicInfo> {
                             }
                             getItems().get(index).setIsGiveFabulous("0");
                         }
-                        adapter3.notifyDataSetChanged();
+                        dynamicAdapter.notifyDataSetChanged();
                     }
                 }, (call, error) -> ErrorHandler.handleRequestFailure(getAppContext(), call)));
     }
@@ -272,7 +272,7 @@ public class DynamicListFragment extends PagedListFragment<DynamicInfo> {
                             BigDecimal sum = BigDecimal.valueOf(NumberUtils.parseDouble(money, 0.0))
                                     .add(BigDecimal.valueOf(NumberUtils.parseDouble(getItems().get(index).getReceiveReward(), 0.0)));
                             getItems().get(index).setReceiveReward(sum.toPlainString());
-                            adapter3.notifyDataSetChanged();
+                            dynamicAdapter.notifyDataSetChanged();
                         }
                     }, (call, error) -> ErrorHandler.handleRequestFailure(getAppContext(), call)));
         });

@@ -40,7 +40,7 @@ import java.util.List;
 public class UnionDynamicFragment extends PagedListFragment<DynamicInfo> {
     private String unionId;
     private UnionDynamicInfo unionDynamicInfo;
-    private UnionDynamicAdapter adapter4;
+    private UnionDynamicAdapter dynamicAdapter;
     private RewardPopup rewardPopup;
 
     /**
@@ -113,7 +113,7 @@ public class UnionDynamicFragment extends PagedListFragment<DynamicInfo> {
 
     @Override
     protected BaseAdapter createAdapter(List<DynamicInfo> list) {
-        adapter4 = new UnionDynamicAdapter(getArguments()
+        dynamicAdapter = new UnionDynamicAdapter(getArguments()
                 .getString("memberType"), getAppContext(), list, view -> {
             // Each clickable child must carry its row position as an Integer tag, because this
             // cast depends on it.
@@ -159,7 +159,7 @@ public class UnionDynamicFragment extends PagedListFragment<DynamicInfo> {
                     break;
             }
         });
-        return adapter4;
+        return dynamicAdapter;
     }
 
     /**
@@ -187,7 +187,7 @@ public class UnionDynamicFragment extends PagedListFragment<DynamicInfo> {
                             }
                             getItems().get(index).setIsGiveFabulous("0");
                         }
-                        adapter4.notifyDataSetChanged();
+                        dynamicAdapter.notifyDataSetChanged();
                     }
                 }, (call, error) -> ErrorHandler.handleRequestFailure(getAppContext(), call)));
     }
@@ -213,7 +213,7 @@ public class UnionDynamicFragment extends PagedListFragment<DynamicInfo> {
                         BigDecimal sum = BigDecimal.valueOf(NumberUtils.parseDouble(money, 0.0))
                                 .add(BigDecimal.valueOf(NumberUtils.parseDouble(getItems().get(index).getReceiveReward(), 0.0)));
                         getItems().get(index).setReceiveReward(sum.toPlainString());
-                        adapter4.notifyDataSetChanged();
+                        dynamicAdapter.notifyDataSetChanged();
 
                     }
                 }, (call, error) -> ErrorHandler.handleRequestFailure(getAppContext(), call)));

@@ -25,7 +25,7 @@ public class UnionCheckListActivity extends BasePagingList<UnionMemberApplyInfo>
     /**
      * The adapter is kept so that modifyApplyState can redraw rows after a state change.
      */
-    private UnionMemberCheckAdapter adapter5;
+    private UnionMemberCheckAdapter checkAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,8 +42,8 @@ public class UnionCheckListActivity extends BasePagingList<UnionMemberApplyInfo>
 
     @Override
     protected BaseAdapter createAdapter(List<UnionMemberApplyInfo> list) {
-        adapter5 = new UnionMemberCheckAdapter(getContext(), list, new UnionCheckClickListener(this));
-        return adapter5;
+        checkAdapter = new UnionMemberCheckAdapter(getContext(), list, new UnionCheckClickListener(this));
+        return checkAdapter;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class UnionCheckListActivity extends BasePagingList<UnionMemberApplyInfo>
             ToastLoadingManager.getInstance().showToast(getContext(), response.msg);
             if (100 == response.code) {
                 info.setApplyState(memberState);
-                adapter5.notifyDataSetChanged();
+                checkAdapter.notifyDataSetChanged();
             }
         }, (call, error) -> ErrorHandler.handleRequestFailure(getContext(), call)));
     }

@@ -23,7 +23,7 @@ class HelperItemClickListener implements ItemViewListener {
             } else {
                 ((UseHelperInfo) this.activity.getItems().get(position)).setChecked(true);
             }
-            this.activity.adapter7.notifyDataSetChanged();
+            this.activity.helperAdapter.notifyDataSetChanged();
         }
     }
 

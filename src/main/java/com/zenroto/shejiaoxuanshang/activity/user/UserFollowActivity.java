@@ -31,7 +31,7 @@ public class UserFollowActivity extends BasePagingList<UserFollowInfo> {
     /**
      * Kept so follow() can redraw rows in place. It is only assigned in createAdapter.
      */
-    private FollowAdapter adapter6;
+    private FollowAdapter followAdapter;
 
 
     @Override
@@ -57,9 +57,9 @@ public class UserFollowActivity extends BasePagingList<UserFollowInfo> {
 
     @Override
     protected BaseAdapter createAdapter(List list) {
-        adapter6 = new FollowAdapter(getContext(), list,
+        followAdapter = new FollowAdapter(getContext(), list,
                 new FollowItemClickListener(this),followType);
-        return adapter6;
+        return followAdapter;
     }
 
     @Override
@@ -123,7 +123,7 @@ public class UserFollowActivity extends BasePagingList<UserFollowInfo> {
             // any page.
             if (response.code == 100){
                 getItems().get(position).setIsFollow("1");
-                adapter6.notifyDataSetChanged();
+                followAdapter.notifyDataSetChanged();
             }
         }, (call12, error) -> ErrorHandler.handleRequestFailure(getContext(),call12)));
     }

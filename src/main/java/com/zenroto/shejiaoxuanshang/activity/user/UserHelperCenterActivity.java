@@ -18,7 +18,7 @@ import java.util.List;
  * 使用帮助中心
  */
 public class UserHelperCenterActivity extends BasePagingList<UseHelperInfo> {
-    HelperAdapter adapter7;
+    HelperAdapter helperAdapter;
 
     @Override
     protected int getPageSize() {
@@ -47,9 +47,9 @@ public class UserHelperCenterActivity extends BasePagingList<UseHelperInfo> {
 
     @Override
     protected BaseAdapter createAdapter(List list) {
-        adapter7 = new HelperAdapter(getContext(), list,
+        helperAdapter = new HelperAdapter(getContext(), list,
                 new HelperItemClickListener(this));
-        return adapter7;
+        return helperAdapter;
     }
 
     /**
