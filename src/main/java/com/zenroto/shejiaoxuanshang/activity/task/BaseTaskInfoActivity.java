@@ -28,7 +28,7 @@ import com.zenroto.shejiaoxuanshang.model.TaskInfo;
 
 /**
  * Base for the task detail screens. It inflates the shared detail layout and puts the subclass
- * view inside contentLayout2. Subclasses provide createContentView and bindExtraInfo.
+ * view inside infoContentLayout. Subclasses provide createContentView and bindExtraInfo.
  */
 public abstract class BaseTaskInfoActivity extends BaseLoadActivity {
     
@@ -47,7 +47,7 @@ public abstract class BaseTaskInfoActivity extends BaseLoadActivity {
     protected TextView finishNumView;
     protected TextView orderTimeView;
     protected TextView checkTimeView;
-    protected LinearLayout contentLayout2;
+    protected LinearLayout infoContentLayout;
     protected View extraView;
     protected LinearLayout timeLayout;
     protected TextView endTimeView;
@@ -57,7 +57,7 @@ public abstract class BaseTaskInfoActivity extends BaseLoadActivity {
 
     /**
      * Called once from initViews, after every shared view is found. The returned view is added to
-     * contentLayout2.
+     * infoContentLayout.
      */
     protected abstract View createContentView();
 
@@ -103,11 +103,11 @@ public abstract class BaseTaskInfoActivity extends BaseLoadActivity {
         checkTimeView = findView(mView,R.id.tv_task_info_check_time);
 
         // Holder for the subclass content
-        contentLayout2 = findView(mView,R.id.ll_task_info_content);
+        infoContentLayout = findView(mView,R.id.ll_task_info_content);
         
         getContentLayout().addView(mView);
 
-        contentLayout2.addView(createContentView());
+        infoContentLayout.addView(createContentView());
     }
 
     protected void onPrepareView(){}
