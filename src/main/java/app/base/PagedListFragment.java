@@ -47,7 +47,7 @@ public abstract class PagedListFragment<T> extends BaseLoadFragment {
     private boolean refreshEnabled = true;
     /*分页参数*/
     int pageIndex = 1;
-    int pageSize = 0;
+    int lastVisiblePosition = 0;
     /**
      * Size of the last page returned. It is 0 when requestData delivered null.
      */
@@ -136,7 +136,7 @@ public abstract class PagedListFragment<T> extends BaseLoadFragment {
     protected abstract BaseAdapter createAdapter(List<T> items);
 
     //每页数据条数
-    protected abstract int getTotalCount();
+    protected abstract int getPageSize();
 
 
     /**
@@ -170,11 +170,11 @@ public abstract class PagedListFragment<T> extends BaseLoadFragment {
             if (refreshListView != null) {
                 refreshListView.onRefreshComplete();
             }
-            // A page shorter than getTotalCount() means there are no more pages, so the footer
+            // A page shorter than getPageSize() means there are no more pages, so the footer
             // goes. For example, with a total of 10 and 7 loaded, the footer is removed.
             if (refreshListView != null && refreshListView
                     .getFooterViewsCount() > 0
-                    && getTotalCount() != loadedCount) {
+                    && getPageSize() != loadedCount) {
                 refreshListView.removeLoadMoreFooter();
             }
 
@@ -221,7 +221,7 @@ public abstract class PagedListFragment<T> extends BaseLoadFragment {
                     adapter = createAdapter(items);
                     // The footer is added only after a full page and only if one is not already
                     // present.
-                    if (autoLoadMore && loadedCount == getTotalCount()
+                    if (autoLoadMore && loadedCount == getPageSize()
                             && refreshListView.getFooterViewsCount() == 0) {
                         refreshListView.addLoadMoreFooter();
                     }

@@ -29,7 +29,7 @@ public class AnswerListFragment extends
         String type = getArguments().getString("mark");
         String uid = UserSession.getUserId(getAppContext());
         // response.object is passed on whatever the code. Only a network error reports null.
-        addRequest("getAnswersList", UserRequests.getQuestionsList(getPageIndex(), getTotalCount(),
+        addRequest("getAnswersList", UserRequests.getQuestionsList(getPageIndex(), getPageSize(),
                 type, uid,
                 (call, response) -> callback.onResult(response.object), (call, error) -> callback.onResult(null)));
     }
@@ -49,7 +49,7 @@ public class AnswerListFragment extends
     }
 
     @Override
-    protected int getTotalCount() {
+    protected int getPageSize() {
         // This count is also sent to getQuestionsList as the page size.
         return 15;
     }

@@ -92,7 +92,7 @@ public class IndexUnionFragment extends PagedListFragment<UnionInfo> implements 
                 super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // 停止滑动且已显示到最后一项、上一页数据已满时加载下一页
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && itemCount == getTotalCount()
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && itemCount == getPageSize()
                         && manager.findLastVisibleItemPosition() == unionList.size() - 1) {
                     page++;
                     loadUnionList(result -> {
@@ -194,7 +194,7 @@ public class IndexUnionFragment extends PagedListFragment<UnionInfo> implements 
 
     void loadUnionList(final ResultCallback callback) {
         String userID = UserSession.getUserId(getAppContext());
-        UnionApi.getUnionList(userID, page, getTotalCount(), (call, response) -> {
+        UnionApi.getUnionList(userID, page, getPageSize(), (call, response) -> {
             if (page == 1) {
                 int code = response.code;
                 if (100 == code || 101 == code) {
@@ -288,7 +288,7 @@ public class IndexUnionFragment extends PagedListFragment<UnionInfo> implements 
 
     private void loadJoinedUnions(final ResultCallback callback) {
         String userID = UserSession.getUserId(getAppContext());
-        UnionApi.getJoinedUnions(userID, getPageIndex(), getTotalCount(), (call, response) -> {
+        UnionApi.getJoinedUnions(userID, getPageIndex(), getPageSize(), (call, response) -> {
             IndexAddUnionInfo indexAddUnionInfo = (IndexAddUnionInfo) response.object;
             callback.onResult(indexAddUnionInfo.getJoinUnionlist());
             if (1 == getPageIndex() && 100 == response.code) {
@@ -310,7 +310,7 @@ public class IndexUnionFragment extends PagedListFragment<UnionInfo> implements 
     }
 
     @Override
-    protected int getTotalCount() {
+    protected int getPageSize() {
         return 15;
     }
 

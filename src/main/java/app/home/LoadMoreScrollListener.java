@@ -21,7 +21,7 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
             int itemCount = ((LinearLayoutManager) rv.getLayoutManager()).getItemCount() - 1;
 
             //判断是否滚动到底部，并且是向右滚动
-            if ((lastItemPosition == itemCount) && unionFragment.hasMore && unionFragment.itemCount == unionFragment.getTotalCount()) {
+            if ((lastItemPosition == itemCount) && unionFragment.hasMore && unionFragment.itemCount == unionFragment.getPageSize()) {
                 //加载更多功能的代码
 
                 unionFragment.page++;

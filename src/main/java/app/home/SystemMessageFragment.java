@@ -214,7 +214,7 @@ public class SystemMessageFragment extends
     }
 
     @Override
-    protected int getTotalCount() {
+    protected int getPageSize() {
         // Given to the base class; it is not sent with the list request here.
         return 15;
     }

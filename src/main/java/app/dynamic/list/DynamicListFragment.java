@@ -56,7 +56,7 @@ public class DynamicListFragment extends PagedListFragment<DynamicInfo> {
 
 
     @Override
-    protected int getTotalCount() {
+    protected int getPageSize() {
         return 15;
     }
 

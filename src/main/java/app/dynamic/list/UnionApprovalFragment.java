@@ -123,7 +123,7 @@ public class UnionApprovalFragment extends PagedListFragment<DynamicInfo> {
     }
 
     @Override
-    protected int getTotalCount() {
+    protected int getPageSize() {
         return 15;
     }
 

@@ -59,7 +59,7 @@ public class UnionDynamicFragment extends PagedListFragment<DynamicInfo> {
 
 
     @Override
-    protected int getTotalCount() {
+    protected int getPageSize() {
         return 15;
     }
 

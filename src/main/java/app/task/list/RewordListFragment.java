@@ -100,7 +100,7 @@ public class RewordListFragment extends PagedListFragment<TaskInfo> implements I
     }
 
     @Override
-    protected int getTotalCount() {
+    protected int getPageSize() {
         return 15;
     }
 

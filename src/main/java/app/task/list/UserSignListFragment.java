@@ -32,7 +32,7 @@ public class UserSignListFragment extends PagedListFragment<UserSignInfo> {
     private UserSignAllInfo signAllInfo;
 
     @Override
-    protected int getTotalCount() {
+    protected int getPageSize() {
         return 15;
     }
 

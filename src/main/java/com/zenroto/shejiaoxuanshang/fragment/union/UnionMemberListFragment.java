@@ -34,7 +34,7 @@ public class UnionMemberListFragment extends PagedListFragment<UnionMemberInfo> 
     UnionSearchMemberAdapter memberAdapter;
 
     @Override
-    protected int getTotalCount() {
+    protected int getPageSize() {
         // Fixed at 15. The member search request below does not send this value.
         return 15;
     }

@@ -30,7 +30,7 @@ public class UnionQuestionListFragment extends PagedListFragment<AnswerInfo> {
      * 15 questions per page, sent as the page size.
      */
     @Override
-    protected int getTotalCount() {
+    protected int getPageSize() {
         return 15;
     }
 
@@ -94,7 +94,7 @@ public class UnionQuestionListFragment extends PagedListFragment<AnswerInfo> {
         Bundle arguments = getArguments();
         String unionId = arguments.getString("union_id");
         // response.object is passed on whatever the response code; a failure passes null.
-        Call<String> getQuestionsAnswers = UnionRequests.getUnionQuestionsAnswers(getPageIndex(), getTotalCount(), unionId, (call, response) -> resultCallback.onResult(response.object), (call, e) -> resultCallback.onResult(null));
+        Call<String> getQuestionsAnswers = UnionRequests.getUnionQuestionsAnswers(getPageIndex(), getPageSize(), unionId, (call, response) -> resultCallback.onResult(response.object), (call, e) -> resultCallback.onResult(null));
         addRequest("unionSearchList", getQuestionsAnswers);
     }
 

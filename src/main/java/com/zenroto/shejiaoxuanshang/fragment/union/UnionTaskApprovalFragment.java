@@ -39,7 +39,7 @@ public class UnionTaskApprovalFragment extends PagedListFragment<TaskInfo> {
     TaskApplyNoPassPopup popupWindow;
 
     @Override
-    protected int getTotalCount() {
+    protected int getPageSize() {
         // Page size, sent with every request.
         return 15;
     }
@@ -76,7 +76,7 @@ public class UnionTaskApprovalFragment extends PagedListFragment<TaskInfo> {
     protected void requestData(ResultCallback resultCallback) {
 
         // response.object is passed on whatever the response code; a failure passes null.
-        Call<String> getUnexaminedTasks = TaskApi.getUnexaminedTasks(getPageIndex(), getTotalCount(), unionId, (call, response) -> resultCallback.onResult(response.object), (call, e) -> resultCallback.onResult(null));
+        Call<String> getUnexaminedTasks = TaskApi.getUnexaminedTasks(getPageIndex(), getPageSize(), unionId, (call, response) -> resultCallback.onResult(response.object), (call, e) -> resultCallback.onResult(null));
 
         addRequest("getTaskInfoNotExamine", getUnexaminedTasks);
     }

@@ -32,7 +32,7 @@ public class UnionTaskListFragment extends PagedListFragment<TaskInfo> {
     private String unionId;
 
     @Override
-    protected int getTotalCount() {
+    protected int getPageSize() {
         // Page size, sent as the second argument of the task list request.
         return 15;
     }
@@ -74,7 +74,7 @@ public class UnionTaskListFragment extends PagedListFragment<TaskInfo> {
     protected void requestData(ResultCallback resultCallback) {
 
         // response.object is passed on whatever the response code; a failure passes null.
-        Call<String> getTaskInfoList = UnionApi.getUnionTaskList(getPageIndex(), getTotalCount(), unionId, "0", "0", "", (call, response) -> resultCallback.onResult(response.object), (call, e) -> resultCallback.onResult(null));
+        Call<String> getTaskInfoList = UnionApi.getUnionTaskList(getPageIndex(), getPageSize(), unionId, "0", "0", "", (call, response) -> resultCallback.onResult(response.object), (call, e) -> resultCallback.onResult(null));
 
         addRequest("getTaskList", getTaskInfoList);
     }
