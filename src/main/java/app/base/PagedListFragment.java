@@ -102,7 +102,7 @@ public abstract class PagedListFragment<T> extends BaseLoadFragment {
                 loadData();
             });
         }
-        refreshListView.setOnScrollListener(new PagingScrollListenerHelper(this));
+        refreshListView.setOnScrollListener(new PagedListScrollListener(this));
 
         //设置Item点击事件
         refreshListView.setOnItemClickListener((parent, view, position, id) -> {

@@ -2,10 +2,10 @@ package app.base;
 
 import android.widget.AbsListView;
 
-class PagingScrollListenerHelper implements AbsListView.OnScrollListener {
+class PagedListScrollListener implements AbsListView.OnScrollListener {
     final PagedListFragment owner;
 
-    PagingScrollListenerHelper(PagedListFragment owner) {
+    PagedListScrollListener(PagedListFragment owner) {
         this.owner = owner;
     }
 
