@@ -59,11 +59,9 @@ public abstract class WithdrawalBaseActivity extends BaseLoadActivity implements
             // exceeds it, miniAmount is deducted instead, e.g. 200 with fee 1.00 and minimum 2
             // credits 198.00. The fee shown above shows miniAmount when this rule applies.
             if (num > miniAmount && parseDouble < miniAmount) {
-                double sub = num - miniAmount;
-                fee1 = sub;
+                fee1 = num - miniAmount;
             } else {
-                double sub = num - parseDouble;
-                fee1 = sub;
+                fee1 = num - parseDouble;
             }
 
             // The credited amount is appended formatted to two places.
