@@ -623,10 +623,7 @@ public class HHSoftPictureSelectorActivity extends PictureBaseActivity implement
 				.getPath(getApplicationContext(), Uri.parse(cameraPath))) : new File(cameraPath);
 		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
 		sendBroadcast(intent);
-		String mimeType = androidQ ?
-				PictureConfig.getFileMimeType(new File(CaptureFileUtils
-						.getPath(getApplicationContext(), Uri.parse(cameraPath)))) :
-				PictureConfig.getFileMimeType(file);
+		String mimeType = PictureConfig.getFileMimeType(file);
 
 		if (config.mimeType != PictureConfig.ofAudio()) {
 			// Photos and videos are rotated by the degree read from the file. Audio is skipped.

@@ -166,7 +166,6 @@ public class PictureConfig implements Serializable {
 
 	private static long readDuration(MediaMetadataRetriever retriever) throws Exception {
 		String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-		retriever.release();
 		return duration == null ? 0 : Long.parseLong(duration);
 	}
 }
