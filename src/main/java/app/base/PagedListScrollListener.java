@@ -14,7 +14,8 @@ class PagedListScrollListener implements AbsListView.OnScrollListener {
                          int visibleItemCount, int totalItemCount) {
         this.owner.refreshListView.setFirstVisibleItem(firstVisibleItem);
         // Stores the position just past the last visible data row in owner.lastVisiblePosition.
-        // Header and footer rows are excluded: 8 first and 6 visible, with 1 header and 1 footer, give 12.
+        // Header and footer rows are excluded: 8 first and 6 visible, with 1 header and 1 footer,
+        // give 12.
         this.owner.lastVisiblePosition = firstVisibleItem + visibleItemCount
                 - this.owner.refreshListView.getFooterViewsCount() - this.owner.refreshListView.getHeaderViewsCount();
     }

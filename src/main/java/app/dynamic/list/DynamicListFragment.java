@@ -267,7 +267,7 @@ public class DynamicListFragment extends PagedListFragment<DynamicInfo> {
                         ToastLoadingManager.getInstance().showToast(getAppContext(), response.msg);
                         if (100 == response.code) {
                             // Amounts are added as decimals, so 0.1 plus 0.2 gives 0.3, and keep
-                            // Double's string form. For example, "2" plus "10" gives "12.0", and "2.5" plus "10"
+                            // Double's string form: "2" plus "10" gives "12.0", and "2.5" plus "10"
                             // gives "12.5". A non-numeric value on either side counts as 0.
                             BigDecimal sum = BigDecimal.valueOf(NumberUtils.parseDouble(money, 0.0))
                                     .add(BigDecimal.valueOf(NumberUtils.parseDouble(getItems().get(index).getReceiveReward(), 0.0)));

@@ -208,8 +208,8 @@ public class UnionDynamicFragment extends PagedListFragment<DynamicInfo> {
                             rewardPopup.dismiss();
                         }
                         // Amounts are added as decimals, so 0.1 plus 0.2 gives 0.3, and keep
-                        // Double's string form. For example, "2" plus "10" gives "12.0". A non-numeric value on either
-                        // side counts as 0.
+                        // Double's string form: "2" plus "10" gives "12.0". A non-numeric value on
+                        // either side counts as 0.
                         BigDecimal sum = BigDecimal.valueOf(NumberUtils.parseDouble(money, 0.0))
                                 .add(BigDecimal.valueOf(NumberUtils.parseDouble(getItems().get(index).getReceiveReward(), 0.0)));
                         getItems().get(index).setReceiveReward(sum.toPlainString());
