@@ -22,8 +22,8 @@ public class UserApi {
                                                   BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> map = new HashMap<>();
         map.put("refresh_token", refreshToken);
-        // The caller's success callback is never passed on; this lambda takes its place and only
-        // stores tokens. The error callback is forwarded unchanged.
+        // This lambda stores the tokens, then hands the reply on to the caller's success callback.
+        // The error callback is forwarded unchanged.
         return NetworkRequests.postRequest(UserInfo.class, "refreshaccesstoken", map, (call, response) -> {
             // Tokens are stored only when the code is 100 and accessTokenCode is "1". Any other
             // reply leaves the saved pair as it was.
@@ -38,6 +38,7 @@ public class UserApi {
                     SharedPreferencesUtils.saveValues(HuahanApplication.getAppContext(), map2);
                 }
             }
+            success.accept(call, response);
         }, error);
     }
 

@@ -196,16 +196,16 @@ public class UserRequests {
     }
 
     /**
-     * The list is parsed as UserFollowInfo items, 15 per page.
+     * 我的关注：the user's follow list, parsed as UserWatchInfo items, 15 per page.
      */
-    public static Call<String> getFriendChangePage(String userId, int page,
+    public static Call<String> getUserWatchPage(String userId, int page,
                                            BiConsumer<Call<String>, HHSoftBaseResponse> calli,
                                            BiConsumer<Call<String>, Throwable> thr) {
         Map<String, String> map = new HashMap<>();
         map.put("userID", userId);
         map.put("page", page + "");
         map.put("pagesize", "15");
-        return NetworkRequests.postListRequest(UserWatchInfo.class, "/getaccountchangefriendasync", map, calli, thr);
+        return NetworkRequests.postListRequest(UserWatchInfo.class, "userfollowlistasync", map, calli, thr);
     }
     public static Call<String> addMember(String userId, String memberPriceId,
                                  BiConsumer<Call<String>, HHSoftBaseResponse> calli,
@@ -608,7 +608,7 @@ public class UserRequests {
     public static Call<String> getFriendChangeList(String userId, int page,
                                           BiConsumer<Call<String>, HHSoftBaseResponse> calli,
                                           BiConsumer<Call<String>, Throwable> thr){
-        // Same endpoint family as getFriendChangePage, but items are parsed as UserInfo here.
+        // The friend-change list; its items are parsed as UserInfo.
         Map<String, String> map = new HashMap<>();
         map.put("userID", userId);
         map.put("page", page + "");

@@ -30,7 +30,7 @@ public class UserWatchActivity extends BasePagingList<UserWatchInfo> {
     @Override
     protected void requestData(ResultCallback back) {
         // The page index comes from the base class. A failed request hands null to the callback.
-        addRequest("myWatchList", UserRequests.getFriendChangePage(UserSession.getUserId(getContext()), getPageIndex(), (act, response) ->
+        addRequest("myWatchList", UserRequests.getUserWatchPage(UserSession.getUserId(getContext()), getPageIndex(), (act, response) ->
                 back.onResult(response.object), (e, errorMsg) -> back.onResult(null)));
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import app.common.UserSession;
+import app.net2.UserApi;
 import app.net2.UserRequests;
 
 import com.zenroto.shejiaoxuanshang.AppTestCase;
@@ -70,5 +71,16 @@ public class LoginActivityTest extends AppTestCase {
         assertEquals(RegisterActivity.class.getName(), lastStarted().getComponent().getClassName());
         activity.findViewById(R.id.tv_login_forget_pwd).performClick();
         assertEquals(ForgetPwdActivity.class.getName(), lastStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTokenRefreshStoresTheNewPairAndAnswersTheCaller() {
+        register("13800000001", "pwdA");
+        waitUntil(login("13800000001", "pwdA")::isFinishing);
+        String refreshToken = UserSession.getRefreshToken(RuntimeEnvironment.getApplication());
+        UserInfo renewed = (UserInfo) reply((ok, fail) -> UserApi.refreshAccessToken(refreshToken, ok, fail)).object;
+        assertEquals(renewed.getAccessToken(), UserSession.getAccessToken(RuntimeEnvironment.getApplication()));
+        assertEquals(renewed.getRefreshToken(), UserSession.getRefreshToken(RuntimeEnvironment.getApplication()));
+        assertFalse(refreshToken.equals(renewed.getRefreshToken()));
     }
 }
